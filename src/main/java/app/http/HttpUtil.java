@@ -1,0 +1,74 @@
+package app.http;
+
+import android.text.TextUtils;
+
+import cn.zenrevik.base.util.AppConfig;
+import cn.zenrevik.base.util.IpInfoUtil;
+
+import java.net.InetAddress;
+import java.net.URL;
+
+import log.AppLog;
+
+public class HttpUtil {
+    /**
+     * Returns "" for empty or malformed input, never null.
+     */
+    public static String getHost2(String uriStr) {
+        if (!TextUtils.isEmpty(uriStr)) {
+            try {
+                URL url = new URL(uriStr);
+                String host = url.getHost();
+                AppLog.debug("HttpUtil", "测试getHost 5 host:" + host);
+                return host ;
+            } catch (Exception e) {
+                return "";
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Performs a blocking DNS lookup, so it should not run on the main thread. Any failure,
+     * including lookup errors, yields "".
+     */
+    public static String resolveHostIp(String host) { //本地dns解析
+        if (TextUtils.isEmpty(host)) {
+            return "";
+        }
+        try {
+            InetAddress inetAddress = InetAddress.getByName(host);
+            String serverIP = inetAddress.getHostAddress();
+            AppLog.debug("HttpUtil", "测试getHost 4 host:" + host + ", server ip:" + IpInfoUtil.formatIp(serverIP));
+            return serverIP;
+        }catch (Throwable throwable){
+            AppLog.exception("HttpUtil", " m:syncHTTP ", throwable);
+            return "";
+        }
+    }
+
+    public static String toHttps(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        if (url.startsWith("http://")) {
+            return url.replace("http://", "https://");
+        }
+        return url;
+    }
+
+    public static String getExceptionName(Throwable throwable){
+        if (throwable != null){
+            return throwable.getClass().getName();
+        }
+        return "";
+    }
+
+    public static String getScheme() {
+        if (AppConfig.useHttps()) {
+            return "https://";
+        } else {
+            return "http://";
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.localmusic
+
+import android.app.Activity
+import logging.AppLog
+
+/**
+ * Keeps live activities grouped by their exact runtime class; all access goes through the object
+ * lock.
+ */
+object ActivityTracker {
+
+    private val activityMap: HashMap<Class<out Any>, ArrayList<Activity>> = HashMap()
+
+    @Synchronized
+    fun <T : Activity> getActivity(activityClass: Class<T>):T? {
+        // Null when no instance of that class is registered.
+        return if (activityMap[activityClass].isNullOrEmpty())
+            null
+        else
+            kotlin.collections.n_2.X(activityMap[activityClass]!!) as T
+    }
+
+    @Synchronized
+    fun <T : Activity> isAllDestroyed(activityClass: Class<T>):Boolean {
+        AppLog.d("ActivityInstance", "onDestroy-isAllActivityInstanceDestroy")
+        // True when the class never registered or its list is now empty.
+        return when(activityMap[activityClass]){
+            null -> true
+            else -> {
+                AppLog.d(  "ActivityInstance", "onDestroy-isAllActivityInstanceDestroy-size:${activityMap[activityClass]!!.size}")
+                when(activityMap[activityClass]!!.size){
+                    0 -> true
+                    else -> false
+                }
+            }
+        }
+    }
+
+    @Synchronized
+    fun addActivity(activity: Activity) {
+        // Keyed by the concrete class, so a subclass instance is not found by a lookup on its
+        // superclass.
+        var list = activityMap[activity::class.java]
+        if (list==null){
+            list = ArrayList()
+            activityMap[activity::class.java] = list
+        }
+        list.add(activity)
+        AppLog.d(  "ActivityInstance", "onCreate-activity:${activity.hashCode()} size:${list.size}")
+    }
+
+    @Synchronized
+    fun removeActivity(activity: Activity) {
+        var list = activityMap[activity::class.java]
+        // Removing an unregistered activity still leaves an empty list, which isAllDestroyed
+        // reports as destroyed.
+        if (list==null){
+            list = ArrayList()
+            activityMap[activity::class.java] = list
+        }
+        list.remove(activity)
+        AppLog.d(  "ActivityInstance", "onDestroy-activity:${activity.hashCode()} size:${list.size}")
+    }
+
+}

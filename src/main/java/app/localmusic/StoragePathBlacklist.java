@@ -1,0 +1,102 @@
+package app.localmusic;
+
+import android.text.TextUtils;
+
+import cn.zenrevik.base.util.DirUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 存储路径黑名单
+ *
+ */
+public class StoragePathBlacklist {
+    /**
+     * Built once on first use; every caller gets this same list, so changes one caller makes are
+     * seen by later callers.
+     */
+    private static List<String> excludedPaths = new ArrayList<>();
+
+    private static void addPath(String path) {
+        // Strips one trailing slash only, for example "/sdcard/Tencent/" becomes
+        // "/sdcard/Tencent"; a path ending in two slashes keeps one.
+        String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        excludedPaths.add(trimmed);
+    }
+
+    public static List<String> getExcludedPaths() {
+        // A non-empty list means it was already built.
+        if (!excludedPaths.isEmpty()) {
+            return excludedPaths;
+        }
+
+        // Added before the storage check, so when path 0 is empty the list holds only this entry,
+        // and later calls return it without trying again.
+        addPath("/mnt/shell");
+
+        String ext_storage = DirUtil.getDirPath(0);
+        if (TextUtils.isEmpty(ext_storage)) {
+            return excludedPaths;
+        }
+        // ----根目录----
+        addPath(ext_storage + "DCIM");
+        addPath(ext_storage + "LOST.DIR");
+        addPath(ext_storage + "mediaringtone");
+        addPath(ext_storage + "91PandaReader");
+        addPath(ext_storage + "CamScanner");
+        addPath(ext_storage + "NengApps");
+        addPath(ext_storage + "RMS");
+        addPath(ext_storage + "YYFarm");
+        addPath(ext_storage + "bugtogo");
+        addPath(ext_storage + "byread");
+        addPath(ext_storage + "cardiotrainer");
+        addPath(ext_storage + "gameloft");
+        addPath(ext_storage + "goweatherlog");
+        addPath(ext_storage + "tencehnt");
+        addPath(ext_storage + "tigermap");
+        addPath(ext_storage + "viva2");
+        addPath(ext_storage + "droidhen");
+        addPath(ext_storage + "iReader");
+        addPath(ext_storage + "openfeint");
+        addPath(ext_storage + "Tencent/");
+        addPath(ext_storage + "netease/vopen");
+        addPath(ext_storage + "Mstore/TempImage");
+        addPath(ext_storage + "DUOMIcache");
+        addPath(ext_storage + "Mstore/TempImage");
+        addPath(ext_storage + "Recorder");
+        addPath(ext_storage + "Ringtones");
+        addPath(ext_storage + "MIUI/ringtone");
+        addPath(ext_storage + "iflytek"); //科大讯飞
+        // ----根目录----
+
+        // 内置目录
+        addPath("/storage_int");
+
+        addPath("/cache");
+        addPath("/config");
+        addPath("/data");
+        addPath("/dev");
+        addPath("/etc");
+        addPath("/init");
+        addPath("/proc");
+        addPath("/sys");
+        addPath("/system");
+        addPath("/tmp");
+        addPath("/root");
+        addPath("/sbin");
+
+        // These DirUtil paths are added without an emptiness check.
+        addPath(DirUtil.getDirPath(7));
+        addPath(DirUtil.getDirPath(3));
+        addPath(DirUtil.getDirPath(16));
+        addPath(DirUtil.getDirPath(4));
+
+        addPath(DirUtil.getDirPath(6));
+        addPath(DirUtil.getDirPath(8));
+        addPath(DirUtil.getDirPath(14));
+        addPath(DirUtil.getDirPath(11));
+        addPath(DirUtil.getDirPath(13));
+        return excludedPaths;
+    }
+}

@@ -1,0 +1,45 @@
+package cn.zenrevik.base.util;
+
+import cn.zenrevik.application.App;
+import logging.AppLog;
+import player.PlayerManager;
+import messages.EventKeys;
+import messages.TaskScheduler;
+import observers.ICacheDirChangedObserver;
+import storage.CacheDirStore;
+
+/**
+ * 缓存目录观察者
+ */
+public class CacheDirWatcher {
+
+    public static void init() {
+        registerCacheDirObserver();
+    }
+
+    /**
+     * 注册缓存目录变化观察者
+     * 仅在主进程中注册
+     */
+    private static void registerCacheDirObserver() {
+        // Other processes register nothing and never react to cache directory changes.
+        if (!App.getInstance().isMainProcess()) {
+            return;
+        }
+        TaskScheduler.getInstance().addObserver(EventKeys.OBSERVER_CACHE_DIR, new ICacheDirChangedObserver() {
+            @Override
+            public void onCacheDirChanged(String sSrc, String sDst) {
+                AppLog.debug("ObserverUtils",
+                        "ICacheDirChangedObserver_changed : " + sDst);
+                //缓存目录发生变化时,重新设置缓存目录
+                if (sDst != null && !sDst.equals(sSrc)) {
+                    // A null destination or an unchanged path is ignored. The new directory is
+                    // taken from DirUtil.getDir(3), not from sDst, and is stored before the player
+                    // is reset.
+                    CacheDirStore.setCacheDir(DirUtil.getDir(3));
+                    PlayerManager.getInstance().reset();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package cn.zenrevik.kwmusiccar.ui.fragment;
+
+import applog.AppLog;
+
+import callback.ResultCallback;
+
+import popupad.PopupAdInfo;
+
+import response.ApiResponse;
+
+class PopupAdCallback implements ResultCallback<PopupAdInfo> {
+    final MineFragment fragment;
+
+    @Override
+    public void onResult(ApiResponse<PopupAdInfo> response) {
+        if (response.isSuccess()) {
+            AppLog.debug("MineFragment", " fetchPopupAdInfo success");
+        } else {
+            AppLog.debug("MineFragment", " fetchPopupAdInfo failed error:" + response.getError());
+        }
+        // Reached on both success and failure, so the flag is always set back to false once the
+        // request finishes.
+        MineFragment.access$2500(this.fragment, false);
+    }
+
+    PopupAdCallback(MineFragment mineFragment) {
+        this.fragment = mineFragment;
+    }
+}

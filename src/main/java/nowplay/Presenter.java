@@ -1,0 +1,7 @@
+package nowplay;
+
+public interface Presenter<T, V> {
+
+    void attach(T model, V view);
+    void release();
+}
