@@ -50,7 +50,7 @@ import com.kuwo.h5.WebClient
 import collection.MusicCollection
 import config.AppInfo
 import control.PlayControl
-import download.DownloadHelper
+import cn.zenrevik.unkeep.service.downloader.DownloadHelper
 import event.AppEvent
 import eventbus.EventBus
 import feature.FeatureFlags

@@ -15,8 +15,8 @@ import java.io.BufferedInputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
-import log.AppLog;
-import log.DebugLog;
+import logging.AppLog;
+import logging.DebugLog;
 
 /**
  * Speaks a line-based protocol over a raw TCP socket to a configurable host on port 80, not HTTP.

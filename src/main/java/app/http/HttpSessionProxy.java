@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
-import log.AppLog;
+import logging.AppLog;
 
 import session.HttpBase;
 import session.OkHttpSession;

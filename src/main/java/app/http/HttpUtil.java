@@ -8,7 +8,7 @@ import cn.zenrevik.base.util.IpInfoUtil;
 import java.net.InetAddress;
 import java.net.URL;
 
-import log.AppLog;
+import logging.AppLog;
 
 public class HttpUtil {
     /**

@@ -13,9 +13,9 @@ import cn.zenrevik.kwmusiccar.ui.fragment.ArtistMusicFragment;
 
 import api.LinkVipApi;
 import bean.ArtistItem;
-import core.PlayerManager;
-import core.ToastUtils;
-import log.AppLog;
+import player.PlayerManager;
+
+import logging.AppLog;
 import navigation.BundleBuilder;
 import navigation.FragmentLauncher;
 import network.ApiResponse;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import logger.AppLog;
+import logging.AppLog;
 
 /**
  * 用于刷新圆形图片的旋转角度

@@ -7,7 +7,7 @@ import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper
 import cn.zenrevik.kwmusicxsd.R
 import events.StatEvents
 import java.util.HashMap
-import playback.PlayerManager
+import player.PlayerManager
 import stats.ActionLogger
 
 object CloudDriverUtil {

@@ -8,10 +8,10 @@ import cn.zenrevik.mod.config.UniteConf;
 import cn.zenrevik.mod.upgrade.UpgradeManager;
 
 import events.EventNames;
-import logger.AppLog;
+import logging.AppLog;
 import observer.AppObserver;
 import remote.RemoteConfigManager;
-import scheduler.TaskScheduler;
+import message.TaskScheduler;
 import user.UserManager;
 
 /**

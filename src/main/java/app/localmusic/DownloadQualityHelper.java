@@ -8,9 +8,9 @@ import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.bean.NetResource;
 import cn.zenrevik.unkeep.vip.charge.MusicResourceFetcher;
 
-import download.QualityItem;
-import logger.AppLog;
-import prefs.ConfigStore;
+import quality.QualityItem;
+import logging.AppLog;
+import config.ConfigStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

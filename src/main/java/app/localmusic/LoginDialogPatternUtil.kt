@@ -6,7 +6,7 @@ import login.LoginState
 import cn.zenrevik.base.bean.UserInfo
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper
 import api.LinkVipApi
-import model.ApiResponse
+import network.ApiResponse
 import model.LinkInfo
 import model.VipPromptInfo
 

@@ -29,18 +29,18 @@ import cn.zenrevik.statistics.SourceType;
 import logging.AppLog;
 import logging.LogWriter;
 import login.LoginState;
-import operationlog.ActionLogger;
+import stats.ActionLogger;
 import quality.QualityItem;
-import modules.PlayerManager;
-import modules.UserManager;
+import player.PlayerManager;
+import user.UserManager;
 import vinyl.VinylCallback;
 import vinyl.VinylManager;
 import listtype.ListTypeChecker;
-import scheduler.TaskScheduler;
+import message.TaskScheduler;
 import cloud.CloudSync;
 import vip.VipState;
 import config.ConfigStore;
-import config.FeatureFlags;
+import feature.FeatureFlags;
 
 import java.util.List;
 

@@ -3,9 +3,9 @@ package app.localmusic;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.FeatureSwitch;
 
-import d4.QualityItem;
+import quality.QualityItem;
 
-import f6.PlayerManager;
+import player.PlayerManager;
 
 import app.host.HostSettings;
 

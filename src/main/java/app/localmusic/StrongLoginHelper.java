@@ -13,8 +13,8 @@ import cn.zenrevik.mod.stronglogin.StrongLoginManager;
 
 import java.util.Map;
 
-import logger.AppLog;
-import scheduler.TaskScheduler;
+import logging.AppLog;
+import message.TaskScheduler;
 import service.ServiceLocator;
 import strategy.StrategyInfo;
 

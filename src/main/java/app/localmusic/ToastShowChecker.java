@@ -2,7 +2,7 @@ package app.localmusic;
 
 import appconfig.AppConfig;
 import cn.zenrevik.kwmusiccar.KwApp;
-import prefs.ConfigStore;
+import config.ConfigStore;
 
 public final class ToastShowChecker {
 

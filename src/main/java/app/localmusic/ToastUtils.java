@@ -19,7 +19,7 @@ import cn.zenrevik.base.util.ViewSkinUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusicxsd.R;
 
-import scheduler.TaskScheduler;
+import message.TaskScheduler;
 import skin.SkinManager;
 
 /**

@@ -14,10 +14,10 @@ import cn.zenrevik.kwmusiccar.ui.fragment.ProvincialTrafficFragment
 import cn.zenrevik.kwmusicxsd.R
 import cn.zenrevik.unkeep.base.bean.PlayCacheType
 
-import log.AppLog
-import manager.PlayerManager
+import logging.AppLog
+import player.PlayerManager
 import navigation.FragmentLauncher
-import task.TaskScheduler
+import message.TaskScheduler
 import config.ConfigStore
 
 import java.text.DecimalFormat

@@ -7,7 +7,7 @@ import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.unkeep.service.downloader.DownloadHelper;
 import crypto.KwmEncryptor;
 import download.DownloadTask;
-import log.AppLog;
+import logging.AppLog;
 import player.PlayerManager;
 import resource.ResourceInfo;
 

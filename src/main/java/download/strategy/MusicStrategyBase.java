@@ -20,8 +20,8 @@ import cn.zenrevik.unkeep.service.downloader.DownloadHelper;
 import crypto.KwmEncryptor;
 import download.DownloadTask;
 import download.ProcessNames;
-import download.QualityUtils;
-import log.AppLog;
+import cn.zenrevik.base.util.QualityUtils;
+import logging.AppLog;
 import player.PlayerManager;
 import resource.ResourceInfo;
 

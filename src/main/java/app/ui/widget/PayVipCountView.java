@@ -12,13 +12,13 @@ import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusicxsd.R;
 
-import paybar.PayInfo;
+import bean.PayInfo;
 
 import host.HostProvider;
 
 import app.localmusic.PaySwitchUtil;
 
-import log.AppLog;
+import logging.AppLog;
 
 import imageloader.ImageLoader;
 import imageloader.RoundedCornersTransform;

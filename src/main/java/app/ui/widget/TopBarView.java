@@ -43,12 +43,12 @@ import cn.zenrevik.statistics.SourceType;
 import java.util.HashMap;
 import java.util.Map;
 
-import log.AppLog;
-import report.ActionLogger;
+import logging.AppLog;
+import stats.ActionLogger;
 import player.PlayerManager;
-import freemode.PaySwitchManager;
+import pay.PaySwitchManager;
 import navigation.FragmentLauncher;
-import scheduler.TaskScheduler;
+import message.TaskScheduler;
 import cache.CacheManager;
 import feature.FeatureFlags;
 import theme.ThemeManager;

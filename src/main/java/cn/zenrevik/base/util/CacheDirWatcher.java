@@ -3,8 +3,8 @@ package cn.zenrevik.base.util;
 import cn.zenrevik.application.App;
 import logging.AppLog;
 import player.PlayerManager;
-import messages.EventKeys;
-import messages.TaskScheduler;
+import message.EventKeys;
+import message.TaskScheduler;
 import observers.ICacheDirChangedObserver;
 import storage.CacheDirStore;
 

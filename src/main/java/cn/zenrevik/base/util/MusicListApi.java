@@ -8,7 +8,7 @@ import cn.zenrevik.base.bean.KwList;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.log.SearchMode;
 import cn.zenrevik.base.thread.KwThreadPool;
-import callback.ResultCallback;
+import api.ResultCallback;
 import network.RequestHandle;
 import requests.BandListRequest;
 import requests.BaseRequest;

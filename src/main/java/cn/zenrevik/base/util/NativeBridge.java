@@ -7,7 +7,7 @@ import cn.zenrevik.unkeep.vip.charge.ChargeOrder;
 import requests.BaseRequest;
 import requests.ExtraRequest;
 import requests.ProfileRequest;
-import flags.FeatureFlags;
+import feature.FeatureFlags;
 
 import java.util.List;
 

@@ -60,7 +60,7 @@ import cn.zenrevik.mod.upgrade.UpgradeManager;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayDelegate;
 
-import modmgr.PlayerManager;
+import player.PlayerManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,14 +76,14 @@ import observer.DownloadProgressListener;
 import observer.FinishListener;
 import observer.LimitFreePlayListener;
 import observer.MemberStateListener;
-import observer.PlaybackListener;
+import n3.PlaybackListener;
 import observer.RefreshEvent;
 
 import app.verify.SignatureChecker;
 
 import observerimpl.BaseFinishListener;
-import observerimpl.MusicListCallback;
-import observerimpl.PlayControlListener;
+import observer.MusicListCallback;
+import adapter.PlayControlListener;
 
 import app.localmusic.ActivityTracker;
 import support.BindHelper;
@@ -93,25 +93,25 @@ import app.localmusic.MusicActions;
 import app.localmusic.NoOpPlaybackListener;
 import app.localmusic.PaySwitchUtil;
 import app.localmusic.PlayController;
-import support.QualityFormatter;
+import helper.QualityFormatter;
 import app.localmusic.StrongLoginHelper;
-import support.ToastUtils;
+import app.localmusic.ToastUtils;
 import app.localmusic.TransactionLargeHelper;
 
 import customizer.CustomizerForMain;
 import customizer.HostHolder;
 
 import config.ConfigManager;
-import config.VipState;
+import vip.VipState;
 
-import bookrequest.BookChargeRequest;
+import api.BookChargeRequest;
 import request.RequestError;
 import request.RequestManager;
 import request.ResponseCallback;
 
 import bookplay.PlayControlObserver;
 import bookdownload.DownloadObserver;
-import downloadtask.DownloadTask;
+import download.DownloadTask;
 
 import progress.ProgressTracker;
 import webviewpool.WebViewPool;
@@ -121,7 +121,7 @@ import reportapi.ReportListener;
 import reportevent.ReportEvent;
 import reportsender.ReportSender;
 import limitfree.LimitFreeManager;
-import account.LoginState;
+import login.LoginState;
 import startup.StartupTracker;
 import bindflow.BindFlow;
 import router.AppRouter;
@@ -130,10 +130,10 @@ import carmode.CarModeHelper;
 import sync.SyncManager;
 
 import events.EventNames;
-import bookevent.EventCenter;
-import bookevent.EventKey;
+import event.EventCenter;
+import event.EventKey;
 import permission.PermissionUtils;
-import adstate.PaySwitchManager;
+import pay.PaySwitchManager;
 import navigation.FragmentLauncher;
 import message.EventKeys;
 import message.TaskScheduler;

@@ -17,7 +17,7 @@ import ad.AdManager;
 import ad.AdPageState;
 
 import adapter.LyricObserverAdapter;
-import adapter.MusicListCallback;
+import observer.MusicListCallback;
 import adapter.PlayControlListener;
 import adapter.UserInfoObserverAdapter;
 import adapter.VipMgrObserverAdapter;
@@ -61,8 +61,8 @@ import cn.zenrevik.unkeep.base.bean.PlayFrom;
 
 import config.ConfigStore;
 
-import ctevent.EventCenter;
-import ctevent.EventKey;
+import event.EventCenter;
+import event.EventKey;
 
 import effect.GalaxyEffectHelper;
 
@@ -79,7 +79,7 @@ import app.localmusic.PaySwitchUtil;
 import app.localmusic.PlayController;
 import helper.QualityFormatter;
 import helper.TipConfigMgr;
-import helper.ToastUtils;
+import app.localmusic.ToastUtils;
 import app.localmusic.TrafficUtils;
 import helper.TryListenCounter;
 import helper.VipInfoRefresher;
@@ -123,11 +123,11 @@ import subscribe.SubscribeApi;
 
 import support.VoidResult;
 
-import tingshu.CtPlayControlListener;
+import ctobserver.CtPlayControlListener;
 
 import tip.TipConfig;
 
-import user.LoginState;
+import login.LoginState;
 
 import vinyl.VinylFavCallback;
 import vinyl.VinylFavObserver;

@@ -1,6 +1,6 @@
 package cn.zenrevik.base.http.ok
 
-import log.AppLog
+import logging.AppLog
 import cn.zenrevik.base.util.AppConfig
 import fg.k_2
 import okhttp3.TlsVersion

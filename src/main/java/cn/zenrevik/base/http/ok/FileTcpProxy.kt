@@ -1,7 +1,7 @@
 package cn.zenrevik.base.http.ok
 
 import android.os.SystemClock
-import log.DebugLog
+import logging.DebugLog
 import cn.zenrevik.base.util.DeviceInfo
 import cn.zenrevik.base.util.NetworkUtil
 import cn.zenrevik.base.util.NumberUtil

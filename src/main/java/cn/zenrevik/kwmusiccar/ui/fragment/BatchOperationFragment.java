@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import oplog.ActionLogger;
+import stats.ActionLogger;
 
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -31,36 +31,36 @@ import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.unkeep.base.bean.MusicListMem;
 
-import modules.PlayerManager;
+import player.PlayerManager;
 import modules.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listutil.ListTypeChecker;
+import listtype.ListTypeChecker;
 
-import listener.PlaybackListener;
+import n3.PlaybackListener;
 
-import callback.MusicListCallback;
+import observer.MusicListCallback;
 
 import decoration.SpacingItemDecoration;
 
-import event.PlaybackInfo;
+import q7.PlaybackInfo;
 
 import app.localmusic.NoOpPlaybackListener;
 import app.localmusic.LocalMusicScanner;
-import common.ToastUtils;
+import app.localmusic.ToastUtils;
 
-import applog.AppLog;
+import logging.AppLog;
 
 import listadapter.MusicAdapter;
 
-import router.BundleBuilder;
-import router.FragmentLauncher;
+import navigation.BundleBuilder;
+import navigation.FragmentLauncher;
 
-import messages.EventKeys;
-import messages.TaskScheduler;
+import message.EventKeys;
+import message.TaskScheduler;
 
 import host.HostContext;
 

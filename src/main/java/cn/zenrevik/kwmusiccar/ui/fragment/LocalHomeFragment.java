@@ -44,7 +44,7 @@ import theme.ThemeManager;
 
 import player.PlayerManager;
 
-import event.EventNames;
+import events.EventNames;
 
 /**
  * 本地首页

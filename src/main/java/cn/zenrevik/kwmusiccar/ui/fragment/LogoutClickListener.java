@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import host.AccountHost;
 
-import loginstate.LoginState;
+import login.LoginState;
 
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import account.AccountManager;
 
-import applog.AppLog;
+import logging.AppLog;
 
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.UserInfo;
@@ -56,8 +56,8 @@ import quality.QualityListAdapter;
 
 import java.util.List;
 
-import scheduler.EventKeys;
-import scheduler.TaskScheduler;
+import message.EventKeys;
+import message.TaskScheduler;
 
 import settings.SettingsManager;
 

@@ -3,7 +3,7 @@ package cn.zenrevik.kwmusiccar.ui.fragment;
 import android.view.View;
 
 import app.localmusic.LocalMusicScanner;
-import service.ToastUtils;
+import app.localmusic.ToastUtils;
 
 import cn.zenrevik.kwmusiccar.ui.dialog.DialogHelper;
 import cn.zenrevik.kwmusicxsd.R;

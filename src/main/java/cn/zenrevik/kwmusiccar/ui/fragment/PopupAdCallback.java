@@ -1,12 +1,12 @@
 package cn.zenrevik.kwmusiccar.ui.fragment;
 
-import applog.AppLog;
+import logging.AppLog;
 
-import callback.ResultCallback;
+import api.ResultCallback;
 
 import popupad.PopupAdInfo;
 
-import response.ApiResponse;
+import network.ApiResponse;
 
 class PopupAdCallback implements ResultCallback<PopupAdInfo> {
     final MineFragment fragment;

@@ -1,6 +1,6 @@
 package cn.zenrevik.kwmusiccar.ui.fragment
 
-import account.LoginState
+import login.LoginState
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
@@ -23,7 +23,7 @@ import app.localmusic.AutoFitGridRecyclerView
 import app.localmusic.PlayController
 import app.localmusic.QualityOptions
 import app.localmusic.ScreenResolution
-import common.ToastUtils
+import app.localmusic.ToastUtils
 import app.localmusic.TrafficUtils
 import config.ConfigStore
 import effect.GalaxyEffectHelper

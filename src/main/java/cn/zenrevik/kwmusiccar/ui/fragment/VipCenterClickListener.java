@@ -2,7 +2,7 @@ package cn.zenrevik.kwmusiccar.ui.fragment;
 
 import android.view.View;
 
-import actionlog.ActionLogger;
+import stats.ActionLogger;
 
 import cn.zenrevik.base.util.AppUtil;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
