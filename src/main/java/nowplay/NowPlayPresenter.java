@@ -13,7 +13,7 @@ import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.online.BookChargeInfo;
 import cn.zenrevik.service.PlayProxy;
-import cn.zenrevik.changtingkit.mgr.download.DownloadState;
+import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.changtingkit.service.PlayDelegate;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import account.LoginHelper;
 import api.BookChargeRequest;
-import config.ConfigMgr;
+import config.ConfigStore;
 import download.DownloadTask;
 import downloader.DownloadMgr;
 import event.EventCenter;
@@ -37,7 +37,7 @@ import logging.AppLog;
 import message.EventKeys;
 import message.TaskScheduler;
 import observer.IBookObserver;
-import observer.IDownloadObserver;
+import bookdownload.DownloadObserver;
 import observer.IPlayControlObserver;
 import request.Cancelable;
 import request.RequestCallback;
@@ -155,8 +155,8 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
         }
     };
 
-    IDownloadObserver chapterListener =
-            new IDownloadObserver() {
+    DownloadObserver chapterListener =
+            new DownloadObserver() {
                 @Override
                 public void onTaskStateChanged(DownloadTask chapterItem) {
                     if (view != null) {
@@ -215,7 +215,7 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
         }
 
         // Cached as "bookId payType price isVIP"
-        final String savedPrice = ConfigMgr.getString("PlayControl", "tingshuPlayPrice", "");
+        final String savedPrice = ConfigStore.getString("PlayControl", "tingshuPlayPrice", "");
         if (!TextUtils.isEmpty(savedPrice)) {
             try {
                 String[] priceInfos = savedPrice.split(" ");
@@ -232,7 +232,7 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
                     }
                 } else {
                     // Cached price belongs to another book: clear it and request again
-                    ConfigMgr.setString("PlayControl", "tingshuPlayPrice", "", false);
+                    ConfigStore.setString("PlayControl", "tingshuPlayPrice", "", false);
                     loadPrice();
                 }
 
@@ -248,7 +248,7 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
                         public void onResult(RequestResult result, BookChargeInfo data) {
                             if (data != null) {
                                 NowPlayPresenter.this.chargeInfo = data;
-                                ConfigMgr.setString(
+                                ConfigStore.setString(
                                         "PlayControl",
                                         "tingshuPlayPrice",
                                         data.bookId

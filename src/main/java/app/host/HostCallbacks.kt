@@ -10,6 +10,8 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.media.AudioAttributes
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.widget.PopupWindow
@@ -30,9 +32,9 @@ import cn.zenrevik.base.bean.Music
 import cn.zenrevik.base.config.ContinuePlayFrom
 import cn.zenrevik.base.uilib.KwPopupWindow
 import cn.zenrevik.base.uilib.LoadingView
-import cn.zenrevik.base.uilib.kwnavigation.KwNavigation
+import androidx.navigation.fragment.FragmentNavigator
 import cn.zenrevik.base.util.AppUtil
-import cn.zenrevik.base.util.StorageUtil
+import app.localmusic.ToastUtils
 import cn.zenrevik.changtingkit.KwChangTingApp
 import cn.zenrevik.kwmusiccar.KwApp
 import cn.zenrevik.kwmusiccar.ui.MainActivity
@@ -43,7 +45,6 @@ import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment
 import cn.zenrevik.kwmusiccar.ui.relax.RelaxSubFragment
 import cn.zenrevik.kwmusiccar.util.DayNightType
 import cn.zenrevik.kwmusicxsd.R
-import cn.zenrevik.mod.playcontrol.PlayControlImpl
 import cn.zenrevik.mod.prefetch.HttpPrefetchViewModel
 import com.kuwo.h5.KwWebView
 import com.kuwo.h5.WebClient
@@ -208,7 +209,7 @@ interface HostCallbacks {
     /**
      * 自定义播放控制器
      */
-    fun createPlayControl(mainActivity: MainActivity): PlayControl = PlayControlImpl(mainActivity)
+    fun createPlayControl(mainActivity: MainActivity): PlayControl = PlayControl(mainActivity)
 
     /**
      * 10 * 1024 * 1024 = 10,485,760.
@@ -245,7 +246,7 @@ interface HostCallbacks {
     fun showMessage(message: String?) {
         // A null message is dropped without showing anything.
         message ?: return
-        StorageUtil.show(message)
+        ToastUtils.show(message)
     }
 
     /**
@@ -460,11 +461,33 @@ interface HostCallbacks {
     fun canScrollList(recyclerView: RecyclerView?, direction: Int): Boolean = true
 
     fun onNavigate(
-            destination: KwNavigation.Destination,
+            destination: FragmentNavigator.Destination,
             bundle: Bundle?,
             options: NavOptions?,
             extras: Navigator.Extras?,
             fragment: Fragment
     ) {
     }
+
+    /**
+     * A host that takes audio focus its own way answers the request's result (0 failed,
+     * 1 granted, 2 delayed); -1 leaves the request to the system.
+     */
+    fun requestCustomAudioFocus(): Int = -1
+
+    /** Whether a focus request may be granted later, when the focus holder lets go. */
+    fun acceptsDelayedFocusGain(): Boolean = true
+
+    fun getForcePlayConfig(): ForcePlayConfig = ForcePlayConfig.DEFAULT
+
+    fun getFocusState(): FocusState = FocusState.DEFAULT
+
+    /** Runs the task on the main thread, after what runs there now. */
+    fun post(runnable: Runnable) {
+        Handler(Looper.getMainLooper()).post(runnable)
+    }
+
+    fun getActivityCallback(): ActivityCallback = ActivityCallback.DEFAULT
+
+    fun getDownloadDialogs(): DownloadDialogs = DownloadDialogs.DEFAULT
 }

@@ -10,6 +10,25 @@ import logging.AppLog
 object ActivityTracker {
 
     private val activityMap: HashMap<Class<out Any>, ArrayList<Activity>> = HashMap()
+    private var currentActivity: java.lang.ref.WeakReference<Activity>? = null
+    private var foreground = false
+
+    @JvmStatic
+    fun getInstance(): ActivityTracker = this
+
+    /** The activity most recently resumed, null once it is destroyed. */
+    @Synchronized
+    fun getCurrentActivity(): Activity? = currentActivity?.get()?.takeUnless { it.isFinishing || it.isDestroyed }
+
+    /** True between an activity's onResume and its onPause. */
+    @Synchronized
+    fun isForeground(): Boolean = foreground
+
+    @Synchronized
+    fun setForeground(activity: Activity, resumed: Boolean) {
+        if (resumed) currentActivity = java.lang.ref.WeakReference(activity)
+        if (resumed || currentActivity?.get() === activity) foreground = resumed
+    }
 
     @Synchronized
     fun <T : Activity> getActivity(activityClass: Class<T>):T? {
@@ -17,7 +36,7 @@ object ActivityTracker {
         return if (activityMap[activityClass].isNullOrEmpty())
             null
         else
-            kotlin.collections.n_2.X(activityMap[activityClass]!!) as T
+            activityMap[activityClass]!!.last() as T
     }
 
     @Synchronized

@@ -33,7 +33,7 @@ object CloudDriverUtil {
             dialog.dismiss()
         }
         val alertDialog = DialogHelper.showConfirmDialog(
-            ActivityTracker.getInstance().getTopActivity(),
+            ActivityTracker.getInstance().getCurrentActivity(),
             "",
             "此文件不可播放，是否使用云盘资源《${p.name}》进行播放",
             "继续播放",
@@ -100,7 +100,7 @@ object CloudDriverUtil {
                     map["elem_id"] = curMusic.id.toString()
                 }
                 map["elem_name"] = curMusic.name
-                ActionLogger.logEvent(statPage, StatEvents.playCloudEvent(), map)
+                ActionLogger.reportEvent(statPage, StatEvents.playCloudEvent(), map)
                 PlayController.getInstance().setCloudSource(true, "playCloudMusic")
                 // Replays the current index so the track restarts with the cloud-source flag set.
                 play.play(play.getCurrentList(), play.getCurrentIndex())

@@ -12,6 +12,7 @@ import logging.AppLog;
 import observer.AppObserver;
 import remote.RemoteConfigManager;
 import message.TaskScheduler;
+import sync.SyncManager;
 import user.UserManager;
 
 /**
@@ -80,9 +81,9 @@ public class DeferredInitHelper implements AppObserver {
         UniteConf.INSTANCE.load();
         SyncManager.getInstance().sync(true);
         PreloadManager.getInstance().preload(true);
-        PaySwitchUtil.getInstance().fetchSwitch();
+        PaySwitchUtil.getInstance().initPaySwitch();
         PlayCacheUtils.INSTANCE.init();
-        LoginDialogPatternUtil.instance.fetchLinkInfo();
+        LoginDialogPatternUtil.INSTANCE.fetchLinkInfo();
         UserManager.init();
         CacheCleaner.clean();
         AppLog.info("DeferredInitHelper", "deferred init completed");

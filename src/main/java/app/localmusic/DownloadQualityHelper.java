@@ -9,6 +9,7 @@ import cn.zenrevik.base.bean.NetResource;
 import cn.zenrevik.unkeep.vip.charge.MusicResourceFetcher;
 
 import quality.QualityItem;
+import helper.QualityFormatter;
 import logging.AppLog;
 import config.ConfigStore;
 
@@ -146,7 +147,7 @@ public class DownloadQualityHelper {
 
     private void buildQualityList() {
         // 0 means no saved level; saved levels 1 to 5 match the levels assigned below.
-        int savedLevel = (int) ConfigStore.getLong("", "new_music_quality_when_download", 0L);
+        int savedLevel = ConfigStore.getInt("", "new_music_quality_when_download", 0);
         Music music;
         if ((music = this.music) == null) {
             return;

@@ -19,7 +19,6 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.AppUtil;
-import cn.zenrevik.base.util.DirUtil;
 import cn.zenrevik.base.util.NumberUtil;
 import cn.zenrevik.base.util.StoragePathUtil;
 import cn.zenrevik.base.util.StorageUtil;
@@ -382,7 +381,7 @@ public class LocalMusicScanner {
 
     private String getFolderName(String path) {
         if (path == null) return null;
-        String defaultPath = DirUtil.getDirectory(2);
+        String defaultPath = StoragePaths.getDirectory(2);
         // Matches whether or not that directory ends with a trailing '/'.
         if (defaultPath != null && (defaultPath.endsWith(path + "/") || defaultPath.endsWith(path))) {
             return "示例下载目录";
@@ -432,7 +431,7 @@ public class LocalMusicScanner {
 
                     isGranted = false;
                     // Persisted so isPermissionGranted can fall back to it later.
-                    ConfigStore.putBoolean(
+                    ConfigStore.setBoolean(
                             "appconfig",
                             "key_all_files_access_exception",
                             true,
@@ -449,7 +448,7 @@ public class LocalMusicScanner {
      */
     public Intent registerMediaReceiver(Activity activity) {
         TaskScheduler.getInstance().attach(EventKeys.PLAYBACK_OBSERVER, playbackListener);
-        TaskScheduler.getInstance().attach(EventKeys.MUSIC_LIST_OBSERVER, musicListCallback);
+        TaskScheduler.getInstance().attach(EventKeys.MUSIC_LIST, musicListCallback);
         IntentFilter f = new IntentFilter();
         f.addAction(Intent.ACTION_MEDIA_EJECT);
         f.addAction(Intent.ACTION_MEDIA_MOUNTED);
@@ -473,7 +472,7 @@ public class LocalMusicScanner {
             e.printStackTrace();
         }
         TaskScheduler.getInstance().detach(EventKeys.PLAYBACK_OBSERVER, playbackListener);
-        TaskScheduler.getInstance().detach(EventKeys.MUSIC_LIST_OBSERVER, musicListCallback);
+        TaskScheduler.getInstance().detach(EventKeys.MUSIC_LIST, musicListCallback);
     }
 
     private MusicListCallback musicListCallback = new MusicListCallback() {
@@ -613,7 +612,7 @@ public class LocalMusicScanner {
                                 }
                             });
                         }
-                    }, StoragePathBlacklist.getPaths());
+                    }, StoragePathBlacklist.getExcludedPaths());
                 } else {
                     scanning = false;
                 }
@@ -708,7 +707,7 @@ public class LocalMusicScanner {
                 // on that path, the now-playing screen is left, a running scan is canceled, and
                 // the volume's entries are purged.
                 MusicPlayer player = PlayerManager.getPlayer();
-                Music music = player.getCurrentMusic();
+                Music music = player.getNowPlayingMusic();
                 if (player.getStatus() == PlayProxy.Status.PLAYING
                         && music != null
                         && NumberUtil.isNotEmpty(music.filePath)
@@ -717,7 +716,7 @@ public class LocalMusicScanner {
                     player.pause();
                     player.stop();
                     if (FragmentLauncher.isOnTop(NowPlayingFragment.class)) {
-                        FragmentLauncher.back();
+                        FragmentLauncher.goBack();
                     }
                 }
                 boolean isScaning = PlayerManager.getScanManager().isScanning();
@@ -811,6 +810,30 @@ public class LocalMusicScanner {
 
     public final List<MusicListMem> getPathLists() {
         return pathSnapshot;
+    }
+
+    /** 按目录分组的歌单 */
+    public final List<MusicListMem> getFolderLists() {
+        return getPathLists();
+    }
+
+    /** 按歌手分组的歌单 */
+    public final List<MusicListMem> getGroupedLists() {
+        return getArtistLists();
+    }
+
+    /**
+     * 本地歌曲有变化时重建分组
+     */
+    public void rescan() {
+        fullUpdate();
+    }
+
+    /**
+     * 删除本地歌曲的文件，歌曲随之移出本地列表，分组由列表变化增量更新
+     */
+    public void deleteMusics(MusicList musicList, List<Music> musics, ListType type) {
+        PlayerManager.getLocalMusicManager().deleteMusics(musics, true);
     }
 
     /**

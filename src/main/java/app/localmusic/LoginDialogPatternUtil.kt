@@ -43,9 +43,9 @@ object LoginDialogPatternUtil {
 					// No title gives a single confirm button with the content only; otherwise a
 					// confirm and cancel dialog shows title and content.
 					if (title.isNullOrEmpty()) {
-						DialogHelper.showConfirm(CurrentActivityHolder.currentHolder().activity(), "", content, "确认", this::onDialogConfirm)
+						DialogHelper.showTipDialog(ActivityTracker.getInstance().getCurrentActivity(), "", content, "确认", this::onDialogConfirm)
 					} else {
-						DialogHelper.showConfirmWithCancel(CurrentActivityHolder.currentHolder().activity(), "", title, content, "确认", null, null, this::onDialogDismiss)
+						DialogHelper.showConfirmDialog(ActivityTracker.getInstance().getCurrentActivity(), title, content, "确认", null, this::onDialogDismiss)
 					}
 				}
 			}
@@ -58,22 +58,22 @@ object LoginDialogPatternUtil {
 	}
 
 	private fun onDialogConfirm(dialog: DialogInterface, which: Int){
-		DialogHelper.dismissDialog(dialog)
+		DialogHelper.dismiss(dialog)
 	}
 
 	private fun onDialogDismiss(dialog: DialogInterface, which: Int){
-		DialogHelper.dismissDialog(dialog)
+		DialogHelper.dismiss(dialog)
 	}
 
 	fun requestLink() {
-		AppLog.i(  "LoginDialogPatternUtil", "requestLinkV7:${LoginState.info().type()}")
+		AppLog.i(  "LoginDialogPatternUtil", "requestLinkV7:${LoginState.getUserInfo().getLoginType()}")
 		// Nothing is requested until a fetch has stored link info whose linkType equals
 		// activeType.
 		if (!isLinkReady()) {
 			AppLog.i(  "LoginDialogPatternUtil", "不是活动类型，不需要请求")
 			return
 		}
-		when(LoginState.info().type()) {
+		when(LoginState.getUserInfo().getLoginType()) {
 			// Passive login types never trigger the request.
 			UserInfo.PASSIVE_TYPE_THIRD,UserInfo.PASSIVE_TYPE_FIRST,UserInfo.PASSIVE_TYPE_SECOND -> {
 				AppLog.i(  "LoginDialogPatternUtil", "非主动主动,不需要请求")

@@ -33,7 +33,7 @@ import stats.ActionLogger;
 import quality.QualityItem;
 import player.PlayerManager;
 import user.UserManager;
-import vinyl.VinylCallback;
+import vinyl.VinylFavCallback;
 import vinyl.VinylManager;
 import listtype.ListTypeChecker;
 import message.TaskScheduler;
@@ -269,14 +269,14 @@ public class MusicActions {
                 if (item.id == 10001) {
                     PlayerManager.getAltDownloadManager().download(music);
                 } else {
-                    MusicQuality quality = MusicQuality.values()[item.qualityIndex];
+                    MusicQuality quality = MusicQuality.values()[item.qualityOrdinal];
                     Log.d("kuwolog", "down quality:" + quality.toString());
                     PlayerManager.getDownloadManager().addTask(music, quality, true);
                 }
-                // Only logged-in users get the chosen id saved as their download quality.
+                // Only logged-in users get the chosen level saved as their download quality.
                 if (LoginState.isLoggedIn()) {
-                    ConfigStore.setInt("", "new_music_quality_when_download", item.id, false);
-                    AppLog.debug("kuwolog", "set dwn quality:" + item.id);
+                    ConfigStore.setInt("", "new_music_quality_when_download", item.level, false);
+                    AppLog.debug("kuwolog", "set dwn quality:" + item.level);
                 }
                 return true;
             }
@@ -392,7 +392,7 @@ public class MusicActions {
         albumInfo.setAlbum(music.album);
         albumInfo.setAlbumId(music.albumId);
         albumInfo.setPayFlag(music.getPayFlag() == 0 ? "0" : "1");
-        VinylManager.getInstance().toggleCollect(albumInfo, new VinylCallback() {
+        VinylManager.getInstance().toggleCollect(albumInfo, new VinylFavCallback() {
             @Override
             public void onResult(int state) {
                 switch (state) {

@@ -364,7 +364,7 @@ public class PaySwitchUtil {
 
         if (data.equals(saveData)) { //本地保存时间为今天
             if (!TextUtils.isEmpty(saveUid)) {
-                if (saveUid.contains(uid)) { //已经弹出过了
+                if (("," + saveUid + ",").contains("," + uid + ",")) { //已经弹出过了
                     return;
                 } else { // 未弹出过
                     uid = saveUid + "," + uid;

@@ -23,7 +23,7 @@ import ctobserver.CtPlayControlListener;
 import logging.AppLog;
 import message.EventKeys;
 import message.TaskScheduler;
-import observer.BaseObserver;
+import message.IObserver;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public final class PlayCacheUtils {
         EventCenter.getInstance().attachObserver(EventKey.CT_PLAY_CONTROL, ctPlayListener);
     }
 
-    private BaseObserver networkListener = new NetworkObserverAdapter() {
+    private IObserver networkListener = new NetworkObserverAdapter() {
 
         @Override
         public void onNetworkStateChanged(boolean a, boolean b) {

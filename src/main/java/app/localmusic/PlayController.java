@@ -46,9 +46,9 @@ import audiobook.TingShuKit;
 import audiobookplayer.TingShuProxy;
 import config.ConfigStore;
 import events.EventNames;
-import ff.h_2;
+import kotlin.Unit;
 import app.host.HostCallbacks;
-import host.HostRegistry;
+import host.HostProvider;
 import logging.AppLog;
 import message.TaskScheduler;
 import modulemgr.FmManager;
@@ -216,7 +216,7 @@ public class PlayController {
         int sdkInt = Build.VERSION.SDK_INT;
         int result = 0;
         if (sdkInt >= 26) {
-            HostCallbacks callbacks = HostRegistry.host;
+            HostCallbacks callbacks = HostProvider.callbacks;
             int customResult = callbacks.requestCustomAudioFocus();
             // A non-negative result from the host replaces the system request entirely and is
             // returned unchanged.
@@ -224,6 +224,7 @@ public class PlayController {
                 return customResult;
             }
             AudioAttributes audioAttributes = callbacks.getAudioAttributes();
+            if (audioAttributes == null) audioAttributes = callbacks.getMusicAudioAttributes();
             AudioFocusRequest focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(audioAttributes)
                     .setAcceptsDelayedFocusGain(callbacks.acceptsDelayedFocusGain())
@@ -254,9 +255,9 @@ public class PlayController {
         ThreadUtils.runOnMainThread(() -> handleFocusChange(focusChange));
     }
 
-    private h_2 handleFocusChange(final int focusChange) {
+    private Unit handleFocusChange(final int focusChange) {
         // an installed filter may consume the change before the default handling
-        final boolean drop = focusGuard != null && focusGuard.intercept(focusChange);
+        final boolean drop = focusGuard != null && !focusGuard.accept(focusChange);
         if (!drop) {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
@@ -317,7 +318,7 @@ public class PlayController {
         PlayFrom playFrom = playFromCode(source);
         // The operation is recorded only for a source code that maps to a PlayFrom.
         if (playFrom != null) {
-            PlayerStateManager.getInstance().setOperation(11, playFrom);
+            PlayerStateManager.getInstance().notifyPlayFrom(11, playFrom);
         }
 
         // playerState is captured now, but its play type is read when the task runs, which may be
@@ -366,7 +367,7 @@ public class PlayController {
         TrafficUtils.INSTANCE.setQualityToastPending(false);
         PlayFrom playFrom = playFromCode(source);
         if (playFrom != null) {
-            PlayerStateManager.getInstance().setOperation(10, playFrom);
+            PlayerStateManager.getInstance().notifyPlayFrom(10, playFrom);
         }
 
         runAfterAudioFocus(() -> playNextByState(playerState, source));
@@ -458,7 +459,7 @@ public class PlayController {
             // The toast appears only if the caller asks for it, the main activity is showing, and
             // the MV screen is not on top.
             if (KwApp.isMainActivityShowing() && showToast) {
-                if (!FragmentLauncher.isTop(MvFragment.class)) {
+                if (!FragmentLauncher.isOnTop(MvFragment.class)) {
                     ToastUtils.show(KwApp.getInstance().getString(R.string.none_music_playing_toast));
                 }
             }
@@ -584,7 +585,7 @@ public class PlayController {
 
     // 获取焦点后，提供处理，只用于AudioFocusListener中
     private void restoreAfterFocusGain() {
-        HostCallbacks callbacks = HostRegistry.host;
+        HostCallbacks callbacks = HostProvider.callbacks;
         boolean forcePlay = callbacks.getForcePlayConfig().isEnabled();
         AppLog.debug("KwPlayController", " onGainAudioFocus forcePlayWhenGainAudioFocus "
                 + forcePlay + ", pauseByFocusChange " + pauseByFocusChange);
@@ -679,7 +680,7 @@ public class PlayController {
                 lostAudioFocus = false;
                 KwCarPlay.notifyFocusState(App.getInstance(), 2, false);
                 onFocusChanged();
-                HostRegistry.host.getFocusState().setGranted(true);
+                HostProvider.callbacks.getFocusState().setGranted(true);
                 return 1;
             }
         } catch (Throwable t) {
@@ -702,7 +703,7 @@ public class PlayController {
         // AudioManager's request results. Only a host that accepts delayed gain gets the deferred
         // path. Otherwise a status of 2 falls through to the failure toast below.
         int status = acquireAudioFocus();
-        boolean acceptsDelayed = HostRegistry.host.acceptsDelayedFocusGain();
+        boolean acceptsDelayed = HostProvider.callbacks.acceptsDelayedFocusGain();
         if (acceptsDelayed) {
             if (status == 2) {
                 // focus gain is delayed: keep the task until the focus arrives
@@ -1265,6 +1266,39 @@ public class PlayController {
             AppLog.info("KwPlayController", "clearDelayedFocusPlayTask delayed task from " + from);
             delayedFocusTask = null;
         }
+    }
+
+    public void pause() {
+        pause(false);
+    }
+
+    public void continuePlay2(int type, ContinuePlayFrom from) {
+        continuePlay(type, from);
+    }
+
+    public void play(List<Music> musics, int position) {
+        replaceAndPlay(musics, position);
+    }
+
+    public void playFrom(Music music, int pos, int playSource) {
+        playMusicAt(music, pos, playSource);
+    }
+
+    public void replay(Music music) {
+        playMusic(music);
+    }
+
+    public void setDownloadQuality(int quality) {
+        PlayerManager.getPlaySettings().setQuality(quality);
+    }
+
+    public void setPausedByFocus(boolean paused) {
+        pauseByFocusChange = paused;
+    }
+
+    /** Play has started: an earlier pause by the user no longer counts. */
+    public void onPlayStart(String from) {
+        setPauseByUser(false);
     }
 
     /**

@@ -1,13 +1,14 @@
 package app.localmusic;
 
 import cn.zenrevik.base.bean.MusicQuality;
-import cn.zenrevik.base.util.FeatureSwitch;
+import cn.zenrevik.base.util.FeatureGate;
 
 import quality.QualityItem;
 
 import player.PlayerManager;
 
 import app.host.HostSettings;
+import helper.QualityFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public final class QualityOptions {
 
         // Uses the fixed id 10000, not a MusicQuality ordinal. It is selected exactly when
         // overseas, where the other entries are deselected.
-        if (FeatureSwitch.isEnabled(8)) {
+        if (FeatureGate.isEnabled(8)) {
             QualityItem original = new QualityItem();
             original.id = 10000;
             original.name = "至臻音质2.0";

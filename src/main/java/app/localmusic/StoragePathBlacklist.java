@@ -2,7 +2,6 @@ package app.localmusic;
 
 import android.text.TextUtils;
 
-import cn.zenrevik.base.util.DirUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public class StoragePathBlacklist {
         // and later calls return it without trying again.
         addPath("/mnt/shell");
 
-        String ext_storage = DirUtil.getDirPath(0);
+        String ext_storage = StoragePaths.getDirectory(0);
         if (TextUtils.isEmpty(ext_storage)) {
             return excludedPaths;
         }
@@ -86,17 +85,17 @@ public class StoragePathBlacklist {
         addPath("/root");
         addPath("/sbin");
 
-        // These DirUtil paths are added without an emptiness check.
-        addPath(DirUtil.getDirPath(7));
-        addPath(DirUtil.getDirPath(3));
-        addPath(DirUtil.getDirPath(16));
-        addPath(DirUtil.getDirPath(4));
+        // These StoragePaths paths are added without an emptiness check.
+        addPath(StoragePaths.getDirectory(7));
+        addPath(StoragePaths.getDirectory(3));
+        addPath(StoragePaths.getDirectory(16));
+        addPath(StoragePaths.getDirectory(4));
 
-        addPath(DirUtil.getDirPath(6));
-        addPath(DirUtil.getDirPath(8));
-        addPath(DirUtil.getDirPath(14));
-        addPath(DirUtil.getDirPath(11));
-        addPath(DirUtil.getDirPath(13));
+        addPath(StoragePaths.getDirectory(6));
+        addPath(StoragePaths.getDirectory(8));
+        addPath(StoragePaths.getDirectory(14));
+        addPath(StoragePaths.getDirectory(11));
+        addPath(StoragePaths.getDirectory(13));
         return excludedPaths;
     }
 }

@@ -3,7 +3,6 @@ package app.localmusic;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cn.zenrevik.base.util.DirUtil;
 import cn.zenrevik.kwmusiccar.KwApp;
 import config.ConfigStore;
 
@@ -191,7 +190,7 @@ public class StoragePaths {
             dir = storageRoot + appFolder + "/.adcache/log";
             break;
         case 24:
-            dir = DirUtil.getDirectory(1) + "holidaySkin";
+            dir = StoragePaths.getDirectory(1) + "holidaySkin";
             break;
         }
         // Every non-empty path gets a trailing separator so callers can append file names

@@ -15,12 +15,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.zenrevik.base.util.ViewSkinUtils;
+import cn.zenrevik.base.util.ThemeUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusicxsd.R;
 
 import message.TaskScheduler;
-import skin.SkinManager;
+import theme.ThemeManager;
 
 /**
  * Toast 工具类，提供简洁的 Toast 显示接口。
@@ -51,15 +51,15 @@ public class ToastUtils {
         TextView tvAction = content.findViewById(R.id.text_setting);
 
         // 按浅色/深色皮肤设置样式
-        if (SkinManager.getInstance().isLightMode()) {
-            ViewSkinUtils.setTextColor(SkinManager.getInstance().getColor(R.color.shallow_text_c1), tvMsg, tvAction);
-            ViewSkinUtils.setBackground(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_toast_white),
+        if (ThemeManager.getInstance().isLightMode()) {
+            ThemeUtils.setTextColor(ThemeManager.getInstance().getColor(R.color.shallow_text_c1), tvMsg, tvAction);
+            ThemeUtils.setBackground(ThemeManager.getInstance().getDrawable(R.drawable.shape_bg_toast_white),
                     container);
-            ViewSkinUtils.setImageResource(R.drawable.traffic_right_icon_black_alpha, icon);
+            ThemeUtils.setImageResource(R.drawable.traffic_right_icon_black_alpha, icon);
         } else {
-            ViewSkinUtils.setTextColor(SkinManager.getInstance().getColor(R.color.deep_text_c1), tvMsg, tvAction);
-            ViewSkinUtils.setBackground(SkinManager.getInstance().getDrawable(R.drawable.shape_bg_toast), container);
-            ViewSkinUtils.setImageResource(R.drawable.traffic_right_icon_white_apha, icon);
+            ThemeUtils.setTextColor(ThemeManager.getInstance().getColor(R.color.deep_text_c1), tvMsg, tvAction);
+            ThemeUtils.setBackground(ThemeManager.getInstance().getDrawable(R.drawable.shape_bg_toast), container);
+            ThemeUtils.setImageResource(R.drawable.traffic_right_icon_white_apha, icon);
         }
 
         // A Dialog is used instead of a Toast so the view can take clicks; the window is stretched
@@ -242,6 +242,10 @@ public class ToastUtils {
         });
     }
 
+    /** The callers' name for {@link #postToastDefault}. */
+    public static void show(String msg) {
+        postToastDefault(msg);
+    }
 
     public interface ToastGate {
         boolean canShow(boolean showInBackground);

@@ -52,7 +52,7 @@ object TouchDelegateUtil {
                 // the hit rect, so the view handles the touch as its own.
                 val ev = MotionEvent.obtain(event.downTime, event.eventTime,
                     event.action,
-                    (event.x - viewRect.left), viewRect.top + viewRect.height() / 2f, event.metaState
+                    (event.x - viewRect.left), viewRect.height() / 2f, event.metaState
                 )
                 val result = view.onTouchEvent(ev)
                 AppLog.d("UIUtil","命中了，处理结果：$result")
@@ -67,7 +67,7 @@ object TouchDelegateUtil {
                 //落点在view外时向view发送cancel
                 val ev = MotionEvent.obtain(event.downTime, event.eventTime,
                     MotionEvent.ACTION_CANCEL,
-                    (event.x - viewRect.left),viewRect.top + viewRect.height() / 2f, event.metaState)
+                    (event.x - viewRect.left),viewRect.height() / 2f, event.metaState)
                 val result = view.onTouchEvent(ev)
                 AppLog.d("UIUtil","非命中-发送cancel，处理结果：$result")
                 ev.recycle()

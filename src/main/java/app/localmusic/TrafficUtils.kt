@@ -68,7 +68,7 @@ object TrafficUtils {
         currentMonth = "$currentYear-$currentMonthStr"
         nextMonth = getNextMonth(currentMonth) // 获取下个月的月份
 
-        // Used traffic is in KB (showTrafficToast divides it by 1024 to get MB), so the configured
+        // Used traffic is in MB (showTrafficToast divides it by 1024 to get GB), so the configured
         // threshold is scaled by 1024 here.
         trafficToastThresholdMb = PlayerManager.getConfigService().getTrafficConfig().getToastThreshold() * 1024
     }
@@ -119,7 +119,7 @@ object TrafficUtils {
 
     /**
      * Limits are stored per type and month under "type-yyyy-MM", for example "1-yyyy-MM" for the
-     * quality type, and are compared against used KB as userLimit * 1024.
+     * quality type, and are compared against used MB as userLimit * 1024.
      */
     fun saveUserLimitTraffic(userLimit: Float, type: Int) {
         // 获取当前已用流量
@@ -192,7 +192,7 @@ object TrafficUtils {
             DEFAULT_LIMIT
         )
         AppLog.info(logTag, "getMonthLimit key:$key,limitTraffic:$limitTraffic")
-        // Both paths scale by 1024, so the default 1 becomes 1024.0 KB.
+        // Both paths scale by 1024, so the default 1 becomes 1024.0 MB.
         if (limitTraffic == DEFAULT_LIMIT) {
             return DEFAULT_LIMIT * 1024
         }
@@ -214,7 +214,7 @@ object TrafficUtils {
             var quality = PlayerManager.getQualityService().getQuality()
             if (quality > MusicQuality.PERFECT.ordinal) {
                 val musicQuality = QualityUtils.toMusicQuality(quality)
-                val qualityText = KwApp.getInstance().resources.getString(R.string.change_quality, musicQuality!!.displayName)
+                val qualityText = KwApp.getInstance().resources.getString(R.string.change_quality, musicQuality!!.label)
                 ToastUtils.postToastDefault(qualityText)
                 setQualityToastPending(false)
                 AppLog.info(logTag, "showQualityToast return by 切换音质toast")
@@ -302,12 +302,12 @@ object TrafficUtils {
         }
         val useTraffic = TrafficStats.getUsedTraffic()
         val key = "$KEY_TRAFFIC_TOAST-$currentMonth"
-        // The last reminded usage defaults to 1 KB. A toast fires once usage has grown past the
+        // The last reminded usage defaults to 1 MB. A toast fires once usage has grown past the
         // threshold since the last one.
         val lastRemind = ConfigStore.getFloat("appconfig", key, DEFAULT_LIMIT)
         if ((useTraffic - lastRemind) > trafficToastThresholdMb * 1024) { // 流量使用超过设定的阈值
             AppLog.info(logTag, "showTrafficToast useTraffic：$useTraffic")
-            // "#.0" drops a leading zero: 1536 KB gives "1.5", 512 KB gives ".5".
+            // "#.0" drops a leading zero: 1536 MB gives "1.5", 512 MB gives ".5".
             val format = DecimalFormat("#.0")
             val usedMb = useTraffic / 1024.0f
             val usedString = format.format(usedMb)

@@ -1,6 +1,6 @@
 package download.strategy;
 
-import cn.zenrevik.base.util.DirUtil;
+import app.localmusic.StoragePaths;
 import cn.zenrevik.base.util.StorageUtil;
 import cn.zenrevik.p2p.EKeyUtil;
 import cn.zenrevik.service.DownloadProxy;
@@ -77,7 +77,7 @@ public class DownloadMusicStrategy extends MusicStrategyBase {
     }
 
     public String buildFilePath(DownloadTask task) {
-        StringBuilder temp1 = new StringBuilder(DirUtil.getDir(2));
+        StringBuilder temp1 = new StringBuilder(StoragePaths.getDirectory(2));
         // Play and prefetch go to dir 2 with a "cache_" prefix. Other types use the player's
         // download dir when it is non-empty, else dir 2 with no prefix.
         if (task.downType == DownloadProxy.DownType.PLAY || task.downType == DownloadProxy.DownType.PREFETCH) {

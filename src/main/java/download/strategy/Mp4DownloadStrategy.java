@@ -1,7 +1,7 @@
 package download.strategy;
 
 import cn.zenrevik.base.bean.MusicQuality;
-import cn.zenrevik.base.util.DirUtil;
+import app.localmusic.StoragePaths;
 import cn.zenrevik.unkeep.service.downloader.DownloadHelper;
 import download.DownloadTask;
 
@@ -32,11 +32,11 @@ public class Mp4DownloadStrategy extends MusicStrategyBase {
 
     @Override
     public String getPlayPath(DownloadTask task) {
-        return DirUtil.getDir(21) + buildFileName(task);
+        return StoragePaths.getDirectory(21) + buildFileName(task);
     }
 
     @Override
     public String getCachePath(DownloadTask task) {
-        return DirUtil.getDir(7) + buildFileName(task);
+        return StoragePaths.getDirectory(7) + buildFileName(task);
     }
 }

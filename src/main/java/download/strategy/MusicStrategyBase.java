@@ -10,7 +10,7 @@ import cn.zenrevik.application.App;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.AppConfig;
-import cn.zenrevik.base.util.DirUtil;
+import app.localmusic.StoragePaths;
 import cn.zenrevik.base.util.EncryptFileUtil;
 import cn.zenrevik.base.util.NumberUtil;
 import cn.zenrevik.base.util.SupportUtil;
@@ -32,14 +32,14 @@ public class MusicStrategyBase implements DownloadStrategy {
      * This is static and shared by every instance. Constructors refresh it, and only a few path
      * builders read it.
      */
-    private static String tempDir = DirUtil.getDir(7);
+    private static String tempDir = StoragePaths.getDirectory(7);
     private static final String TAG = "MusicStrategyBase";
 
     private String processTag = "playProcess";
 
     public MusicStrategyBase() {
         // refresh the cached temp directory if it has changed
-        String currentDir = DirUtil.getDir(7);
+        String currentDir = StoragePaths.getDirectory(7);
         // The value is replaced only when the cached one passes NumberUtil.isNotEmpty and differs
         // from the current dir.
         if (NumberUtil.isNotEmpty(tempDir) && !tempDir.equals(currentDir)) {
@@ -52,7 +52,7 @@ public class MusicStrategyBase implements DownloadStrategy {
         // Prefix "cache_", cloud id "abc", bitrate 320, tag "t", suffix "mp3" gives "<dir
         // 7>cache_abc.320.t.mp3.dat".
         String newTempPath = NumberUtil.format(Locale.CHINA, "%s%s%s.%d." +
-                        "%s.%s.%s", DirUtil.getDir(7), prefixStr, cloudId, bitrate, secondaryTag,
+                        "%s.%s.%s", StoragePaths.getDirectory(7), prefixStr, cloudId, bitrate, secondaryTag,
                 sufStr, "dat");
         AppLog.debug(TAG, operation + " -> createTempPath_cloud tempPath:" +
                 newTempPath);
@@ -75,7 +75,7 @@ public class MusicStrategyBase implements DownloadStrategy {
         // and the last is only logged. For example, "cache_", 42, 320, "t", "mp3" gives "<dir
         // 7>cache_42.320.t.mp3.dat".
         String newTempPath = NumberUtil.format(Locale.CHINA, "%s%s%d." +
-                        "%d.%s.%s.%s", DirUtil.getDir(7), operation2,
+                        "%d.%s.%s.%s", StoragePaths.getDirectory(7), operation2,
                 rid, bitrate, sufStr, operation1, "dat");
         AppLog.debug(TAG, areaCode + " -> createTempPath_s" + " tempPath:" +
                 newTempPath);
@@ -105,11 +105,11 @@ public class MusicStrategyBase implements DownloadStrategy {
             }
             // Cloud-sourced songs without a positive rid are keyed by cloud id instead.
             if (encodeType == 1 && task.music.rid <= 0) {
-                return NumberUtil.format(Locale.CHINA, "%s%s%s.%d.%s.%s", DirUtil.getDir(7), filePrefix, task.music.getCloudId(), task.bitrate, task.format, "song");
+                return NumberUtil.format(Locale.CHINA, "%s%s%s.%d.%s.%s", StoragePaths.getDirectory(7), filePrefix, task.music.getCloudId(), task.bitrate, task.format, "song");
             }
             // Play paths end in ".song" while cache paths end in ".dat", so the two stay distinct
             // for the same task.
-            return NumberUtil.format(Locale.CHINA, "%s%s%d.%d.%s.%s", DirUtil.getDir(7), filePrefix, task.music.rid, task.bitrate,
+            return NumberUtil.format(Locale.CHINA, "%s%s%d.%d.%s.%s", StoragePaths.getDirectory(7), filePrefix, task.music.rid, task.bitrate,
                     task.format, "song");
         }
     }
@@ -229,7 +229,7 @@ public class MusicStrategyBase implements DownloadStrategy {
                         !TextUtils.isEmpty(PlayerManager.getInstance().getDownloadDir())) {
                     uri = Uri.parse(PlayerManager.getInstance().getDownloadDir());
                 } else {
-                    uri = Uri.parse(DirUtil.getDir(2));
+                    uri = Uri.parse(StoragePaths.getDirectory(2));
                 }
                 try {
                     intent = new Intent("android.intent.action.MEDIA_MOUNTED", uri);

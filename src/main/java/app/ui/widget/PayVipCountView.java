@@ -62,7 +62,7 @@ public class PayVipCountView {
      * keeps whatever state it had.
      */
     public void showPayCount(int count){
-        if(!HostProvider.host.getSearchProvider().isPayVipCountEnabled()) {
+        if(!HostProvider.callbacks.getSearchProvider().isPayVipCountEnabled()) {
             return;
         }
         payBarInfo = PaySwitchUtil.getInstance().findPayInfo(songId);
@@ -115,7 +115,7 @@ public class PayVipCountView {
             if(NumberUtil.isNotEmpty(jumpUrl)){
                 AppUtil.openUrl(jumpUrl);
             }else{
-                AppUtil.openVipPage(activity, "vipcontent_vipsong_minibar", 0);
+                AppUtil.showVipPage(activity, 0, "vipcontent_vipsong_minibar", false);
             }
         }
     }

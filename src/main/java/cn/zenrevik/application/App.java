@@ -83,4 +83,9 @@ public class App extends BaseKuwoApp {
     public boolean supportPauseNoPlay() {
         return false;
     }
+
+    /** Whether the outside SDKs start only after the user accepts the privacy terms. */
+    public boolean isInitSDKWhenUserConfirm() {
+        return true;
+    }
 }

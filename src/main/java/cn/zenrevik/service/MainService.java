@@ -22,7 +22,7 @@ import autoplay.AutoPlayCallbacks;
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.AppConfig;
-import cn.zenrevik.base.util.DirUtil;
+import app.localmusic.StoragePaths;
 import cn.zenrevik.base.util.MemoryStatus;
 import cn.zenrevik.base.util.StorageUtil;
 import cn.zenrevik.base.util.TraceUtil;
@@ -320,7 +320,7 @@ public class MainService extends Service {
         // (BINDING, not REBINDING).
         if (App.isExiting()) {
             connectStatus = ConnectStatus.NO_CONNECT;
-            StorageUtil.deleteFile(DirUtil.getDir(14));
+            StorageUtil.deleteFile(StoragePaths.getDirectory(14));
         } else {
             connectStatus = ConnectStatus.DISCONNECTED;
         }

@@ -3,7 +3,7 @@ package cn.zenrevik.base.util;
 import android.text.TextUtils;
 
 import cn.zenrevik.application.App;
-import remoteconfig.ConfigHolder;
+import remote.RemoteConfigManager;
 import config.ConfigStore;
 
 /**
@@ -84,6 +84,10 @@ public class AppConfig {
     }
 
     public static boolean isDownloadEnabled() {
+        return true;
+    }
+
+    public static boolean isCloudEnabled() {
         return true;
     }
 
@@ -298,13 +302,13 @@ public class AppConfig {
     }
 
     public static boolean isPrivacyConfirmed() {
-        Boolean confirmed = ConfigHolder.instance.getSettings().getPrivacyConfirmed();
+        Boolean confirmed = RemoteConfigManager.INSTANCE.getSettings().getPrivacyConfirmed();
         // An unset privacy setting counts as confirmed.
         return confirmed != null ? confirmed : true;
     }
 
     public static boolean isAdEnabled() {
-        Boolean enabled = ConfigHolder.instance.getSettings().getAdEnabled();
+        Boolean enabled = RemoteConfigManager.INSTANCE.getSettings().getAdEnabled();
         // An unset ad setting counts as enabled.
         return enabled == null || enabled;
     }
@@ -341,7 +345,7 @@ public class AppConfig {
         // With the v2 switch on, only the int key counts: -1 (unset) falls back to the default, 1
         // means HTTPS, and any other value means HTTP. With the switch off, the older boolean key
         // is read instead. The two stored values are independent.
-        if (ConfigHolder.instance.getSettings().isHttpsV2Enabled()) {
+        if (RemoteConfigManager.INSTANCE.getSettings().isHttpsV2Enabled()) {
             int httpsVal = ConfigStore.getInt("key_use_https_v2", -1);
             if (httpsVal == -1) {
                 return ConfigDefaults.DEFAULT_USE_HTTPS;

@@ -1,5 +1,6 @@
 package cn.zenrevik.base.util;
 
+import app.localmusic.StoragePaths;
 import cn.zenrevik.application.App;
 import logging.AppLog;
 import player.PlayerManager;
@@ -34,9 +35,9 @@ public class CacheDirWatcher {
                 //缓存目录发生变化时,重新设置缓存目录
                 if (sDst != null && !sDst.equals(sSrc)) {
                     // A null destination or an unchanged path is ignored. The new directory is
-                    // taken from DirUtil.getDir(3), not from sDst, and is stored before the player
+                    // taken from StoragePaths.getDirectory(3), not from sDst, and is stored before the player
                     // is reset.
-                    CacheDirStore.setCacheDir(DirUtil.getDir(3));
+                    CacheDirStore.setCacheDir(StoragePaths.getDirectory(3));
                     PlayerManager.getInstance().reset();
                 }
             }

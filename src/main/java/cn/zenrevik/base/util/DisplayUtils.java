@@ -7,9 +7,9 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 import host.HostContext;
-import localmusic.LocalMusicManager;
+import cn.zenrevik.mod.local.LocalMusicManager;
 import cn.zenrevik.kwmusiccar.KwApp;
-import switches.SwitchManager;
+import remote.RemoteConfigManager;
 import config.ConfigStore;
 
 /**
@@ -25,7 +25,7 @@ public class DisplayUtils extends DeviceInfo {
      */
     public static boolean isFullScreen() {
         return ConfigStore.getBoolean("", "key_set_full_screen",
-                SwitchManager.getInstance().getFlag("fullScreen", true));
+                RemoteConfigManager.INSTANCE.getFlag("fullScreen", true));
     }
 
     /**
@@ -35,7 +35,7 @@ public class DisplayUtils extends DeviceInfo {
         // Float division keeps the fraction: 2560x1080 gives about 2.37 and is not ultra wide,
         // while 1920x720 gives 2.67 and is. A zero height gives Infinity, which passes; zero by
         // zero gives NaN, which fails. The host's wide-layout flag must also be on.
-        return screenWidth * 1.0f / screenHeight > 2.4f && HostContext.instance.isWideLayoutEnabled();
+        return screenWidth * 1.0f / screenHeight > 2.4f && HostContext.INSTANCE.isWideLayoutEnabled();
     }
 
     public static boolean isScreenRound2() {

@@ -43,7 +43,7 @@ import cn.zenrevik.base.util.ResourceReleaser;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.online.BookChargeInfo;
-import cn.zenrevik.changtingkit.mgr.download.DownloadState;
+import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
 import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
@@ -68,8 +68,8 @@ import java.util.Map;
 
 import bind.BindResult;
 
-import playback.PlayChapterManager;
-import playback.PlayControl;
+import player.TingShuPlayer;
+import control.PlayControl;
 
 import observer.BindCallback;
 import observer.DownloadProgressListener;
@@ -87,7 +87,6 @@ import adapter.PlayControlListener;
 
 import app.localmusic.ActivityTracker;
 import support.BindHelper;
-import support.ForegroundActivity;
 import app.localmusic.LocalMusicScanner;
 import app.localmusic.MusicActions;
 import app.localmusic.NoOpPlaybackListener;
@@ -98,18 +97,18 @@ import app.localmusic.StrongLoginHelper;
 import app.localmusic.ToastUtils;
 import app.localmusic.TransactionLargeHelper;
 
-import customizer.CustomizerForMain;
-import customizer.HostHolder;
+import app.host.HostCallbacks;
+import host.HostProvider;
 
-import config.ConfigManager;
+import config.ConfigStore;
 import vip.VipState;
 
 import api.BookChargeRequest;
-import request.RequestError;
-import request.RequestManager;
-import request.ResponseCallback;
+import request.RequestResult;
+import request.RequestHelper;
+import request.RequestCallback;
 
-import bookplay.PlayControlObserver;
+import ctobserver.CtPlayControlListener;
 import bookdownload.DownloadObserver;
 import download.DownloadTask;
 
@@ -177,7 +176,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onPlayFailed(PlayDelegate.ErrorCode errorCode) {
             MusicQuality quality;
-            Activity topActivity = ForegroundActivity.getInstance().getActivity();
+            Activity topActivity = ActivityTracker.getInstance().getCurrentActivity();
             switch (errorCode) {
                 case SUCCESS:
                     MainActivity.this.showPlaySuccessTip();
@@ -233,7 +232,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 case LIMIT_SPACE_DOWNERR:
                     // The limit comes from config "isLimitDownload" in MB and reads 0 when unset.
-                    ToastUtils.postToastDefault("您的内存卡下载目录限制为" + ConfigManager.getInstance().getInt("isLimitDownload", 0) + "M，请清理下载目录后再试");
+                    ToastUtils.postToastDefault("您的内存卡下载目录限制为" + ConfigStore.getInt("isLimitDownload", 0) + "M，请清理下载目录后再试");
                     return;
                 case NO_SPACE:
                     ToastUtils.postToastDefault(MainActivity.this.getString(R.string.no_space_tip));
@@ -288,7 +287,7 @@ public class MainActivity extends BaseActivity {
                             }
                             DialogHelper.dismiss(MainActivity.this.dialog);
                             MainActivity mainActivity = MainActivity.this;
-                            mainActivity.dialog = DialogHelper.showTwoButtonDialog(mainActivity, mainActivity.getString(R.string.dialog_title), MainActivity.this.getString(R.string.dialog_vip_open_down_music_tips), "立即开通", "取消", new DialogInterface.OnClickListener() {
+                            mainActivity.dialog = DialogHelper.showConfirmDialog(mainActivity, mainActivity.getString(R.string.dialog_title), MainActivity.this.getString(R.string.dialog_vip_open_down_music_tips), "立即开通", "取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i2) {
                                     dialogInterface.dismiss();
@@ -308,7 +307,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             DialogHelper.dismiss(MainActivity.this.dialog);
                             MainActivity mainActivity = MainActivity.this;
-                            mainActivity.dialog = DialogHelper.showTwoButtonDialog(mainActivity, mainActivity.getString(R.string.dialog_title), MainActivity.this.getString(R.string.dialog_vip_radio_quality_tips), "立即开通", "退出此听吧", new DialogInterface.OnClickListener() {
+                            mainActivity.dialog = DialogHelper.showConfirmDialog(mainActivity, mainActivity.getString(R.string.dialog_title), MainActivity.this.getString(R.string.dialog_vip_radio_quality_tips), "立即开通", "退出此听吧", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i2) {
                                     dialogInterface.dismiss();
@@ -361,7 +360,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 case NEED_LOGIN:
                     if (topActivity != null) {
-                        StrongLoginHelper.showLogin(topActivity, 2, null);
+                        StrongLoginHelper.showLoginUIAsync(topActivity, 2, null);
                         return;
                     }
                     return;
@@ -417,7 +416,7 @@ public class MainActivity extends BaseActivity {
                     String title = KwApp.getInstance().getString(R.string.dialog_title);
                     String content = KwApp.getInstance().getString(R.string.dialog_vip_not_enough);
                     String confirm = KwApp.getInstance().getString(R.string.i_know);
-                    DialogHelper.showOneButtonDialog(MainActivity.this, title, content, confirm, new DialogInterface.OnClickListener() {
+                    DialogHelper.showTipDialog(MainActivity.this, title, content, confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
@@ -455,7 +454,7 @@ public class MainActivity extends BaseActivity {
                         // The limit-space dialog is skipped when no active MainActivity exists.
                         MainActivity mainActivity_doSetting = MainActivity.getActiveInstance();
                         if (mainActivity_doSetting != null) {
-                            HostHolder.instance.getDownloadDialogs().showLimitSpaceDialog(mainActivity_doSetting);
+                            HostProvider.callbacks.getDownloadDialogs().showLimitSpaceDialog(mainActivity_doSetting);
                         }
                         return;
                     }
@@ -483,7 +482,7 @@ public class MainActivity extends BaseActivity {
                     // Only LIMIT_SPACE failures react, and only while an active MainActivity
                     // exists. Other failures, and errors of another type, are ignored.
                     if ((errorCode == DownloadDelegate.ErrorCode.LIMIT_SPACE) && (mainActivity = MainActivity.getActiveInstance()) != null) {
-                        HostHolder.instance.getDownloadDialogs().showLimitSpaceDialog(mainActivity);
+                        HostProvider.callbacks.getDownloadDialogs().showLimitSpaceDialog(mainActivity);
                     }
                 }
             }
@@ -537,13 +536,13 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    private final PlayControlObserver playControlObserver = new PlayControlObserver() {
+    private final CtPlayControlListener playControlObserver = new CtPlayControlListener() {
         @Override
         public void onPlayFailed(@Nullable cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode errorCode, long j, long j2) {
-            ChapterBean chapter = PlayChapterManager.getInstance().getCurrentChapter();
+            ChapterBean chapter = TingShuPlayer.getInstance().getCurrentChapter();
             AppLog.i("kuwlog", "IPlayControlObserver_PlayFailed:" + errorCode + ",chapterBean:" + chapter.toString() + ",canplay" + chapter.canplay + ",candowbload" + chapter.candownload + "mPayType" + chapter.mPayType);
             if (errorCode == cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.USER_NOT_LOGIN) {
-                Activity topActivity = ForegroundActivity.getInstance().getActivity();
+                Activity topActivity = ActivityTracker.getInstance().getCurrentActivity();
                 if (topActivity != null) {
                     DialogHelper.showLoginDialog(topActivity);
                     return;
@@ -554,12 +553,12 @@ public class MainActivity extends BaseActivity {
             // opens the book VIP page when SVIP is supported; otherwise the buy-book toast is
             // shown.
             if (chapter.mPayType == 0) {
-                BookBean book = PlayChapterManager.getInstance().getCurrentBook();
+                BookBean book = TingShuPlayer.getInstance().getCurrentBook();
                 BookChargeRequest bookChargeRequest = new BookChargeRequest();
                 bookChargeRequest.setBookId(book.mBookId);
-                RequestManager.request(bookChargeRequest, new ResponseCallback<BookChargeInfo>() {
+                RequestHelper.execute(bookChargeRequest, new RequestCallback<BookChargeInfo>() {
                     @Override
-                    public void onResult(RequestError requestError, BookChargeInfo bookChargeInfo) {
+                    public void onResult(RequestResult requestError, BookChargeInfo bookChargeInfo) {
                         if (bookChargeInfo != null) {
                             if (bookChargeInfo.isVIP && PaySwitchUtil.getInstance().isSupportSVip()) {
                                 AppUtil.showBookVipPage(MainActivity.getActiveInstance(), true);
@@ -575,7 +574,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onRealPlay() {
             super.onRealPlay();
-            ChapterBean chapter = PlayChapterManager.getInstance().getCurrentChapter();
+            ChapterBean chapter = TingShuPlayer.getInstance().getCurrentChapter();
             AppLog.i("kuwlog", "IPlayControlObserver_RealPlay:,chapterBean:" + chapter.toString() + ",canplay" + chapter.canplay + ",candowbload" + chapter.candownload + "mPayType" + chapter.mPayType);
             int payType = chapter.mPayType;
             // The banner is shown only while it is GONE (8). A second real-play within the 5000 ms
@@ -602,7 +601,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onPlayFailedV2(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode errorCode, boolean z2, long j, long j2) {
-            ChapterBean chapter = PlayChapterManager.getInstance().getCurrentChapter();
+            ChapterBean chapter = TingShuPlayer.getInstance().getCurrentChapter();
             AppLog.i("kuwlog", "IPlayControlObserver_PlayFailedV2:" + errorCode + ",chapterBean:" + chapter.toString() + ",canplay" + chapter.canplay + ",candowbload" + chapter.candownload + "mPayType" + chapter.mPayType);
             // Unlike onPlayFailed, this path stays silent for USER_NOT_LOGIN.
             if (errorCode == cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.USER_NOT_LOGIN) {
@@ -716,7 +715,7 @@ public class MainActivity extends BaseActivity {
             MainActivity.this.hasShowBindDialog = true;
             if (BindFlow.needBind()) {
                 DialogHelper.dismiss(MainActivity.this.dialog);
-                if (LoginState.isLogin()) {
+                if (LoginState.isLoggedIn()) {
                     AppLog.q(MainActivity.TAG, "bind step : to bind from main");
                     BindFlow.startBind();
                     return;
@@ -740,7 +739,7 @@ public class MainActivity extends BaseActivity {
      * Callers must handle null.
      */
     public static MainActivity getActiveInstance() {
-        ActivityTracker activityTracker = ActivityTracker.instance;
+        ActivityTracker activityTracker = ActivityTracker.INSTANCE;
         MainActivity holder = activityTracker.getActivity(MainActivity.class);
         if (holder == null) {
             AppLog.i(TAG, "mainActivity holder is null");
@@ -835,7 +834,7 @@ public class MainActivity extends BaseActivity {
         String exit = getString(R.string.exit);
         String enterBackground = getString(R.string.enter_background);
         DialogHelper.dismiss(this.dialog);
-        this.dialog = DialogHelper.showTwoButtonDialog(this, title, dialogContent, enterBackground, exit, new DialogInterface.OnClickListener() {
+        this.dialog = DialogHelper.showConfirmDialog(this, title, dialogContent, enterBackground, exit, new DialogInterface.OnClickListener() {
             private void enterBackground() {
                 // During the 200 ms delay the activity may have finished. In that case the move is
                 // skipped and logged.
@@ -867,18 +866,18 @@ public class MainActivity extends BaseActivity {
     }
 
     public void initViews() {
-        CustomizerForMain customizer = HostHolder.instance;
-        customizer.onInitViews(this);
+        HostCallbacks customizer = HostProvider.callbacks;
+        customizer.onMainActivityAttached(this);
         if (DisplayUtils.isPortraitMode()) {
             // The floating view exists only in portrait. In landscape the setFloating* calls only
             // reach the host callback, or do nothing.
-            floatingView = customizer.createFloatingView(this);
+            floatingView = customizer.createPlayControl(this);
         }
         initNavHost();
         adLayout = (LinearLayout) findViewById(R.id.ll_ad);
         toastText = (TextView) findViewById(R.id.text_toast);
         adCover = (ImageView) findViewById(R.id.img_ad_cover);
-        Rect rect = customizer.getContentPadding();
+        Rect rect = customizer.getSafeArea();
         if (rect != null) {
             ((ViewGroup) findViewById(android.R.id.content)).setPadding(rect.left, rect.top, rect.right, rect.bottom);
         }
@@ -1044,7 +1043,7 @@ public class MainActivity extends BaseActivity {
             floatingView.setFloatingMode(floating);
         }
         // The host callback is notified even when there is no floating view.
-        HostHolder.instance.getActivityCallback().onFloatingModeChanged(this, floating);
+        HostProvider.callbacks.getActivityCallback().onFloatingModeChanged(this, floating);
     }
 
     @Override
@@ -1056,7 +1055,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        HostHolder.instance.getActivityCallback().onAttachedToWindow(this);
+        HostProvider.callbacks.getActivityCallback().onAttachedToWindow(this);
     }
 
     @Override
@@ -1067,7 +1066,7 @@ public class MainActivity extends BaseActivity {
             AppLog.q(TAG, "[onConfigurationChanged] newConfigWidth:" + newConfig);
         } catch (Exception e2) {
         }
-        HostHolder.instance.getActivityCallback().onConfigurationChanged(this, newConfig);
+        HostProvider.callbacks.getActivityCallback().onConfigurationChanged(this, newConfig);
     }
 
     @Override
@@ -1080,11 +1079,11 @@ public class MainActivity extends BaseActivity {
             return;
         }
         AppLog.q(TAG, "onCreate-MainActivity:" + hashCode() + " isCreated:" + appCreated);
-        ActivityTracker.instance.addActivity(this);
-        CustomizerForMain customizer = HostHolder.instance;
-        customizer.onPreCreate(this);
+        ActivityTracker.INSTANCE.addActivity(this);
+        HostCallbacks customizer = HostProvider.callbacks;
+        customizer.applyThemeForActivity(this);
         // This stays ahead of super.onCreate, which restores fragments from the same bundle.
-        TransactionLargeHelper.instance.restore(this, savedInstanceState);
+        TransactionLargeHelper.INSTANCE.onPreCreated(this, savedInstanceState);
         customizer.getActivityCallback().beforeCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         StartupTracker.setStartTime(System.currentTimeMillis());
@@ -1092,7 +1091,7 @@ public class MainActivity extends BaseActivity {
         KwCarPlay.setMainActivityState(1);
         initContentView();
         DisplayUtils.runSafely(() -> applyFullScreenPref());
-        customizer.setupWindow(getWindow());
+        customizer.configureSoftInput(getWindow());
         mIntent = getIntent();
         DeviceInfo.init(this);
         ActivityHelper.setup(this);
@@ -1100,7 +1099,7 @@ public class MainActivity extends BaseActivity {
         // appCreated is static, so this block runs once per process. A recreated activity or a
         // second instance skips the bind prompt and the WebView pool setup.
         if (!appCreated) {
-            if (!KwCarPlay.isFromCarPlay(mIntent)) {
+            if (!KwCarPlay.isCarPlayIntent(mIntent)) {
                 AppLog.A(TAG, "from MAIN");
                 StartupTracker.setFromMain(true);
                 PlayerStateManager.getInstance().setAutoPlay(true);
@@ -1127,10 +1126,10 @@ public class MainActivity extends BaseActivity {
         ResourceCleaner cleaner = ResourceCleaner.instance;
         cleaner.setMaxSize(15);
         cleaner.setReportListener(eventReporter = new EventReporter());
-        customizer.getAppInitializer().init();
+        customizer.initApplication(getApplication());
         SyncManager.instance.start();
         customizer.getActivityCallback().onCreateEnd(this, savedInstanceState);
-        customizer.getSdkManager().init(getApplicationContext());
+        customizer.initCoreContext(getApplicationContext());
         initPlaceholder();
         KickOutLoginTipMgr.INSTANCE.register(this);
         AppLifecycleHelper.register(this);
@@ -1169,7 +1168,7 @@ public class MainActivity extends BaseActivity {
         UpgradeManager.getInstance().release();
         SyncManager.instance.stop();
         KickOutLoginTipMgr.INSTANCE.unregister(this);
-        ActivityTracker activityTracker = ActivityTracker.instance;
+        ActivityTracker activityTracker = ActivityTracker.INSTANCE;
         activityTracker.removeActivity(this);
         // Process-wide teardown runs only when no MainActivity is left in the tracker. Destroying
         // one of several instances leaves routing, the fragment launcher, the lifecycle helper and
@@ -1207,7 +1206,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration configuration) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, configuration);
-        HostHolder.instance.getActivityCallback().onMultiWindowModeChanged(this, isInMultiWindowMode, configuration);
+        HostProvider.callbacks.getActivityCallback().onMultiWindowModeChanged(this, isInMultiWindowMode, configuration);
     }
 
     @Override
@@ -1216,7 +1215,7 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         // The new intent replaces the stored one and is handled on the next onResume.
         mIntent = intent;
-        HostHolder.instance.getActivityCallback().onNewIntent(this, intent);
+        HostProvider.callbacks.getActivityCallback().onNewIntent(this, intent);
     }
 
     @Override
@@ -1259,7 +1258,7 @@ public class MainActivity extends BaseActivity {
                 scheduleMoveToBack(3000L);
             }
             mIntent = null;
-        } else if (HostHolder.instance.handleIntent(this, mIntent)) {
+        } else if (HostProvider.callbacks.handleIntent(mIntent)) {
             AppLog.q(TAG, "CustomizerProxy handle intent");
         }
     }
@@ -1268,13 +1267,13 @@ public class MainActivity extends BaseActivity {
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         AppLog.q(TAG, "[onSaveInstanceState]  MainActivity:" + hashCode());
-        TransactionLargeHelper.instance.save(this, outState);
+        TransactionLargeHelper.INSTANCE.onPostSaveInstanceState(this, outState);
     }
 
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
         super.onWindowAttributesChanged(params);
-        HostHolder.instance.getActivityCallback().onWindowAttributesChanged(this, params);
+        HostProvider.callbacks.getActivityCallback().onWindowAttributesChanged(this, params);
     }
 
     public int getLayoutResId() {

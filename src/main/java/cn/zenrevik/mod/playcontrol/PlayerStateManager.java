@@ -24,7 +24,6 @@ import adapter.VipMgrObserverAdapter;
 
 import book.BookObserver;
 
-import chapter.ChapterData;
 
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.bean.ListType;
@@ -70,7 +69,6 @@ import events.EventNames;
 
 import fm.FmFavoriteApi;
 
-import helper.ActivityStack;
 import app.localmusic.CircleImageCache;
 import app.localmusic.CloudDriverUtil;
 import helper.LogoutHandler;
@@ -99,9 +97,7 @@ import message.EventKeys;
 import message.IObserver;
 import message.TaskScheduler;
 
-import modmgr.FmModMgr;
-import modmgr.ModMgr;
-import modmgr.PlayerToast;
+import player.PlayerManager;
 
 import observer.IFmPlayControlObserver;
 import observer.IFmProgramObserver;
@@ -203,9 +199,10 @@ public class PlayerStateManager {
         int playContentType = ConfigStore.getInt("playmgr", "key_play_content_type", 1);
         AppLog.verbose("PlayerStateManager", "PlayerStateManager init playContentType" + playContentType);
         playerState.setContentType(playContentType);
+        if (playTimer == null) playTimer = new KwTimer(fadeCallback);
 
-        FmModMgr.prepare();
-        FmModMgr.getProgramMgr();
+        PlayerManager.getFmPlayer();
+        PlayerManager.getProgramMgr();
         TaskScheduler.getInstance().attach(EventKeys.VIP_MGR, vipMgrObserver);
         TaskScheduler.getInstance().attach(EventKeys.PLAYER, playerObserver);
         TaskScheduler.getInstance().attach(EventKeys.PLAY_CONTROL, playControlObserver);
@@ -488,7 +485,7 @@ public class PlayerStateManager {
     /**
      * Runs after the voice tip completes or errors. The next track is scheduled
      * getTryEndPauseTime() seconds later (for example 5 gives 5000 ms). The pay dialog is shown
-     * with continuePlay true, which skips the isShowDialogEnabled() check.
+     * with continuePlay true, which skips the isShowSuperPayWeb() check.
      */
     private void completeVoiceTipPlay() {
         AppLog.info("PlayerStateManager", "语音提示log VIP试听 completeVoiceTipPlay tryEndPos:" + PaySwitchUtil.getInstance().getTryEndPauseTime());
@@ -497,7 +494,7 @@ public class PlayerStateManager {
             public void call() {
                 //播放下一首
                 AppLog.info("PlayerStateManager", "语音提示log VIP试听 playNext");
-                PlayController.getInstance().playNext();
+                PlayController.getInstance().autoPlayNextDefault();
             }
         });
         AppLog.info("PlayerStateManager", "语音提示log VIP试听 showPayVipDialog");
@@ -580,9 +577,9 @@ public class PlayerStateManager {
     private void updateSongInfo(boolean fromReady, boolean isPreStart, boolean isFailed, boolean sendBroadcast) {
         AppLog.debug("PlayerStateManager", "updateSongInfo sendBrodCast:" + sendBroadcast + " ，fromReady" + fromReady + ",isFailed" + isFailed + ",sendBrodCast " + sendBroadcast);
         notifyStateListenersRefresh(1);
-        Music nowPlayingMusic = ModMgr.getPlayControl().getNowPlayingMusic();
-        MusicList nowPlayingList = ModMgr.getPlayControl().getNowPlayingList();
-        PlayProxy.Status playStatus = ModMgr.getPlayControl().getStatus();
+        Music nowPlayingMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
+        MusicList nowPlayingList = PlayerManager.getPlayControl().getNowPlayingList();
+        PlayProxy.Status playStatus = PlayerManager.getPlayControl().getStatus();
         if (nowPlayingList != null && nowPlayingMusic != null) {
             playerState.setTitle(nowPlayingMusic.name);
             playerState.setArtist(nowPlayingMusic.artist);
@@ -649,13 +646,13 @@ public class PlayerStateManager {
         if (playerState.getContentType() == 4) {
             return;
         }
-        Music currentMusic = ModMgr.getPlayControl().getNowPlayingMusic();
+        Music currentMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
         if (currentMusic == null) {
             AppLog.debug("PlayerStateManager", "测试收藏 12：false");
             playerState.setFavorite(false);
             return;
         }
-        boolean isSupported = MusicActions.canFavorite(currentMusic);
+        boolean isSupported = MusicActions.canFavoriteMusic(currentMusic);
         int songType = currentMusic.getSourceType();
         if (songType == 2) {
             isSupported = false;
@@ -668,13 +665,13 @@ public class PlayerStateManager {
             return;
         }
 
-        if (currentMusic.type == 1) {
+        if (currentMusic.contentType == 1) {
             AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496");
             updateVinylFavStatus(currentMusic);
             return;
         }
 
-        MusicList list = ModMgr.getListMgr().getList("我喜欢听");
+        MusicList list = PlayerManager.getListMgr().getList("我喜欢听");
         boolean collectState = false;
         if (list == null || list.indexOf(currentMusic.rid) < 0) {
             collectState = false;
@@ -704,7 +701,7 @@ public class PlayerStateManager {
                 int playType = playerState.getContentType();
                 AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496 playType=" + playType + ",isFav:" + b);
                 if (playType == 1 || playType == 3) {
-                    Music playingMusic = ModMgr.getPlayControl().getNowPlayingMusic();
+                    Music playingMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
                     AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496 playingMusic=" + playingMusic);
                     AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496 currentMusic=" + currentMusic);
                     if (playingMusic == null || playingMusic.rid != currentMusic.rid) {
@@ -731,8 +728,8 @@ public class PlayerStateManager {
         AppLog.debug("PlayerStateManager", "updateTingShuInfo" + getInstance().getPlayerState().isFavorite() + " -----------sendBroadcast:" + isBroadcast);
         playerState.setFavoriteSupported(true);
         notifyStateListenersRefresh(4);
-        ChapterBean currentChapter = ChapterData.get().getCurrentChapter();
-        List<ChapterBean> chapterList = ChapterData.get().getChapterList();
+        ChapterBean currentChapter = TingShuPlayer.getInstance().getCurrentChapter();
+        List<ChapterBean> chapterList = TingShuPlayer.getInstance().getChapterList();
         cn.zenrevik.changtingkit.core.play.PlayProxy.Status playStatus = TingShuPlayer.getInstance().getStatus();
         if (chapterList != null && currentChapter != null) {
             playerState.setTitle(currentChapter.mName);
@@ -821,10 +818,10 @@ public class PlayerStateManager {
     private void updateFmInfo(boolean isPreStart) {
         AppLog.debug("PlayerStateManager", "updateFmInfo");
         notifyStateListenersRefresh(5);
-        FMContent fmContent = ModMgr.getFmPlayControl().getCurrentContent();
+        FMContent fmContent = PlayerManager.getFmPlayControl().getCurrentContent();
         if (fmContent != null) {
             playerState.setTitle(fmContent.getName());
-            playerState.setArtist(FmModMgr.getProgramMgr().getCurrentProgramName());
+            playerState.setArtist(PlayerManager.getProgramMgr().getCurrentProgramName());
             setImageBitmapUrl(CoverSource.fromFm(fmContent), fmContent.getImageUrl());
             PlayContent playContent = FmConverter.toPlayContent(fmContent);
             playerState.setPlayContent(playContent);
@@ -835,7 +832,7 @@ public class PlayerStateManager {
             clearImageBitmap();
         }
 
-        PlayDelegate.Status playStatus = ModMgr.getFmPlayControl().getStatus();
+        PlayDelegate.Status playStatus = PlayerManager.getFmPlayControl().getStatus();
         AppLog.debug("PlayerStateManager", "playStatus:" + playStatus.name());
         switch (playStatus) {
             case INIT:
@@ -876,10 +873,10 @@ public class PlayerStateManager {
             return 0;
         }
         if (playerState.getContentType() == 4) {
-            List<ChapterBean> chapterList = ChapterData.get().getChapterList();
+            List<ChapterBean> chapterList = TingShuPlayer.getInstance().getChapterList();
             return chapterList != null ? chapterList.size() : 0;
         }
-        MusicList songList = ModMgr.getPlayControl().getNowPlayingList();
+        MusicList songList = PlayerManager.getPlayControl().getNowPlayingList();
         return songList != null ? songList.size() : 0;
     }
 
@@ -899,7 +896,7 @@ public class PlayerStateManager {
 
     public void toggleFmFavorite() {
         PlayerState playState = PlayerStateManager.getInstance().getPlayerState();
-        FMContent fmContent = ModMgr.getFmPlayControl().getCurrentContent();
+        FMContent fmContent = PlayerManager.getFmPlayControl().getCurrentContent();
         if (fmContent == null) {
             return;
         }
@@ -948,7 +945,7 @@ public class PlayerStateManager {
             ToastUtils.show(msg);
             return;
         }
-        FMContent currentFmContent = ModMgr.getFmPlayControl().getCurrentContent();
+        FMContent currentFmContent = PlayerManager.getFmPlayControl().getCurrentContent();
         if (playerState.getContentType() == 5 && currentFmContent != null && currentFmContent.getId().equals(fmContent.getId())) {
             AppLog.debug("Tag", "测试收藏 2：" + isFav);
             playerState.setFavorite(!isFav);
@@ -961,7 +958,7 @@ public class PlayerStateManager {
             ToastUtils.show(msg);
             return;
         }
-        FMContent currentFmContent = ModMgr.getFmPlayControl().getCurrentContent();
+        FMContent currentFmContent = PlayerManager.getFmPlayControl().getCurrentContent();
         if (playerState.getContentType() == 5 && currentFmContent != null && currentFmContent.getId().equals(fmContent.getId())) {
             playerState.setFavorite(isFav);
             refreshProgressState(false);
@@ -980,7 +977,7 @@ public class PlayerStateManager {
         if (playerState.getContentType() != 5) {
             return;
         }
-        currentFmContent = ModMgr.getFmPlayControl().getCurrentContent();
+        currentFmContent = PlayerManager.getFmPlayControl().getCurrentContent();
         if (currentFmContent == null || !currentFmContent.getId().equals(fmContent.getId())) {
             return;
         }
@@ -1009,7 +1006,7 @@ public class PlayerStateManager {
                 // 每40ms降低一次音量，在剩余时间内降到0
                 volumeRate -= NumberUtils.safeDivideFloat(1.0f, NumberUtils.safeDivideFloat(time, 40.0f));
                 Log.e("kuwolog", "lowerVolume vol" + volumeRate);
-                ModMgr.getPlayControl().setPlayerVolumeRate(volumeRate);
+                PlayerManager.getPlayControl().setPlayerVolumeRate(volumeRate);
                 // 音量降为0时取消定时器
                 if (volumeRate <= 0.0f) {
                     timer.stop();
@@ -1020,7 +1017,8 @@ public class PlayerStateManager {
     }
 
     private void resetPlayerVolume() {
-        ModMgr.getPlayControl().setPlayerVolumeRate(1.0f);
+        if (volumeFadeTimer != null) volumeFadeTimer.stop();
+        PlayerManager.getPlayControl().setPlayerVolumeRate(1.0f);
     }
 
     private KwTimer volumeFadeTimer = null;
@@ -1035,7 +1033,7 @@ public class PlayerStateManager {
     private void playVoiceTip(String dataSource) {
         AppLog.info("PlayerStateManager", "语音提示log VIP试听 playVoiceTip:");
         voiceTipPlaying = true;
-        ModMgr.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
+        PlayerManager.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
         final MediaPlayer player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
@@ -1053,7 +1051,7 @@ public class PlayerStateManager {
                     }
                     AppLog.info("PlayerStateManager", "语音提示log VIP试听 playVoiceTip onCompletion");
                     voiceTipPlaying = false;
-                    ModMgr.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
+                    PlayerManager.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
                     completeVoiceTipPlay();
                     resetPlayerVolume();
                 }
@@ -1063,7 +1061,7 @@ public class PlayerStateManager {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     AppLog.info("PlayerStateManager", "语音提示log VIP试听 playVoiceTip onError");
                     voiceTipPlaying = false;
-                    ModMgr.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
+                    PlayerManager.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
                     completeVoiceTipPlay();
                     resetPlayerVolume();
                     return false;
@@ -1089,12 +1087,12 @@ public class PlayerStateManager {
                     // shown.
                     if (voiceTipPlaying) {
                         voiceTipPlaying = false;
-                        ModMgr.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
+                        PlayerManager.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
                         if (player != null) {
                             player.release();
                         }
                         resetPlayerVolume();
-                        PlayController.getInstance().playNext();
+                        PlayController.getInstance().autoPlayNextDefault();
                     }
                 }
             });
@@ -1104,10 +1102,10 @@ public class PlayerStateManager {
             AppLog.error("PlayerStateManager", " m:playVoiceTip ", e);
             //播放失败播放下一首
             voiceTipPlaying = false;
-            ModMgr.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
+            PlayerManager.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
             player.release();
             resetPlayerVolume();
-            PlayController.getInstance().playNext();
+            PlayController.getInstance().autoPlayNextDefault();
         }
     }
 
@@ -1180,18 +1178,18 @@ public class PlayerStateManager {
         // Reset so the polling task takes its start time from its own first run. A second call
         // while a poll is still running also restarts that poll's window.
         vipDialogShowTime = 0L;
-        int superCount = PaySwitchUtil.getInstance().getShowSuperTime();
+        int superCount = PaySwitchUtil.getInstance().getSuperCount();
         tryEndPauseTime = PaySwitchUtil.getInstance().getTryEndPauseTime();
         final int showSuperTime = Math.min(superCount, 3 * 60);
         AppLog.info("PlayerStateManager", NumberUtil.format(" showPayVipDialog showSuperTime:%s tryEndPauseTime:%s", showSuperTime, tryEndPauseTime));
-        if (!PaySwitchUtil.getInstance().isShowDialogEnabled() && !continuePlay) {
+        if (!PaySwitchUtil.getInstance().isShowSuperPayWeb() && !continuePlay) {
             return;
         }
 
         if (KwApp.isMainActivityShowing()) {
             final MainActivity activity = MainActivity.getActiveInstance();
             if (activity != null) {
-                PaySwitchUtil.getInstance().onDialogShown();
+                PaySwitchUtil.getInstance().increaseSuperVipShowCount();
                 activity.showVipDialog(showSuperTime, "vipcontent_vipsong_try", true);
             }
         } else {
@@ -1208,7 +1206,7 @@ public class PlayerStateManager {
                         if (KwApp.isMainActivityShowing()) {
                             final MainActivity activity = MainActivity.getActiveInstance();
                             if (activity != null) {
-                                PaySwitchUtil.getInstance().onDialogShown();
+                                PaySwitchUtil.getInstance().increaseSuperVipShowCount();
                                 activity.showVipDialog(showSuperTime, "vipcontent_vipsong_try", true);
                             }
                         } else {
@@ -1239,7 +1237,7 @@ public class PlayerStateManager {
     }
 
     private void resetDownloadQuality(Music playedMusic) {
-        int playQuality = ModMgr.getQualityMgr().getQuality();
+        int playQuality = PlayerManager.getQualityMgr().getQuality();
         if (MusicQuality.FLUENT.ordinal() == playQuality && !QualityFormatter.isFluentOnly(playedMusic)) {
             PlayController.getInstance().setDownloadQuality(MusicQuality.HIGHQUALITY.ordinal());
             AppLog.info("PlayerStateManager", "resetDwnWhenPlyQuality2Height");
@@ -1269,11 +1267,11 @@ public class PlayerStateManager {
             }
             playable = false;
         } else {
-            Music playingMusic = ModMgr.getPlayControl().getNowPlayingMusic();
+            Music playingMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
             if (playingMusic != null) {
-                duration = ModMgr.getPlayControl().getDuration();
-                current = HostProvider.callbacks.getCurrentPos(fromReady);
-                buffered = ModMgr.getPlayControl().getBufferPos();
+                duration = PlayerManager.getPlayControl().getDuration();
+                current = HostProvider.callbacks.getCurrentPlayPosition(fromReady);
+                buffered = PlayerManager.getPlayControl().getBufferPos();
                 playable = true;
             } else {
                 duration = 0;
@@ -1375,7 +1373,7 @@ public class PlayerStateManager {
      */
     public Music getNowPlayingMusic() {
         if (playerState.getContentType() == 5) {
-            FMContent content = ModMgr.getFmPlayControl().getCurrentContent();
+            FMContent content = PlayerManager.getFmPlayControl().getCurrentContent();
             Music music = new Music();
             if (content != null) {
                 music.name = content.getName();
@@ -1390,7 +1388,7 @@ public class PlayerStateManager {
             music.artist = playerState.getArtist();
             music.album = playerState.getAlbum();
             music.imageUrl = playerState.getImageUrl();
-            music.type = 5;
+            music.contentType = 5;
             AppLog.debug("sunbaoleiImg", "[getNowPlayingMusic]-imageUrl:" + music.imageUrl);
             return music;
         }
@@ -1401,16 +1399,16 @@ public class PlayerStateManager {
                 music.artist = playerState.getArtist();
                 music.album = playerState.getAlbum();
                 music.imageUrl = playerState.getImageUrl();
-                music.type = 5;
+                music.contentType = 5;
                 return music;
             }
         }
-        Music nowPlayingMusic = ModMgr.getPlayControl().getNowPlayingMusic();
+        Music nowPlayingMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
         if (nowPlayingMusic != null) {
             nowPlayingMusic = nowPlayingMusic.clone();//返回一个新的实例
             if (nowPlayingMusic != null) {
-                nowPlayingMusic.position = ModMgr.getPlayControl().getPlayPos();
-                nowPlayingMusic.duration = ModMgr.getPlayControl().getPlayDuration();
+                nowPlayingMusic.position = PlayerManager.getPlayControl().getPlayPos();
+                nowPlayingMusic.duration = PlayerManager.getPlayControl().getPlayDuration();
                 nowPlayingMusic.updatePayState();
             }
         }
@@ -1420,7 +1418,7 @@ public class PlayerStateManager {
     public List<Music> getNowPlayingMusicList() {
         if (playerState.getContentType() == 5) {
             List<Music> list = new ArrayList<>();
-            FMContent fmContent = ModMgr.getFmPlayControl().getCurrentContent();
+            FMContent fmContent = PlayerManager.getFmPlayControl().getCurrentContent();
             Music music = new Music();
             if (fmContent != null) {
                 music.name = fmContent.getName();
@@ -1441,7 +1439,7 @@ public class PlayerStateManager {
             list.add(music);
             return list;
         }
-        MusicList songList = ModMgr.getPlayControl().getNowPlayingList();
+        MusicList songList = PlayerManager.getPlayControl().getNowPlayingList();
         if (songList == null) {
             return new ArrayList<Music>();
         }
@@ -1454,25 +1452,25 @@ public class PlayerStateManager {
      */
     public int getPlayStatus() {
         if (playerState.getContentType() == 5) {
-            return ModMgr.getFmPlayControl().getStatus().ordinal();
+            return PlayerManager.getFmPlayControl().getStatus().ordinal();
         }
         if (playerState.getContentType() == 4) {
-            return ChapterData.get().getStatus().ordinal();
+            return TingShuPlayer.getInstance().getStatus().ordinal();
         }
-        return ModMgr.getPlayControl().getStatus().ordinal();
+        return PlayerManager.getPlayControl().getStatus().ordinal();
     }
 
     /**
      * True only for the stored pre-play list while the music player is PLAYING or BUFFERING.
      */
     public boolean isPlayingList(long listId) {
-        return isPrePlayList(listId) && (ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING
-                || ModMgr.getPlayControl().getStatus() == PlayProxy.Status.BUFFERING);
+        return isPrePlayList(listId) && (PlayerManager.getPlayControl().getStatus() == PlayProxy.Status.PLAYING
+                || PlayerManager.getPlayControl().getStatus() == PlayProxy.Status.BUFFERING);
     }
 
     public boolean isNowPlayingMusic(Music music) {
-        return playerState.getContentType() == 1 && ModMgr.getPlayControl().getNowPlayingMusic() != null
-                && ModMgr.getPlayControl().getNowPlayingMusic().equals(music);
+        return playerState.getContentType() == 1 && PlayerManager.getPlayControl().getNowPlayingMusic() != null
+                && PlayerManager.getPlayControl().getNowPlayingMusic().equals(music);
     }
 
     /**
@@ -1487,8 +1485,8 @@ public class PlayerStateManager {
         if (getInstance().getPlayerState().getContentType() != 1) {
             return false;
         }
-        MusicList nowPlayingList = ModMgr.getPlayControl().getNowPlayingList();
-        Music nowPlayingMusic = ModMgr.getPlayControl().getNowPlayingMusic();
+        MusicList nowPlayingList = PlayerManager.getPlayControl().getNowPlayingList();
+        Music nowPlayingMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
         if (nowPlayingList != null && nowPlayingMusic != null) {
             return nowPlayingList.getListId() == radioId ? true : result;
         }
@@ -1536,7 +1534,7 @@ public class PlayerStateManager {
      */
     public boolean setPlayMode(String mode) {
         if (playerState.getContentType() != 5 && playerState.getContentType() != 4) {
-            MusicPlayer player = ModMgr.getPlayControl();
+            MusicPlayer player = PlayerManager.getPlayControl();
             if (player != null) {
                 if ("MEDIA_CIRCLE".equals(mode)) {
                     player.setPlayMode(2);
@@ -1618,7 +1616,7 @@ public class PlayerStateManager {
             setPaused(false);
             playerState.setErrorCode(PlayDelegate.ErrorCode.SUCCESS);
             if (showPlayerNameToast) {
-                PlayerToast.show(ModMgr.getPlayControl().getPlayerType() == 1 ? "ijk播放器" : "腾讯播放器");
+                ToastUtils.show(PlayerManager.getPlayControl().getPlayerType() == 1 ? "ijk播放器" : "腾讯播放器");
             }
             progressTick = 0L;
             PlayController.getInstance().onPlayStart("Music IPlayControlObserver_RealPlay");
@@ -1635,9 +1633,9 @@ public class PlayerStateManager {
                 refreshPlayState();
 
                 String listName;
-                if (realPlayMusic.type == 1) {
+                if (realPlayMusic.contentType == 1) {
                     listName = "黑胶最近播放";
-                } else if (realPlayMusic.type == 3) {
+                } else if (realPlayMusic.contentType == 3) {
                     listName = "51最近播放";
                 } else {
                     listName = "最近播放";
@@ -1645,22 +1643,22 @@ public class PlayerStateManager {
                 // Order matters here. An existing entry for the rid is removed first, then the
                 // last entry is dropped if the list is at or over the LIST_RECENTLY_PLAY maximum,
                 // then the track is added. The recent list name depends on the track type.
-                MusicList recentList = ModMgr.getListMgr().getList(listName);
+                MusicList recentList = PlayerManager.getListMgr().getList(listName);
                 if (recentList != null && recentList.indexOf(realPlayMusic.rid) >= 0) {
                     int index = recentList.indexOf(realPlayMusic.rid);
-                    ModMgr.getListMgr().removeMusic(listName, index);
+                    PlayerManager.getListMgr().removeMusic(listName, index);
                 }
 
                 if (recentList != null && recentList.size() >= ListType.LIST_RECENTLY_PLAY.getMaxSize()) {
                     int index = recentList.size() - 1;
-                    ModMgr.getListMgr().removeMusic(listName, index);
+                    PlayerManager.getListMgr().removeMusic(listName, index);
                 }
-                MusicActions.addToRecent(realPlayMusic);
+                MusicActions.recordRecentPlay(realPlayMusic);
                 if (playTimer != null) {
                     playTimer.start(300);
                 }
             } else {
-                ModMgr.getPlayControl().stop();
+                PlayerManager.getPlayControl().stop();
             }
             if (volumeFadeTimer != null) {
                 volumeFadeTimer.stop();
@@ -1668,8 +1666,8 @@ public class PlayerStateManager {
 
             // While try points remain, the download quality follows the try mime type.
             // Unrecognised values leave it unchanged.
-            String mymeType = ModMgr.getQualityMgr().getTryMimeType();
-            if (!TextUtils.isEmpty(mymeType) && (ModMgr.getQualityMgr().getRemainingPoint() > 0)) {
+            String mymeType = PlayerManager.getQualityMgr().getTryMimeType();
+            if (!TextUtils.isEmpty(mymeType) && (PlayerManager.getQualityMgr().getRemainingPoint() > 0)) {
                 switch (mymeType) {
                     case "TYR_HR":
                         PlayController.getInstance().setDownloadQuality(MusicQuality.HIRES.ordinal());
@@ -1764,25 +1762,25 @@ public class PlayerStateManager {
             // completion, error, the watchdog or the catch. Skipping here keeps the track from
             // being skipped twice.
             if (isNewPlay && !tryTipShown) {
-                Music nowPlayingMusic = ModMgr.getPlayControl().getNowPlayingMusic();
+                Music nowPlayingMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
 
                 int tryEndPos = PaySwitchUtil.getInstance().getTryEndPauseTime();
                 // The pause-then-next path applies only to non-VIP listeners on an unpurchased
                 // try-listen track with a pause of 1 to 15 seconds. Outside that range, including
                 // 0, the next track starts at once.
                 if (!LoginState.isVip() && tryEndPos > 0 && tryEndPos <= 15 && nowPlayingMusic != null && nowPlayingMusic.isTryListen() && !nowPlayingMusic.isPurchased()) {
-                    PaySwitchUtil.getInstance().onTryEnd();
+                    PaySwitchUtil.getInstance().increaseAuditionCount();
                     getInstance().showPayVipDialog(false);
                     // 试听结束暂停时间过后再播放下一首
                     TaskScheduler.getInstance().runDelayed(tryEndPos * 1000, new TaskScheduler.EventTask() {
 
                         @Override
                         public void call() {
-                            PlayController.getInstance().playNext();
+                            PlayController.getInstance().autoPlayNextDefault();
                         }
                     });
                 } else {
-                    PlayController.getInstance().playNext();
+                    PlayController.getInstance().autoPlayNextDefault();
                 }
             }
             KwCarPlay.setPlayTip("");
@@ -1810,15 +1808,15 @@ public class PlayerStateManager {
             KwCarPlay.notifyPlayEnd(App.getInstance(), 2);
 
             if (errorCode == PlayDelegate.ErrorCode.NOCOPYRIGHT) {
-                CloudDriverUtil.instance.handleCurrentNoCopyright();
+                CloudDriverUtil.INSTANCE.handleCurrentNoCopyright();
             }
             if (errorCode == PlayDelegate.ErrorCode.NEED_SUPER_VIP) {
-                PlayController.getInstance().showSuperVipTip();
+                showPayVipDialog(false);
             }
             // Clears the interception that onPlayerReady switches on from AutoPlaySetting.
             if (errorCode == PlayDelegate.ErrorCode.INTERCEPT_BY_USER) {
                 AppLog.debug("PlayerStateManager", "playControlObserver IPlayControlObserver_PlayFailed 主动拦截播放");
-                ModMgr.getPlayControl().setPlayIntercepted(false);
+                PlayerManager.getPlayControl().setPlayIntercepted(false);
             }
         }
 
@@ -1846,7 +1844,7 @@ public class PlayerStateManager {
                         AppLog.info("PlayerStateManager", "语音提示log  会员试听tryListenNum：" + newTryListenNum);
                         TryListenCounter.getInstance().setVipTryNum(newTryListenNum);
                     }
-                    int remainTime = ModMgr.getPlayControl().getPlayDuration() - percent;
+                    int remainTime = PlayerManager.getPlayControl().getPlayDuration() - percent;
                     TipConfig tipBean = TipConfigMgr.getInstance().getTipConfig(TipConfigMgr.TYPE_VIP);
                     if (remainTime <= 3000 && !tryTipShown && tipBean != null) {
                         int newTryListenNum = TryListenCounter.getInstance().getVipTryNum();
@@ -1871,7 +1869,7 @@ public class PlayerStateManager {
                         AppLog.info("PlayerStateManager", "语音提示log  黑胶限免试听tryListenNum：" + newTryListenNum);
                         TryListenCounter.getInstance().setVinylTryNum(newTryListenNum);
                     }
-                    int remainTime = ModMgr.getPlayControl().getPlayDuration() - percent;
+                    int remainTime = PlayerManager.getPlayControl().getPlayDuration() - percent;
                     TipConfig tipBean = TipConfigMgr.getInstance().getTipConfig(TipConfigMgr.TYPE_VINYL);
                     if (remainTime <= 3000 && !tryTipShown && tipBean != null) {
                         int newTryListenNum = TryListenCounter.getInstance().getVinylTryNum();
@@ -1885,19 +1883,19 @@ public class PlayerStateManager {
                             playVoiceTip(tipBean.getVoiceUrl());
                         }
                     }
-                } else if (!LoginState.isVip() && !ModMgr.getQualityMgr().isAuthorized()) {
+                } else if (!LoginState.isVip() && !PlayerManager.getQualityMgr().isAuthorized()) {
                     //判断hr，prefect，flac
-                    if (ModMgr.getQualityMgr().getQuality() == MusicQuality.HIRES.ordinal()) {
+                    if (PlayerManager.getQualityMgr().getQuality() == MusicQuality.HIRES.ordinal()) {
                         if (percent > 10000 && !tryListenReported) {
                             int newTryListenNum = TryListenCounter.getInstance().getHrTryNum() + 1;
                             tryListenReported = true;
                             AppLog.info("PlayerStateManager", "语音提示log  Hr试听tryListenNum：" + newTryListenNum);
                             TryListenCounter.getInstance().setHrTryNum(newTryListenNum);
                         }
-                        int remainTime = ModMgr.getPlayControl().getPlayDuration() - percent;
+                        int remainTime = PlayerManager.getPlayControl().getPlayDuration() - percent;
                         TipConfig tipBean = TipConfigMgr.getInstance().getTipConfig(TipConfigMgr.TYPE_HIRES);
                         if (remainTime <= 3000 && !tryTipShown && tipBean != null) {
-                            int remainingPoint = ModMgr.getQualityMgr().getRemainingPoint();
+                            int remainingPoint = PlayerManager.getQualityMgr().getRemainingPoint();
                             int newTryListenNum = TryListenCounter.getInstance().getHrTryNum();
                             int maxTip = tipBean.getMaxTip();
                             int tryListenPlayNum = TryListenCounter.getInstance().getHrTipCount();
@@ -1912,20 +1910,20 @@ public class PlayerStateManager {
                                 playVoiceTip(tipBean.getVoiceUrl());
                             }
                         }
-                    } else if (ModMgr.getQualityMgr().getQuality() == MusicQuality.LOSSLESS.ordinal()) {
+                    } else if (PlayerManager.getQualityMgr().getQuality() == MusicQuality.LOSSLESS.ordinal()) {
                         if (percent > 10000 && !tryListenReported) {
                             int newTryListenNum = TryListenCounter.getInstance().getFlacTryNum() + 1;
                             tryListenReported = true;
                             AppLog.info("PlayerStateManager", "语音提示log  flac试听tryListenNum：" + newTryListenNum);
                             TryListenCounter.getInstance().setFlacTryNum(newTryListenNum);
                         }
-                        int remainTime = ModMgr.getPlayControl().getPlayDuration() - percent;
+                        int remainTime = PlayerManager.getPlayControl().getPlayDuration() - percent;
                         TipConfig tipBean = TipConfigMgr.getInstance().getTipConfig(TipConfigMgr.TYPE_LOSSLESS);
                         if (remainTime <= 3000 && !tryTipShown && tipBean != null) {
                             int newTryListenNum = TryListenCounter.getInstance().getFlacTryNum();
                             int maxTip = tipBean.getMaxTip();
                             int tryListenPlayNum = TryListenCounter.getInstance().getFlacTipCount();
-                            int remainingPoint = ModMgr.getQualityMgr().getRemainingPoint();
+                            int remainingPoint = PlayerManager.getQualityMgr().getRemainingPoint();
                             AppLog.info("PlayerStateManager", "语音提示log  flac试听 newTryListenNum:" + newTryListenNum + " maxTip:" + maxTip + "tryListenPlayNum:" + tryListenPlayNum);
                             if ((newTryListenNum % maxTip == 0 || remainingPoint == 0) && tryListenPlayNum < tipBean.getMaxPlayNum()) {
                                 TryListenCounter.getInstance().setFlacTipCount(tryListenPlayNum + 1);
@@ -1934,20 +1932,20 @@ public class PlayerStateManager {
                                 playVoiceTip(tipBean.getVoiceUrl());
                             }
                         }
-                    } else if (ModMgr.getQualityMgr().getQuality() == MusicQuality.PERFECT.ordinal()) {
+                    } else if (PlayerManager.getQualityMgr().getQuality() == MusicQuality.PERFECT.ordinal()) {
                         if (percent > 10000 && !tryListenReported) {
                             int newTryListenNum = TryListenCounter.getInstance().getPerfectTryNum() + 1;
                             tryListenReported = true;
                             AppLog.info("PlayerStateManager", "语音提示log  prefect试听tryListenNum：" + newTryListenNum);
                             TryListenCounter.getInstance().setPerfectTryNum(newTryListenNum);
                         }
-                        int remainTime = ModMgr.getPlayControl().getPlayDuration() - percent;
+                        int remainTime = PlayerManager.getPlayControl().getPlayDuration() - percent;
                         TipConfig tipBean = TipConfigMgr.getInstance().getTipConfig(TipConfigMgr.TYPE_PERFECT);
                         if (remainTime <= 3000 && !tryTipShown && tipBean != null) {
                             int newTryListenNum = TryListenCounter.getInstance().getPerfectTryNum();
                             int maxTip = tipBean.getMaxTip();
                             int tryListenPlayNum = TryListenCounter.getInstance().getPerfectTipCount();
-                            int remainingPoint = ModMgr.getQualityMgr().getRemainingPoint();
+                            int remainingPoint = PlayerManager.getQualityMgr().getRemainingPoint();
                             AppLog.info("PlayerStateManager", "语音提示log  prefect试听 newTryListenNum:" + newTryListenNum + " maxTip:" + maxTip + "tryListenPlayNum:" + tryListenPlayNum);
                             if ((newTryListenNum % maxTip == 0 || remainingPoint == 0) && tryListenPlayNum < tipBean.getMaxPlayNum()) {
                                 TryListenCounter.getInstance().setPerfectTipCount(tryListenPlayNum + 1);
@@ -1972,7 +1970,7 @@ public class PlayerStateManager {
      * the current track.
      */
     private void checkGalaxyQualityDialog(Music music) {
-        boolean isUlti = ModMgr.getUltiMgr().isEnabled();
+        boolean isUlti = PlayerManager.getUltiMgr().isEnabled();
         boolean isSuperSound = false;
         if (ConfigStore.getBoolean("appconfig", "key_galaxy_effect_switcher", false)
                 && !TextUtils.isEmpty(ConfigStore.getString("appconfig", "key_galaxy_effect_name", null))) {
@@ -1997,7 +1995,7 @@ public class PlayerStateManager {
                 public void onDismiss(DialogInterface dialog) {
                     AppLog.verbose("Tag", "onCancel:");
                     new GalaxyEffectHelper().reset(true);
-                    Music curMusic = ModMgr.getPlayControl().getNowPlayingMusic();
+                    Music curMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
                     if (curMusic != null) {
                         PlayController.getInstance().replay(curMusic);
                     }
@@ -2022,11 +2020,11 @@ public class PlayerStateManager {
             AppLog.debug("PlayerStateManager", "IPlayerObserver_ready AutoPalyInLaunch  = " + autoPlayInLaunch);
             // Interception is switched on when auto-play at launch is off. onPlayFailed switches
             // it off on INTERCEPT_BY_USER.
-            ModMgr.getPlayControl().setPlayIntercepted(!autoPlayInLaunch);
+            PlayerManager.getPlayControl().setPlayIntercepted(!autoPlayInLaunch);
 
             if (audioAttributes != null) {
                 AppLog.debug("PlayerStateManager", "设置 Attributes");
-                ModMgr.getPlayControl().setAudioAttributes(audioAttributes);
+                PlayerManager.getPlayControl().setAudioAttributes(audioAttributes);
             }
             // Runs only on the first ready. It marks the player ready for autoPlayIfReady and
             // posts an auto-play attempt.
@@ -2063,8 +2061,8 @@ public class PlayerStateManager {
             if (playerState.getContentType() != 1) {
                 return;
             }
-            Music music = ModMgr.getPlayControl().getNowPlayingMusic();
-            if (music != null && music.type == 1) {
+            Music music = PlayerManager.getPlayControl().getNowPlayingMusic();
+            if (music != null && music.contentType == 1) {
                 updateVinylFavStatus(music);
             }
         }
@@ -2500,7 +2498,7 @@ public class PlayerStateManager {
         if (playerState.getContentType() == 5) {
             if (isSuccess) {
                 if (!isAutoLogin) {
-                    fetchFmFavStatus(ModMgr.getFmPlayControl().getCurrentContent());
+                    fetchFmFavStatus(PlayerManager.getFmPlayControl().getCurrentContent());
                     AppLog.debug("PlayerStateManager-onLogin",
                             "PlayerStateManager-IUserInfoMgrObserver_OnLogin-suc-[do]fetch fm Fav");
                 }
@@ -2533,7 +2531,7 @@ public class PlayerStateManager {
             refreshProgressState(false);
         }
         // Ordinal comparison, so it depends on the declaration order of MusicQuality.
-        if (ModMgr.getQualityMgr().getQuality() > MusicQuality.HIGHQUALITY.ordinal()) {
+        if (PlayerManager.getQualityMgr().getQuality() > MusicQuality.HIGHQUALITY.ordinal()) {
             MusicQuality quality = QualityFormatter.getDefaultQuality();
             PlayController.getInstance().setDownloadQuality(quality.ordinal());
         }
@@ -2558,7 +2556,7 @@ public class PlayerStateManager {
      * only when MainActivity is the top activity; otherwise it stays armed for a later call.
      */
     public void autoPlayOnMainActivity() {
-        Activity activity = ActivityStack.getInstance().getTopActivity();
+        Activity activity = app.localmusic.ActivityTracker.getInstance().getCurrentActivity();
         AppLog.info("PlayerStateManager", "autoPlay topActivity:" + activity);
         if (activity instanceof MainActivity) {
             Runnable autoPlayRunnable = this.autoPlayRunnable;
@@ -2575,7 +2573,7 @@ public class PlayerStateManager {
      */
     private void playRadioList(List<Music> musics) {
         if (musics.size() > 0 && musics.get(0).isRadio()) {
-            MusicList list = ModMgr.getPlayControl().getNowPlayingList();
+            MusicList list = PlayerManager.getPlayControl().getNowPlayingList();
             if (list != null && list.size() > 0) {
                 PlayController.getInstance().play(list.toList(), 0);
             }
@@ -2591,8 +2589,8 @@ public class PlayerStateManager {
      */
     public void setAutoPlay(boolean canPlay) {
         AppLog.debug("PlayerStateManager", "setAutoPlay");
-        ModMgr.getFmPlayControl();
-        ModMgr.getPlayControl();
+        PlayerManager.getFmPlayControl();
+        PlayerManager.getPlayControl();
         if (canPlay) {
             autoPlay = true;
             boolean isAdStop = AdManager.INSTANCE.getAdState().isStopped();
@@ -2641,10 +2639,10 @@ public class PlayerStateManager {
         @Override
         public void onLoaded(List<VipUserInfo> list) {
             AppLog.info("PlayerStateManager", "IVipMgrObserver_OnLoaded ");
-            MusicPlayer player = ModMgr.getPlayControl();
+            MusicPlayer player = PlayerManager.getPlayControl();
             if (player != null && LoginState.isVip() && playerState.getContentType() == 1
                     && playerState.getStatus() == PlayerState.Status.PLAYING && QualityFormatter.isVipMusic(player.getNowPlayingMusic())
-                    && !ModMgr.getPlayControl().isTryPlay()) {
+                    && !PlayerManager.getPlayControl().isTryPlay()) {
                 int curPos = player.getCurrentPos();
                 PlayController.getInstance().playFrom(player.getNowPlayingMusic(), curPos, PlayFrom.OTHER.getValue());
             }

@@ -32,7 +32,6 @@ import cn.zenrevik.service.MainService;
 import cn.zenrevik.unkeep.base.bean.MusicListMem;
 
 import player.PlayerManager;
-import modules.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -147,7 +146,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
                         List<Music> selectedMusic = getSelectedMusic();
                         if (selectedMusic.size() > 0) {
                         // In download mode the delete button starts download tasks for the
-                        // selection instead of deleting. applyTheme swaps its icon to match.
+                        // selection instead of deleting. onSkinChanged swaps its icon to match.
                         if (isDownloadMode()){
                             PlayerManager.getDownloadManager().addTasks(selectedMusic);
                         }else{
@@ -286,9 +285,9 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
 
         // The layout is chosen once, at construction, from the current orientation.
         if (DisplayUtils.isPortraitMode()) {
-            setContentLayout( R.layout.layout_batch_operation_vertical);
+            setContentLayoutId(R.layout.layout_batch_operation_vertical);
         } else {
-            setContentLayout( R.layout.layout_batch_operation);
+            setContentLayoutId(R.layout.layout_batch_operation);
         }
     }
 
@@ -473,7 +472,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
 
         Bundle args = getArguments();
         // Both arguments default to 0 when missing. sourceType must be set here before loadItems()
-        // and applyTheme() read it.
+        // and onSkinChanged() read it.
         sourceType = BundleBuilder.getInt(args, "type", 0);
         position = BundleBuilder.getInt(args, "pos", 0);
         recyclerView = rootView.findViewById(R.id.recycle_view);
@@ -500,7 +499,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
             MusicAdapter.Item item = selectableItems.get(position);
             // 云下的歌点击了云下载 再点击弹出toast
             if (isDownloadMode() && PlayerManager.getDownloadManager().isDownloaded(item.getMusic())) {
-                ToastHelper.show("当前歌曲已下载");
+                ToastUtils.postToastDefault("当前歌曲已下载");
                 return;
             }
             if (item.isSelected()) {
@@ -542,7 +541,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
 
         boolean darkMode = ThemeManager.getInstance().isDarkMode();
 
-        applyTheme(darkMode);
+        onSkinChanged(darkMode);
     }
 
     /**
@@ -676,11 +675,11 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
     private final View.OnClickListener clickListener;
 
     @Override
-    protected void applyTheme(boolean isDark) {
-        super.applyTheme(isDark);
+    protected void onSkinChanged(boolean isDark) {
+        super.onSkinChanged(isDark);
 
         if (isDark) {
-            ThemeUtils.setBackgroundColor(ThemeManager.getInstance().getColor(R.color.deep_background), getContentView());
+            ThemeUtils.setBackgroundColor(ThemeManager.getInstance().getColor(R.color.deep_background), getRootLayout());
             ThemeUtils.setTextColor(ThemeManager.getInstance().getColor(R.color.deep_text), selectAllText, selectPercentText);
             ThemeUtils.setImageResource( R.drawable.batch_add_deep, addButton);
             if (sourceType == 26){
@@ -692,7 +691,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
             }
             ThemeUtils.setBackgroundResource( R.drawable.select_batch_operation_deep_selector, selectAllIcon);
         } else {
-            ThemeUtils.setBackgroundColor(ThemeManager.getInstance().getColor(R.color.main_background_color), getContentView());
+            ThemeUtils.setBackgroundColor(ThemeManager.getInstance().getColor(R.color.main_background_color), getRootLayout());
             ThemeUtils.setTextColor(ThemeManager.getInstance().getColor(R.color.shallow_text), selectAllText, selectPercentText);
             ThemeUtils.setImageResource( R.drawable.batch_add, addButton);
             if (sourceType == 26){
@@ -717,7 +716,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
     public void onDestroyView() {
         // Unregisters the same listener instances registered in onViewCreated(), so events stop
         // once the view is gone.
-        TaskScheduler.getInstance().unregister(EventKeys.MUSIC_LIST_CHANGED, musicListChangeListener);
+        TaskScheduler.getInstance().unregister(EventKeys.MUSIC_LIST, musicListChangeListener);
         TaskScheduler.getInstance().unregister(EventKeys.DOWNLOAD_STATE, downloadListener);
         super.onDestroyView();
     }
@@ -734,7 +733,7 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
         selectAll();
         // Listeners are registered only after the first load, so events cannot arrive before the
         // rows exist.
-        TaskScheduler.getInstance().register(EventKeys.MUSIC_LIST_CHANGED, musicListChangeListener);
+        TaskScheduler.getInstance().register(EventKeys.MUSIC_LIST, musicListChangeListener);
         TaskScheduler.getInstance().register(EventKeys.DOWNLOAD_STATE, downloadListener);
     }
 

@@ -16,7 +16,6 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.DisplayUtils;
 import cn.zenrevik.base.util.JsonKeys;
 import cn.zenrevik.base.util.NumberUtil;
-import cn.zenrevik.base.util.ViewHelper;
 import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusiccar.ui.indicator.KwIndicator;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import message.TaskListener;
+import message.IObserver;
 import message.TaskScheduler;
 
 import observer.LocalScanObserver;
@@ -91,7 +90,7 @@ public class LocalHomeFragment extends BaseKuwoFragment {
         initViewPager(view);
         // Paired with the unregister in onDestroyView, so the listener lives only as long as this
         // view.
-        TaskScheduler.getInstance().register(EventNames.LOCAL_MUSIC_CHANGED, musicChangeListener);
+        TaskScheduler.getInstance().register(EventNames.LOCAL_SCAN_OBSERVER, musicChangeListener);
     }
 
 
@@ -100,7 +99,7 @@ public class LocalHomeFragment extends BaseKuwoFragment {
         // The play bar is set up only in landscape, and only when the title layout contains it.
         if (!DisplayUtils.isPortraitMode() && v != null) {
             initPlayBar(view);
-            getPlayBar().setSource(getSourcePath());
+            getPlayBar().setSource(getSourceRoot());
         }
         titleView = view.findViewById(R.id.text_title);
         titleView.setText("本地音乐");
@@ -140,7 +139,7 @@ public class LocalHomeFragment extends BaseKuwoFragment {
         for (int i = 0; i < tabTitles.length; i++) {
             BaseKuwoFragment fragment = list.get(i);
             if (fragment != null) {
-                SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourcePath())
+                SourceType sourceType = SourceType.makeSourceTypeWithRoot(getSourceRoot())
                         .appendChild(tabTitles[i]);
                 Bundle bundle = BaseKuwoFragment.createArguments(tabTitles[i], sourceType);
                 // The list type is chosen by fragment class, not position, so reordering tabs
@@ -163,8 +162,8 @@ public class LocalHomeFragment extends BaseKuwoFragment {
         indicator.bindViewPager(viewPager);
         // Applied after the indicator exists, so refreshTheme reaches it and the scan icon matches
         // the theme.
-        onThemeChanged(ThemeManager.getInstance().isDeepMode());
-        ViewHelper.setContentDescription(scanView, R.string.local_fragment_scan_txt);
+        onSkinChanged(ThemeManager.getInstance().isDeepMode());
+        ViewUtils.setContentDesc(scanView, R.string.local_fragment_scan_txt);
     }
 
     /**
@@ -196,8 +195,8 @@ public class LocalHomeFragment extends BaseKuwoFragment {
     }
 
     @Override
-    protected void onThemeChanged(boolean deep) {
-        super.onThemeChanged(deep);
+    protected void onSkinChanged(boolean deep) {
+        super.onSkinChanged(deep);
         if (deep) {
             ViewUtils.setBackgroundColor(ThemeManager.getInstance().getColor(R.color.deep_background), getRootLayout());
         } else {
@@ -232,20 +231,20 @@ public class LocalHomeFragment extends BaseKuwoFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        TaskScheduler.getInstance().unregister(EventNames.LOCAL_MUSIC_CHANGED, musicChangeListener);
+        TaskScheduler.getInstance().unregister(EventNames.LOCAL_SCAN_OBSERVER, musicChangeListener);
     }
 
     /**
      * Nothing happens on start because the click handler already shows the scanning icon.
      */
-    private TaskListener musicChangeListener = new LocalScanObserver() {
+    private IObserver musicChangeListener = new LocalScanObserver() {
         @Override
-        public void onScanStart() {
+        public void onLocalScanStarted() {
 
         }
 
         @Override
-        public void onScanFinish(boolean isAppend, int localType, int musicType, ArrayList<Music> list) {
+        public void onLocalScanFinished(boolean isAppend, int localType, int musicType, ArrayList<Music> list) {
             refreshScanIcon();
         }
     };
@@ -262,7 +261,7 @@ public class LocalHomeFragment extends BaseKuwoFragment {
             loadLocalContent(view);
             return;
         }
-        onThemeChanged(ThemeManager.getInstance().isDeepMode());
+        onSkinChanged(ThemeManager.getInstance().isDeepMode());
 
         PermissionUtils.requestPermission(requireActivity(), 1, new PermissionCallback(this, view));
     }

@@ -93,12 +93,12 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
      * is checked against the play/cache flag.
      */
     private fun showLimitDialog(type: Int) {
-        if (type == TrafficUtils.qualityType) {
-            if (!TrafficUtils.isQualityTrafficEnabled) {
+        if (type == TrafficUtils.getQualityType()) {
+            if (!TrafficUtils.isQualityTrafficEnabled()) {
                 return
             }
         } else {
-            if (!TrafficUtils.isPlayCacheTrafficEnabled) {
+            if (!TrafficUtils.isPlayCacheTrafficEnabled()) {
                 return
             }
         }
@@ -114,7 +114,7 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
     private fun togglePlayCacheSwitch() {
         playCacheSwitch?.let {
             it.isSelected = !it.isSelected
-            TrafficUtils.playCacheTrafficEnabled = it.isSelected
+            TrafficUtils.setPlayCacheTrafficEnabled(it.isSelected)
             updateTrafficColors(ThemeManager.getInstance().isDeepMode())
         }
         // The accessibility text follows the switch state and runs even when the switch view is
@@ -126,8 +126,8 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
         qualitySwitch?.let {
             // The new state is the inverse of the stored flag, not of the view, so a view that
             // drifted from the store is pulled back into line.
-            it.isSelected = !TrafficUtils.isQualityTrafficEnabled
-            TrafficUtils.qualityTrafficEnabled = it.isSelected
+            it.isSelected = !TrafficUtils.isQualityTrafficEnabled()
+            TrafficUtils.setQualityTrafficEnabled(it.isSelected)
             updateTrafficColors(ThemeManager.getInstance().isDeepMode())
         }
         updateQualitySwitchText()
@@ -154,8 +154,8 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
      * alpha arrow icon, in both themes.
      */
     private fun updateTrafficColors(isDeepTheme: Boolean) {
-        val qualityEnabled = TrafficUtils.isQualityTrafficEnabled
-        val playCacheEnabled = TrafficUtils.isPlayCacheTrafficEnabled
+        val qualityEnabled = TrafficUtils.isQualityTrafficEnabled()
+        val playCacheEnabled = TrafficUtils.isPlayCacheTrafficEnabled()
         if (isDeepTheme) {
             if (qualityEnabled) {
                 ThemeUtils.setTextColor(
@@ -218,8 +218,8 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
      * negative value gives "0GB".
      */
     private fun refreshLimitTraffic() {
-        val qualityMb = TrafficUtils.getEffectiveLimit(TrafficUtils.qualityType)
-        val playCacheMb = TrafficUtils.getEffectiveLimit(TrafficUtils.playLocalType)
+        val qualityMb = TrafficUtils.getEffectiveLimit(TrafficUtils.getQualityType())
+        val playCacheMb = TrafficUtils.getEffectiveLimit(TrafficUtils.getPlayLocalType())
         val qualityText = if (qualityMb > 0) "${qualityMb}GB" else "0GB"
         qualityLimitTraffic?.text = qualityText
         val playCacheText = if (playCacheMb > 0) "${playCacheMb}GB" else "0GB"
@@ -272,8 +272,8 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
      * leaves the accessibility text as it is.
      */
     fun syncSwitchStates() {
-        val qualityEnabled = TrafficUtils.isQualityTrafficEnabled
-        val playCacheEnabled = TrafficUtils.isPlayCacheTrafficEnabled
+        val qualityEnabled = TrafficUtils.isQualityTrafficEnabled()
+        val playCacheEnabled = TrafficUtils.isPlayCacheTrafficEnabled()
         qualitySwitch?.isSelected = qualityEnabled
         playCacheSwitch?.isSelected = playCacheEnabled
     }
@@ -282,8 +282,8 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
         when (v.id) {
             R.id.image_quality_switch -> toggleQualitySwitch()
             R.id.image_play_cache_switch -> togglePlayCacheSwitch()
-            R.id.rl_set_quality_traffic -> showLimitDialog(TrafficUtils.qualityType)
-            R.id.rl_set_play_cache_traffic -> showLimitDialog(TrafficUtils.playLocalType)
+            R.id.rl_set_quality_traffic -> showLimitDialog(TrafficUtils.getQualityType())
+            R.id.rl_set_play_cache_traffic -> showLimitDialog(TrafficUtils.getPlayLocalType())
             else -> {}
         }
     }
@@ -291,8 +291,8 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The shared title layout has a search entry, which this page hides.
-        view.findViewById<LinearLayout>(R.id.iv_search).visibility = View.GONE
-        view.findViewById<TextView>(R.id.text_title).text =
+        view.findViewById<LinearLayout>(R.id.iv_search)?.visibility = View.GONE
+        view.findViewById<TextView>(R.id.text_title)?.text =
             KwApp.getInstance().getString(R.string.provincial_traffic)
         // init view
         qualitySwitch = view.findViewById(R.id.image_quality_switch)

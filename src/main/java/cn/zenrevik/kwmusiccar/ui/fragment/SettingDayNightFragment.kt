@@ -15,7 +15,7 @@ import logging.AppLog
 
 import user.UserManager
 
-import stats.StatsReporter
+import stats.ActionLogger
 
 import app.localmusic.AutoFitGridRecyclerView
 
@@ -60,7 +60,7 @@ class SettingDayNightFragment : SettingTitleFragment() {
         }
         args["PAGE"] = page
         val sourceType = SourceType.makeSourceTypeWithRoot(getSourceRoot())
-        StatsReporter.report(sourceType.generatePath(), null, args)
+        ActionLogger.reportEvent(sourceType.generatePath(), null, args)
     }
 
     private fun updateAdapterLayout(
@@ -117,13 +117,13 @@ class SettingDayNightFragment : SettingTitleFragment() {
             val itemWidth = dimenToPx(R.dimen.day_night_item_width)
             val itemSpace = dimenToPx(R.dimen.day_night_item_space)
             // The grid callback supplies the fitted item width, and the height follows from it.
-            AutoFitGridRecyclerView(this, itemWidth, itemSpace, itemSpace) {
+            AutoFitGridRecyclerView(this, itemWidth, itemSpace, itemSpace, {
                 updateAdapterLayout(
                     it,
                     computeItemHeight(it),
                     dimenToPx(R.dimen.day_night_adapter_padding) + 3
                 )
-            }
+            })
         }
         // Runs after the adapter is attached, so the skin refresh reaches existing items.
         onSkinChanged(ThemeManager.getInstance().isDeepMode())

@@ -27,15 +27,14 @@ import app.localmusic.ToastUtils
 import app.localmusic.TrafficUtils
 import config.ConfigStore
 import effect.GalaxyEffectHelper
-import favorite.FavoriteManager
+import app.localmusic.MusicActions
 import logging.AppLog
 import player.PlayerManager
 import quality.HighQualityAdapter
 import quality.QualityAdapter
 import quality.QualityItem
 import quality.QualityPageCallback
-import report.EventReporter
-import share.Share2
+import stats.ActionLogger
 
 /**
  * 试听设置页面（音质选择）
@@ -57,7 +56,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
 
     init {
         // The layout resource is set at construction, before the base class inflates the view.
-        setLayoutRes(R.layout.fragment_setting_try_quality)
+        setContentLayoutId(R.layout.fragment_setting_try_quality)
     }
 
     //region 初始化
@@ -68,8 +67,8 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
         qualityAdapter = QualityAdapter().apply { setPageCallback(this@SettingTryQualityFragment) }
         highQualityAdapter = HighQualityAdapter()
 
-        val qualities = QualityOptions.buildOnlineQualities(true)
-        val hightQualities = QualityOptions.buildLocalQualities()
+        val qualities = QualityOptions.INSTANCE.buildOnlineQualities(true)
+        val hightQualities = QualityOptions.INSTANCE.buildLocalQualities()
 
         // An empty or null list leaves the RecyclerView with no adapter attached.
         if (!qualities.isNullOrEmpty()) {
@@ -101,9 +100,9 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
         } else {
             // Returning here leaves the quality, effect and playback untouched.
             if (!LoginState.isSuperVip()) {
-                AppUtil.showVipGuide(
+                AppUtil.showSuperVipPage(
                     MainActivity.getActiveInstance(),
-                    "supervipcontent_vipsong_SQ"
+                    "supervipcontent_vipsong_SQ", false
                 )
                 return
             }
@@ -170,8 +169,8 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
                 spacing,
                 this@SettingTryQualityFragment::onQualityCountChanged,
                 null,
-                minColumns = 2,
-                maxColumns = 3
+                minSpanCount = 2,
+                maxSpanCount = 3
             )
         }
 
@@ -198,7 +197,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
                         ToastUtils.postToastDefault("\u767b\u5f55\u540e\u5c31\u53ef\u4ee5\u8bd5\u542c\u4e86~")
                         reportQualityClick(quality, 2)
                         return@setOnItemClickListener
-                    } else if (quality > maxHighVal.ordinal && !LoginState.isVipMember()) {
+                    } else if (quality > maxHighVal.ordinal && !LoginState.isVip()) {
                         // 仅非会员显示升级VIP弹窗
                         val qualityTipLogKey = when {
                             // The thresholds are tested from highest to lowest, so a quality at or
@@ -243,9 +242,9 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
                     // track passes the isLiked check. With no current track that check is never
                     // true.
                     val isGalaxy =
-                        music != null && FavoriteManager.getInstance().isLiked(music.musicId)
+                        music != null && MusicActions.isInFavoriteList(music)
                     if (!LoginState.isSuperVip() && !isGalaxy) {
-                        AppUtil.showDialogTip(
+                        AppUtil.showSuperVipPage(
                             MainActivity.getActiveInstance(),
                             "tonequality_ZP_use",
                             false
@@ -280,7 +279,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
                                     null
                                 )
                                 if (!TextUtils.isEmpty(key)) {
-                                    DialogHelper.showConfirmDialog(
+                                    DialogHelper.showTipDialog(
                                         context,
                                         KwApp.getInstance().getString(R.string.dialog_title),
                                         KwApp.getInstance()
@@ -314,7 +313,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
                                     null
                                 )
                                 if (!TextUtils.isEmpty(key)) {
-                                    DialogHelper.showConfirmDialog(
+                                    DialogHelper.showTipDialog(
                                         context,
                                         KwApp.getInstance().getString(R.string.dialog_title),
                                         KwApp.getInstance()
@@ -343,7 +342,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
 
         // This runs after both click listeners are set, so the first refresh sees the final
         // adapter setup.
-        refreshAdapters(Share2.getInstance().isLogin())
+        refreshAdapters(LoginState.isLoggedIn())
     }
     //endregion
 
@@ -415,7 +414,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
             put("page_status", pageStatus.toString())
         }
         val type = SourceType.makeSourceTypeWithRoot(sourceRoot)
-        EventReporter.report(type.generatePath(), null, map)
+        ActionLogger.reportEvent(type.generatePath(), null, map)
     }
     //endregion
 

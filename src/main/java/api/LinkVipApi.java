@@ -1,0 +1,147 @@
+package api;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import bean.ArtistItem;
+import bean.PaySwitchInfo;
+import bean.PayTrialInfo;
+import cn.zenrevik.base.bean.UserInfo;
+import config.ConfigStore;
+import logging.AppLog;
+import model.LinkInfo;
+import model.VipPromptInfo;
+import network.ApiResponse;
+
+/**
+ * Requests to the music service (base URL: the setting "appconfig"/"music_server_url"). Each
+ * answer is JSON {"code":200,"msg":"..","data":..}; the callback runs on the main thread. With no
+ * server set, every request fails at once.
+ */
+public final class LinkVipApi {
+
+    private static final String TAG = "LinkVipApi";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Turns the answer's "data" (a JSONObject or JSONArray) into the result. */
+    public interface Parser<T> {
+        T parse(Object data) throws JSONException;
+    }
+
+    private LinkVipApi() {
+    }
+
+    /** The VIP campaign now running. */
+    public static void fetch(ResultCallback<LinkInfo> callback) {
+        get("/vip/link", data -> LinkInfo.fromJson((JSONObject) data), callback);
+    }
+
+    /** The VIP campaign prompt for the given request code. */
+    public static void request(int requestCode, ResultCallback<VipPromptInfo> callback) {
+        get("/vip/prompt?code=" + requestCode, data -> VipPromptInfo.fromJson((JSONObject) data), callback);
+    }
+
+    public static void fetchPaySwitch(ResultCallback<PaySwitchInfo> callback) {
+        get("/pay/switch", data -> PaySwitchInfo.fromJson((JSONObject) data), callback);
+    }
+
+    public static void fetchPayTrialInfo(ResultCallback<PayTrialInfo> callback) {
+        get("/pay/trial", data -> PayTrialInfo.fromJson((JSONObject) data), callback);
+    }
+
+    /** The singers of a song. */
+    public static void fetchMultiArtists(long rid, ResultCallback<List<ArtistItem>> callback) {
+        get("/artist/multi?rid=" + rid, LinkVipApi::artists, callback);
+    }
+
+    /** The singers of an album. */
+    public static void fetchAlbumArtists(long albumId, ResultCallback<List<ArtistItem>> callback) {
+        get("/album/artists?albumId=" + albumId, LinkVipApi::artists, callback);
+    }
+
+    /** A temporary user for the given access token. */
+    public static void requestTempUserInfo(String accessToken, ResultCallback<UserInfo> callback) {
+        get("/user/temp?token=" + Uri.encode(accessToken), data -> {
+            JSONObject json = (JSONObject) data;
+            UserInfo info = new UserInfo();
+            info.setUid(json.optString("uid"));
+            info.setSid(json.optString("sid"));
+            info.setName(json.optString("name"));
+            return info;
+        }, callback);
+    }
+
+    private static List<ArtistItem> artists(Object data) {
+        JSONArray array = (JSONArray) data;
+        List<ArtistItem> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(ArtistItem.fromJson(array.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    public static <T> void get(final String path, final Parser<T> parser, final ResultCallback<T> callback) {
+        final String base = ConfigStore.getString("appconfig", "music_server_url", "");
+        if (TextUtils.isEmpty(base)) {
+            answer(callback, new ApiResponse<T>(0, "no server", null));
+            return;
+        }
+        new Thread(() -> {
+            HttpURLConnection conn = null;
+            ApiResponse<T> response;
+            try {
+                conn = (HttpURLConnection) new URL(base + path).openConnection();
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
+                int http = conn.getResponseCode();
+                if (http != HttpURLConnection.HTTP_OK) {
+                    response = new ApiResponse<>(http, "http " + http, null);
+                } else {
+                    JSONObject json = new JSONObject(read(conn.getInputStream()));
+                    int code = json.optInt("code");
+                    Object data = json.opt("data");
+                    T value = code == ApiResponse.CODE_OK && data != null && data != JSONObject.NULL ? parser.parse(data) : null;
+                    response = new ApiResponse<>(code, json.optString("msg"), value);
+                }
+            } catch (Exception e) {
+                AppLog.w(TAG, path + " failed: " + e);
+                response = new ApiResponse<>(0, String.valueOf(e.getMessage()), null);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+            answer(callback, response);
+        }, TAG).start();
+    }
+
+    private static <T> void answer(final ResultCallback<T> callback, final ApiResponse<T> response) {
+        MAIN.post(() -> callback.onResult(response));
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = input.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package cn.zenrevik.base.config;
+
+/** Who asked to resume play; only logged. */
+public enum ContinuePlayFrom {
+    KW_PLAY_CONTROLLER_GAIN,
+    KW_PLAY_CONTROLLER_PLAY_PAUSE_FM,
+    KW_PLAY_CONTROLLER_PLAY_PAUSE_MUSIC,
+    KW_PLAY_CONTROLLER_PLAY_PAUSE_TS,
+    MAIN_ACT_NO_POINT,
+    PLAY_STATE_MANAGER_AUTOPLAY_MUSIC,
+    PLAY_STATE_MANAGER_AUTOPLAY_TS,
+    PLAY_STATE_MANAGER_AUTOPLAY_FM,
+    TS_PRESENTER
+}

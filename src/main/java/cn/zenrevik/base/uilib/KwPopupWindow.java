@@ -1,0 +1,34 @@
+package cn.zenrevik.base.uilib;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+/** A bubble that shows a view below an anchor and closes on an outside tap. */
+public class KwPopupWindow extends PopupWindow {
+
+    public KwPopupWindow(Context context) {
+        super(context);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(0));
+        setOutsideTouchable(true);
+    }
+
+    public void setBubbleContent(View content) {
+        setContentView(content);
+    }
+
+    /** Shows below the anchor, moved by the offsets, aligned to it by gravity. */
+    public void showWithOffset(View anchor, int gravity, int xOffset, int yOffset) {
+        if (anchor != null && anchor.getWindowToken() != null) {
+            showAsDropDown(anchor, xOffset, yOffset, gravity);
+        }
+    }
+
+    public void showWithOffset(View anchor, int xOffset, float yOffset, int gravity) {
+        showWithOffset(anchor, gravity, xOffset, Math.round(yOffset));
+    }
+}

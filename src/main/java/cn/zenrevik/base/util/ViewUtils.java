@@ -1,0 +1,106 @@
+package cn.zenrevik.base.util;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/** Null-safe setters for several views at once. */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    public static void setVisibility(int visibility, View... views) {
+        for (View v : views) {
+            if (v != null) {
+                v.setVisibility(visibility);
+            }
+        }
+    }
+
+    public static void setText(CharSequence text, TextView... views) {
+        for (TextView v : views) {
+            if (v != null) {
+                v.setText(text);
+            }
+        }
+    }
+
+    public static void setOnClick(View.OnClickListener listener, View... views) {
+        for (View v : views) {
+            if (v != null) {
+                v.setOnClickListener(listener);
+            }
+        }
+    }
+
+    public static void setTextColor(int color, View... views) {
+        for (View v : views) {
+            if (v instanceof TextView) {
+                ((TextView) v).setTextColor(color);
+            }
+        }
+    }
+
+    public static void setBackground(Drawable drawable, View... views) {
+        for (View v : views) {
+            if (v != null) {
+                v.setBackground(drawable);
+            }
+        }
+    }
+
+    public static void setBackgroundColor(int color, View... views) {
+        for (View v : views) {
+            if (v != null) {
+                v.setBackgroundColor(color);
+            }
+        }
+    }
+
+    public static void setImage(int resId, View... views) {
+        for (View v : views) {
+            if (v instanceof ImageView) {
+                ((ImageView) v).setImageResource(resId);
+            }
+        }
+    }
+
+    public static void setImageDrawable(Drawable drawable, View... views) {
+        for (View v : views) {
+            if (v instanceof ImageView) {
+                ((ImageView) v).setImageDrawable(drawable);
+            }
+        }
+    }
+
+    /** The spoken description of a view, from a string resource. */
+    public static void setContentDesc(View view, int stringRes) {
+        if (view != null) {
+            view.setContentDescription(view.getResources().getString(stringRes));
+        }
+    }
+
+    public static void setAccessibilityText(View view, CharSequence text) {
+        if (view != null) {
+            view.setContentDescription(text);
+        }
+    }
+
+    /** A text the screen reader reads as it is shown. */
+    public static void applyAccessibilityDefaults(View view) {
+        if (view != null) {
+            view.setContentDescription(null);
+            view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        }
+    }
+
+    /** A section title: bold text. */
+    public static void applyTitleStyle(TextView view) {
+        if (view != null) {
+            view.setTypeface(view.getTypeface(), Typeface.BOLD);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.zenrevik.bean;
+
+/** An audiobook. */
+public class BookBean {
+    public long mBookId;
+    public String mName;
+    public String mImgUrl;
+}

@@ -1,0 +1,109 @@
+package event;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+/**
+ * The audiobook side's bus: listeners attach to an {@link EventKey}; a notification calls each of
+ * them on the main thread (at once when the notifier is on it, else posted to the main looper).
+ */
+public final class EventCenter {
+
+    /** Called once for each listener of a key, with that listener in {@code ob}. */
+    public abstract static class EventCallback<T> {
+        protected T ob;
+
+        public abstract void call();
+    }
+
+    private static final EventCenter INSTANCE = new EventCenter();
+
+    private final Map<EventKey, List<Object>> listeners = new EnumMap<>(EventKey.class);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private EventCenter() {
+    }
+
+    public static EventCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public void attach(EventKey key, Object listener) {
+        if (key == null || listener == null) {
+            return;
+        }
+        synchronized (listeners) {
+            List<Object> list = listeners.get(key);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(key, list);
+            }
+            if (!list.contains(listener)) {
+                list.add(listener);
+            }
+        }
+    }
+
+    public void detach(EventKey key, Object listener) {
+        synchronized (listeners) {
+            List<Object> list = listeners.get(key);
+            if (list != null) {
+                list.remove(listener);
+            }
+        }
+    }
+
+    public void attachObserver(EventKey key, Object listener) {
+        attach(key, listener);
+    }
+
+    public void register(EventKey key, Object listener) {
+        attach(key, listener);
+    }
+
+    public void unregister(EventKey key, Object listener) {
+        detach(key, listener);
+    }
+
+    private List<Object> snapshot(EventKey key) {
+        synchronized (listeners) {
+            List<Object> list = listeners.get(key);
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+    }
+
+    private void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            handler.post(r);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void notifyObservers(final EventKey key, final EventCallback<T> callback) {
+        onMain(() -> {
+            for (Object listener : snapshot(key)) {
+                callback.ob = (T) listener;
+                callback.call();
+            }
+            callback.ob = null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void notify(final EventKey key, final Consumer<T> call) {
+        onMain(() -> {
+            for (Object listener : snapshot(key)) {
+                call.accept((T) listener);
+            }
+        });
+    }
+}

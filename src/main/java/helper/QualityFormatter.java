@@ -1,0 +1,74 @@
+package helper;
+
+import java.util.List;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.bean.NetResource;
+import login.LoginState;
+import player.PlayerManager;
+
+/** Names, tags and rules of the play qualities. */
+public class QualityFormatter {
+    public static String getQualityName(MusicQuality quality) {
+        return quality == null ? "" : quality.getLabel();
+    }
+
+    public static String getName(MusicQuality quality) {
+        return getQualityName(quality);
+    }
+
+    /** The badge of a quality: above HIGHQUALITY it needs VIP, the premium ones super VIP. */
+    public static String getTag(MusicQuality quality) {
+        if (quality == null || quality.ordinal() <= MusicQuality.HIGHQUALITY.ordinal()) {
+            return "";
+        }
+        return quality.ordinal() <= MusicQuality.HIRES.ordinal() ? "VIP" : "SVIP";
+    }
+
+    public static MusicQuality getDefaultQuality() {
+        return MusicQuality.HIGHQUALITY;
+    }
+
+    /** A paid song plays in full for VIP users or when it is bought. */
+    public static boolean hasRight(Music music) {
+        return music != null && (LoginState.isVip() || music.hasQualityRight(getDefaultQuality()));
+    }
+
+    public static boolean isVipMusic(Music music) {
+        return music != null && music.isPaid();
+    }
+
+    public static boolean isFluentOnly(Music music) {
+        NetResource best = music == null ? null : music.getDefaultResource();
+        return best != null && best.quality == MusicQuality.FLUENT;
+    }
+
+    /**
+     * The quality ordinal the song plays in: the chosen setting, lowered to HIGHQUALITY without
+     * the right to more (checkRight) and to the best file the song has (checkResource).
+     */
+    public static int getPlayQuality(Music music, boolean checkRight, boolean checkResource) {
+        int quality = PlayerManager.getQualityMgr().getQuality();
+        if (music == null) {
+            return quality;
+        }
+        if (checkRight && quality > MusicQuality.HIGHQUALITY.ordinal() && !hasRight(music)) {
+            quality = MusicQuality.HIGHQUALITY.ordinal();
+        }
+        NetResource best = music.getDefaultResource();
+        if (checkResource && best != null && best.quality != null && best.quality.ordinal() < quality) {
+            quality = best.quality.ordinal();
+        }
+        return quality;
+    }
+
+    /** Sets on each song the quality it will play in. */
+    public static void checkQuality(List<Music> musics) {
+        for (Music music : musics) {
+            if (music != null) {
+                music.setChosenQuality(MusicQuality.values()[getPlayQuality(music, true, true)]);
+            }
+        }
+    }
+}

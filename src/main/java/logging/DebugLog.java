@@ -1,0 +1,34 @@
+package logging;
+
+import android.util.Log;
+
+/** The debug logger of the network and scan layers; writes to android.util.Log. */
+public final class DebugLog {
+
+    private DebugLog() {
+    }
+
+    public static void a(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void exception(String tag, Throwable tr) {
+        Log.e(tag, String.valueOf(tr), tr);
+    }
+}

@@ -1,0 +1,8 @@
+package observer;
+
+/**
+ * Hears that the pay switches have been fetched.
+ */
+public interface PaySwitchEvent {
+    void onPaySwitchInfoSuccess();
+}

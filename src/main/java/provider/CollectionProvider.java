@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * Where the user's collected music (favourites) comes from.
+ */
+public interface CollectionProvider {
+}

@@ -1,0 +1,7 @@
+package splash;
+
+/**
+ * Shows the splash (ad) page at start. The host creates it with HostCallbacks.createAdHelper.
+ */
+public interface SplashHelper {
+}

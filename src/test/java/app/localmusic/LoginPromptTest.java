@@ -1,0 +1,80 @@
+package app.localmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import cn.zenrevik.kwmusiccar.ui.dialog.BlockingDialog;
+import cn.zenrevik.kwmusiccar.ui.dialog.StrongLoginDialog;
+import config.ConfigStore;
+import musicserver.MusicServer;
+
+/** Issue 9, job 3: the forced-login dialog and the VIP campaign prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPromptTest {
+
+    @After
+    public void stopServer() {
+        MusicServer.stop();
+    }
+
+    @Test
+    public void campaignPromptShowsOnceTheRunningCampaignIsKnown() throws Exception {
+        ConfigStore.setString("appconfig", "music_server_url", MusicServer.start(), true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.INSTANCE.setForeground(activity, true);
+
+        LoginDialogPatternUtil.INSTANCE.fetchLinkInfo();
+        waitFor(LoginDialogPatternUtil.INSTANCE::isLinkReady);
+        LoginDialogPatternUtil.INSTANCE.requestLink();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("会员活动", shadowOf(prompt).getTitle().toString());
+        assertNotNull(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void forcedLoginDialogShowsAndTypeOneOnlyOncePerProcess() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(StrongLoginHelper.showStrongLoginIfNeeded());
+
+        StrongLoginHelper.showLoginUIAsync(activity, 2, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        StrongLoginDialog dialog = (StrongLoginDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("2", dialog.getExtraParams().get("STRATEGY_TYPE"));
+
+        StrongLoginHelper.strongLoginDialogShown = false;
+        assertTrue(StrongLoginHelper.showLoginUI2(activity, 1, null, null));
+        assertFalse(StrongLoginHelper.showLoginUI2(activity, 1, null, null));
+        BlockingDialog.isShowing = true;
+        assertFalse(StrongLoginHelper.showLoginUI2(activity, 2, null, null));
+        BlockingDialog.isShowing = false;
+    }
+
+    /** Lets the server's answer reach the main thread. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,297 @@
+package app.localmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioManager;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adapter.PlayControlListener;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.bean.fm.FMContent;
+import cn.zenrevik.base.config.ContinuePlayFrom;
+import cn.zenrevik.bean.BookBean;
+import cn.zenrevik.bean.ChapterBean;
+import cn.zenrevik.mod.playcontrol.PlayerStateManager;
+import cn.zenrevik.service.PlayDelegate;
+import cn.zenrevik.service.PlayProxy;
+import message.EventKeys;
+import message.TaskScheduler;
+import player.MusicPlayer;
+import player.PlayerManager;
+import player.TingShuPlayer;
+
+/** The play jobs, each driven through PlayController as the program joins it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayControllerTest {
+    private static final int SONG_MS = 60_000;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<PlayDelegate.ErrorCode> failures = new ArrayList<>();
+    private final List<ShadowMediaPlayer> engines = new ArrayList<>();
+    private final PlayControlListener failureListener = new PlayControlListener() {
+        @Override
+        public void onPlayFailed(PlayDelegate.ErrorCode errorCode) {
+            failures.add(errorCode);
+        }
+    };
+    private PlayController controller;
+    private MusicPlayer player;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> engines.add(shadow));
+        PlayerStateManager.getInstance().init();
+        TaskScheduler.getInstance().attach(EventKeys.PLAY_CONTROL, failureListener);
+        controller = PlayController.getInstance();
+        player = PlayerManager.getMusicPlayer();
+        player.setPlayMode(MusicPlayer.MODE_CIRCLE);
+        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        TaskScheduler.getInstance().detach(EventKeys.PLAY_CONTROL, failureListener);
+        player.stop();
+        PlayerManager.getFmPlayer().stop();
+        TingShuPlayer.getInstance().stop();
+        PlayerStateManager.getInstance().release();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String audioFile(String name) throws IOException {
+        File file = tmp.newFile(name + ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        return file.getAbsolutePath();
+    }
+
+    private Music song(String name) throws IOException {
+        Music music = new Music();
+        music.name = name;
+        music.filePath = audioFile(name);
+        return music;
+    }
+
+    /** The audio manager PlayController asks for focus (it keeps the first one it gets). */
+    private ShadowAudioManager audio() {
+        try {
+            java.lang.reflect.Field field = PlayController.class.getDeclaredField("audioManager");
+            field.setAccessible(true);
+            return shadowOf((AudioManager) field.get(controller));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void focusChange(int change) {
+        ShadowAudioManager.AudioFocusRequest request = audio().getLastAudioFocusRequest();
+        assertNotNull("focus was asked for", request);
+        request.audioFocusRequest.getOnAudioFocusChangeListener().onAudioFocusChange(change);
+        idle();
+    }
+
+    /** Job 1: the list becomes the now-playing list, limited songs without a file drop out. */
+    @Test
+    public void replaceAndPlayDropsUnplayableSongsAndPlaysTheChosenOne() throws IOException {
+        Music limited = new Music();
+        limited.rid = 7;
+        limited.name = "limited";
+        limited.setCopyrightLimited(true);
+        Music a = song("a");
+        Music b = song("b");
+
+        controller.replaceAndPlay(Arrays.asList(limited, a, b), 2);
+        idle();
+
+        assertEquals(Arrays.asList(a, b), player.getNowPlayingList().toList());
+        assertEquals(b, player.getNowPlayingMusic());
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+        assertEquals(DataSource.toDataSource(b.filePath), engines.get(engines.size() - 1).getDataSource());
+
+        Music c = song("c");
+        controller.playAndAddToPlayList(c);
+        idle();
+        assertEquals(c, player.getNowPlayingMusic());
+        assertEquals(3, player.getNowPlayingList().size());
+    }
+
+    /** Job 2: pause, resume, next and previous by hand and at the end of a song, by the mode. */
+    @Test
+    public void transportFollowsThePlayMode() throws IOException {
+        Music a = song("a");
+        Music b = song("b");
+        Music c = song("c");
+        controller.replaceAndPlay(Arrays.asList(a, b, c), 0);
+        idle();
+
+        controller.pauseByUserAction();
+        idle();
+        assertEquals(PlayProxy.Status.PAUSE, player.getStatus());
+        controller.continuePlayCurrent(ContinuePlayFrom.KW_PLAY_CONTROLLER_GAIN);
+        idle();
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+
+        controller.playNextDefault(2);
+        idle();
+        assertEquals(b, player.getNowPlayingMusic());
+        controller.playPreDefault(2);
+        controller.playPreDefault(2);
+        idle();
+        assertEquals("loop mode wraps round", c, player.getNowPlayingMusic());
+
+        // the end of the song: loop mode goes on to the first song
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 10));
+        assertEquals(a, player.getNowPlayingMusic());
+
+        player.setPlayMode(MusicPlayer.MODE_SINGLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 10));
+        assertEquals("one-song mode plays it again", a, player.getNowPlayingMusic());
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+
+        controller.togglePlayPauseDefault();
+        idle();
+        assertEquals(PlayProxy.Status.PAUSE, player.getStatus());
+        controller.togglePlayPauseDefault();
+        idle();
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+
+        controller.stopCurrent();
+        idle();
+        assertEquals(PlayProxy.Status.STOP, player.getStatus());
+    }
+
+    /** Job 3: focus before play; loss pauses, gain resumes, duck lowers, delayed gain plays later. */
+    @Test
+    public void audioFocusDrivesPlay() throws IOException {
+        Music a = song("a");
+        Music b = song("b");
+        controller.replaceAndPlay(Arrays.asList(a, b), 0);
+        idle();
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+
+        focusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(PlayProxy.Status.PAUSE, player.getStatus());
+        focusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+
+        focusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        ShadowMediaPlayer engine = engines.get(engines.size() - 1);
+        assertEquals(0.3f, engine.getLeftVolume(), 0.001f);
+        focusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, engine.getLeftVolume(), 0.001f);
+
+        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
+        controller.playNextDefault(2);
+        idle();
+        assertEquals("waits for the focus", a, player.getNowPlayingMusic());
+        focusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(b, player.getNowPlayingMusic());
+    }
+
+    /** Job 4: quality and sources; a failed play reports its error code. */
+    @Test
+    public void qualitySourcesAndErrorCodes() throws IOException {
+        Music gone = new Music();
+        gone.name = "gone";
+        gone.filePath = new File(tmp.getRoot(), "missing.mp3").getAbsolutePath();
+        Music online = new Music();
+        online.rid = 42;
+        online.name = "online";
+        controller.replaceAndPlay(Arrays.asList(gone, online), 0);
+        idle();
+        assertEquals(PlayDelegate.ErrorCode.FILENOTEXIST, failures.get(0));
+
+        controller.openKaraoke(true, "test");
+        controller.setQuality(MusicQuality.LOSSLESS.ordinal());
+        assertEquals(MusicQuality.LOSSLESS.ordinal(), PlayerManager.getQualityMgr().getQuality());
+        assertTrue("quality change closes karaoke", !player.isKaraokeOpen());
+
+        String cloudCopy = audioFile("cloud");
+        online.setCloudUrl(cloudCopy, "test");
+        controller.setCloudSource(true, "test");
+        controller.playMusic(online);
+        idle();
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+        assertEquals(DataSource.toDataSource(cloudCopy), engines.get(engines.size() - 1).getDataSource());
+
+        controller.openKaraoke(true, "test");
+        controller.replayWithoutKaraokePermission();
+        idle();
+        assertTrue("karaoke closed again", !player.isKaraokeOpen());
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+    }
+
+    /** Job 5: FM and audiobooks play through their own players and set the play type. */
+    @Test
+    public void fmAndAudiobookPlay() throws IOException {
+        FMContent channel = new FMContent();
+        channel.setName("fm");
+        channel.setUrl(audioFile("stream"));
+        controller.playFm(Arrays.asList(channel), 0);
+        idle();
+        assertEquals(PlayDelegate.Status.PLAYING, PlayerManager.getFmPlayer().getStatus());
+        assertEquals(5, PlayerStateManager.getInstance().getPlayerState().getPlayType());
+
+        BookBean book = new BookBean();
+        book.mBookId = 1;
+        ChapterBean one = new ChapterBean();
+        one.mRid = 11;
+        one.mUrl = audioFile("ch1");
+        ChapterBean two = new ChapterBean();
+        two.mRid = 12;
+        two.mUrl = audioFile("ch2");
+        controller.playBookChapters(book, Arrays.asList(one, two), 0);
+        idle();
+        assertEquals(cn.zenrevik.changtingkit.core.play.PlayProxy.Status.PLAYING, TingShuPlayer.getInstance().getStatus());
+        assertEquals(PlayDelegate.Status.STOP, PlayerManager.getFmPlayer().getStatus());
+        assertEquals(4, PlayerStateManager.getInstance().getPlayerState().getPlayType());
+        // PlayCacheUtils reads every player's state against the music player's PLAYING
+        assertEquals(PlayProxy.Status.PLAYING.ordinal(), PlayerStateManager.getInstance().getPlayStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 10));
+        assertEquals(two, TingShuPlayer.getInstance().getCurrentChapter());
+    }
+
+    /** Job 7: a song without copyright and without a cloud copy is skipped to the next one. */
+    @Test
+    public void songWithoutCopyrightIsSkipped() throws IOException {
+        Music limited = new Music();
+        limited.rid = 9;
+        limited.name = "limited";
+        limited.setCopyrightLimited(true);
+        Music b = song("b");
+        controller.playList(Arrays.asList(limited, b), 0, 2);
+        idle();
+        assertEquals(PlayDelegate.ErrorCode.NOCOPYRIGHT, failures.get(0));
+        assertEquals(b, player.getNowPlayingMusic());
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+    }
+}

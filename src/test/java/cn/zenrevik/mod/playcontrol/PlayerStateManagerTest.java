@@ -1,0 +1,320 @@
+package cn.zenrevik.mod.playcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import adapter.UserInfoObserverAdapter;
+import bean.PayTrialInfo;
+import app.localmusic.ActivityTracker;
+import app.localmusic.PaySwitchUtil;
+import app.localmusic.PlayController;
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.base.util.AppUtil;
+import cn.zenrevik.kwmusiccar.KwApp;
+import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.service.PlayProxy;
+import config.ConfigStore;
+import helper.TipConfigMgr;
+import helper.TryListenCounter;
+import message.EventKeys;
+import message.TaskScheduler;
+import player.MusicPlayer;
+import player.PlayerManager;
+
+/** The jobs of PlayerStateManager, each driven through PlayController and the music player. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerStateManagerTest {
+    private static final int SONG_MS = 60_000;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<ShadowMediaPlayer> engines = new ArrayList<>();
+    private PlayerStateManager manager;
+    private PlayController controller;
+    private MusicPlayer player;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> engines.add(shadow));
+        manager = PlayerStateManager.getInstance();
+        manager.init();
+        controller = PlayController.getInstance();
+        player = PlayerManager.getMusicPlayer();
+        player.setPlayMode(MusicPlayer.MODE_CIRCLE);
+        for (ListType type : new ListType[]{ListType.LIST_RECENTLY_PLAY, ListType.LIST_MY_FAVORITE}) {
+            PlayerManager.getListMgr().getList(type.getListName()).clear();
+        }
+        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            ActivityTracker.INSTANCE.removeActivity(main);
+            KwApp.setMainActivityShowing(false);
+        }
+        player.stop();
+        manager.release();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The progress is read on the manager's own thread; waits for its answer on the main thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String audioFile(String name, int ms) throws IOException {
+        File file = tmp.newFile(name + ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(ms, 0));
+        return file.getAbsolutePath();
+    }
+
+    private Music song(long rid, String name, int ms) throws IOException {
+        Music music = new Music();
+        music.rid = rid;
+        music.name = name;
+        music.artist = name + " artist";
+        music.filePath = audioFile(name, ms);
+        return music;
+    }
+
+    private ShadowAudioManager audio() {
+        try {
+            java.lang.reflect.Field field = PlayController.class.getDeclaredField("audioManager");
+            field.setAccessible(true);
+            return shadowOf((AudioManager) field.get(controller));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ShadowMediaPlayer engineOf(String path) {
+        for (int i = engines.size() - 1; i >= 0; i--) {
+            if (DataSource.toDataSource(path).equals(engines.get(i).getDataSource())) {
+                return engines.get(i);
+            }
+        }
+        throw new AssertionError("no player for " + path);
+    }
+
+    /** The state of what plays (title, artist, status) and its progress on the 300 ms timer. */
+    @Test
+    public void stateFollowsThePlayAndTheTimerShowsProgress() throws Exception {
+        Music a = song(1001, "a", SONG_MS);
+        controller.replaceAndPlay(Arrays.asList(a), 0);
+        idle();
+
+        PlayerState state = manager.getPlayerState();
+        assertEquals(1, state.getContentType());
+        assertEquals("a", state.getTitle());
+        assertEquals("a artist", state.getArtist());
+        assertEquals(PlayerState.Status.PLAYING, state.getStatus());
+        assertNotNull("PlayController sees content to control", state.getCurrentPlayContent());
+        assertEquals(PlayProxy.Status.PLAYING.ordinal(), manager.getPlayStatus());
+
+        idleFor(1_300);
+        await(() -> "00:01".equals(state.getPositionText()));
+        assertEquals("01:00", state.getDurationText());
+
+        controller.pauseByUserAction();
+        idle();
+        assertEquals(PlayerState.Status.PAUSE, state.getStatus());
+    }
+
+    /** setAutoPlay(true) at launch continues what played last once the player is ready. */
+    @Test
+    public void autoPlayAtLaunchContinuesTheLastSong() throws Exception {
+        Music a = song(1002, "a", SONG_MS);
+        controller.replaceAndPlay(Arrays.asList(a), 0);
+        idle();
+        player.stop();
+        idle();
+        assertEquals(PlayProxy.Status.STOP, player.getStatus());
+
+        manager.setAutoPlay(true);
+        idle();
+
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+        assertEquals(a, player.getNowPlayingMusic());
+    }
+
+    /** The favourite flag of the song follows the favourites list. */
+    @Test
+    public void favouriteFollowsTheFavouriteList() throws Exception {
+        Music a = song(1003, "a", SONG_MS);
+        controller.replaceAndPlay(Arrays.asList(a), 0);
+        idle();
+        assertFalse(manager.getPlayerState().isFavorite());
+
+        PlayerManager.getListMgr().insertMusic(ListType.LIST_MY_FAVORITE.getListName(), a, 0);
+        idle();
+        assertTrue(manager.getPlayerState().isFavorite());
+
+        PlayerManager.getListMgr().removeMusic(ListType.LIST_MY_FAVORITE.getListName(), 0);
+        idle();
+        assertFalse(manager.getPlayerState().isFavorite());
+    }
+
+    /** A song played goes to the head of the recent list, once, and the list keeps its maximum. */
+    @Test
+    public void recentListKeepsEachSongOnceAndItsMaximum() throws Exception {
+        String recent = ListType.LIST_RECENTLY_PLAY.getListName();
+        Music a = song(50, "a", SONG_MS);
+        List<Music> full = new ArrayList<>();
+        for (int i = 1; i <= ListType.LIST_RECENTLY_PLAY.getMaxSize(); i++) {
+            Music m = new Music();
+            m.rid = i;
+            m.name = "old" + i;
+            full.add(m);
+        }
+        PlayerManager.getListMgr().insertMusic(recent, full, 0);
+        idle();
+
+        controller.replaceAndPlay(Arrays.asList(a), 0);
+        idle();
+        MusicList list = PlayerManager.getListMgr().getList(recent);
+        assertEquals(ListType.LIST_RECENTLY_PLAY.getMaxSize(), list.size());
+        assertEquals(a.name, list.getMusic(0).name);
+        assertEquals(0, list.indexOf(50));
+
+        Music b = song(2001, "b", SONG_MS);
+        controller.replaceAndPlay(Arrays.asList(b), 0);
+        idle();
+        assertEquals(ListType.LIST_RECENTLY_PLAY.getMaxSize(), list.size());
+        assertEquals("b", list.getMusic(0).name);
+        assertEquals("the oldest one made room", -1, list.indexOf(100));
+    }
+
+    /** The car's play-mode names set the music player's mode; radio has none. */
+    @Test
+    public void playModeByName() throws Exception {
+        Music a = song(1004, "a", SONG_MS);
+        Music b = song(1005, "b", SONG_MS);
+        controller.replaceAndPlay(Arrays.asList(a, b), 0);
+        idle();
+
+        assertTrue(manager.setPlayMode("MEDIA_ONE"));
+        idle();
+        idleFor(SONG_MS + 10);
+        assertEquals("one-song mode plays it again", a, player.getNowPlayingMusic());
+
+        assertTrue(manager.setPlayMode("MEDIA_ORDER"));
+        assertEquals(MusicPlayer.MODE_ORDER, ConfigStore.getInt("PlayControl", "play_mode", -1));
+        assertTrue(manager.setPlayMode("MEDIA_RANDOM"));
+        assertEquals(MusicPlayer.MODE_RANDOM, ConfigStore.getInt("PlayControl", "play_mode", -1));
+        assertTrue(manager.setPlayMode("MEDIA_CIRCLE"));
+        assertEquals(MusicPlayer.MODE_CIRCLE, ConfigStore.getInt("PlayControl", "play_mode", -1));
+    }
+
+    /** Signing out puts a quality above high back to the default one. */
+    @Test
+    public void qualityFallsBackOnLogout() {
+        ConfigStore.setInt("appconfig", "key_play_quality", MusicQuality.LOSSLESS.ordinal(), false);
+        TaskScheduler.getInstance().notifyObserversNow(EventKeys.USER_INFO, new TaskScheduler.EventCallback<UserInfoObserverAdapter>() {
+            @Override
+            public void call() {
+                ob.onLogout(false, "", 3);
+            }
+        });
+        idle();
+        assertEquals(MusicQuality.HIGHQUALITY.ordinal(), PlayerManager.getQualityMgr().getQuality());
+        assertEquals("pdfmdx0", ConfigStore.getString("appconfig", "key_spectrum_id", ""));
+    }
+
+    /** The trial info the pay-switch service hands out: here only the pause after a trial. */
+    private static void trialEndPause(String seconds) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = PaySwitchUtil.class.getDeclaredField("tryInfo");
+        field.setAccessible(true);
+        field.set(PaySwitchUtil.getInstance(), new PayTrialInfo("0", "0", "0", seconds, new ArrayList<>()));
+    }
+
+    /**
+     * A HiRes trial near its end: the voice tip plays over a fading song, the pay page opens
+     * through MainActivity, and after the trial-end pause the next song plays at full volume.
+     */
+    @Test
+    public void trialTipPlaysTheVoiceClipThenThePayPage() throws Exception {
+        idleFor(5_100); // the app's deferred start-up work asks the pay-switch service (no answer)
+        trialEndPause("2");
+        String voice = audioFile("voice", 1_500);
+        ConfigStore.setString("tipconfig", "tip_config", "{\"enabled\":1,\"tips\":[{\"type\":"
+                + TipConfigMgr.TYPE_HIRES + ",\"maxTip\":1,\"maxPlayNum\":3,\"voiceUrl\":\"" + voice + "\"}]}", false);
+        TipConfigMgr.getInstance().setNeedRefresh(true);
+        TryListenCounter.getInstance().setNeedRefresh(true);
+        ConfigStore.setInt("appconfig", "key_play_quality", MusicQuality.HIRES.ordinal(), false);
+        main = Robolectric.buildActivity(MainActivity.class).get();
+        ActivityTracker.INSTANCE.addActivity(main);
+        KwApp.setMainActivityShowing(true);
+
+        Music a = song(1006, "a", 13_000);
+        Music b = song(1007, "b", SONG_MS);
+        controller.replaceAndPlay(Arrays.asList(a, b), 0);
+        idle();
+        ShadowMediaPlayer song = engineOf(a.filePath);
+
+        // the tip starts when 3 s are left (at 10 s) and lasts 1.5 s
+        idleFor(10_500);
+        assertEquals(1, TryListenCounter.getInstance().getHrTipCount());
+        assertEquals(ShadowMediaPlayer.State.STARTED, engineOf(voice).getState());
+        assertTrue("the song fades under the tip", song.getLeftVolume() < 1f);
+        idleFor(700);
+        assertEquals("the trial is counted after 10 s", 1, TryListenCounter.getInstance().getHrTryNum());
+
+        idleFor(800);
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the pay page was opened", pay);
+        assertEquals(AppUtil.PAGE_VIP, pay.getStringExtra(AppUtil.EXTRA_PAGE));
+        assertEquals("vipcontent_vipsong_try", pay.getStringExtra(AppUtil.EXTRA_KEY));
+        assertEquals(a, player.getNowPlayingMusic());
+
+        idleFor(2_000);
+        assertEquals(b, player.getNowPlayingMusic());
+        assertEquals("the next song plays at full volume", 1f, engineOf(b.filePath).getLeftVolume(), 0.001f);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the translucent web pay page (billing is not here): an empty activity that pays
+// nothing.
+package cn.zenrevik.kwmusiccar.ui;
+
+import android.app.Activity;
+
+public class TranslucentWebPayActivity extends Activity {
+}
