@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,10 +13,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-import bean.ArtistItem;
 import bean.PaySwitchInfo;
 import bean.PayTrialInfo;
 import cn.zenrevik.base.bean.UserInfo;
@@ -63,16 +59,6 @@ public final class LinkVipApi {
         get("/pay/trial", data -> PayTrialInfo.fromJson((JSONObject) data), callback);
     }
 
-    /** The singers of a song. */
-    public static void fetchMultiArtists(long rid, ResultCallback<List<ArtistItem>> callback) {
-        get("/artist/multi?rid=" + rid, LinkVipApi::artists, callback);
-    }
-
-    /** The singers of an album. */
-    public static void fetchAlbumArtists(long albumId, ResultCallback<List<ArtistItem>> callback) {
-        get("/album/artists?albumId=" + albumId, LinkVipApi::artists, callback);
-    }
-
     /** A temporary user for the given access token. */
     public static void requestTempUserInfo(String accessToken, ResultCallback<UserInfo> callback) {
         get("/user/temp?token=" + Uri.encode(accessToken), data -> {
@@ -83,15 +69,6 @@ public final class LinkVipApi {
             info.setName(json.optString("name"));
             return info;
         }, callback);
-    }
-
-    private static List<ArtistItem> artists(Object data) {
-        JSONArray array = (JSONArray) data;
-        List<ArtistItem> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(ArtistItem.fromJson(array.optJSONObject(i)));
-        }
-        return list;
     }
 
     public static <T> void get(final String path, final Parser<T> parser, final ResultCallback<T> callback) {

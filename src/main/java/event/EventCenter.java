@@ -3,12 +3,9 @@ package event;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+
+import message.KeyedListeners;
 
 /**
  * The audiobook side's bus: listeners attach to an {@link EventKey}; a notification calls each of
@@ -25,7 +22,7 @@ public final class EventCenter {
 
     private static final EventCenter INSTANCE = new EventCenter();
 
-    private final Map<EventKey, List<Object>> listeners = new EnumMap<>(EventKey.class);
+    private final KeyedListeners<EventKey> listeners = new KeyedListeners<>(EventKey.class);
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private EventCenter() {
@@ -36,28 +33,11 @@ public final class EventCenter {
     }
 
     public void attach(EventKey key, Object listener) {
-        if (key == null || listener == null) {
-            return;
-        }
-        synchronized (listeners) {
-            List<Object> list = listeners.get(key);
-            if (list == null) {
-                list = new CopyOnWriteArrayList<>();
-                listeners.put(key, list);
-            }
-            if (!list.contains(listener)) {
-                list.add(listener);
-            }
-        }
+        listeners.add(key, listener);
     }
 
     public void detach(EventKey key, Object listener) {
-        synchronized (listeners) {
-            List<Object> list = listeners.get(key);
-            if (list != null) {
-                list.remove(listener);
-            }
-        }
+        listeners.remove(key, listener);
     }
 
     public void attachObserver(EventKey key, Object listener) {
@@ -72,13 +52,6 @@ public final class EventCenter {
         detach(key, listener);
     }
 
-    private List<Object> snapshot(EventKey key) {
-        synchronized (listeners) {
-            List<Object> list = listeners.get(key);
-            return list == null ? new ArrayList<>() : new ArrayList<>(list);
-        }
-    }
-
     private void onMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
@@ -90,7 +63,7 @@ public final class EventCenter {
     @SuppressWarnings("unchecked")
     public <T> void notifyObservers(final EventKey key, final EventCallback<T> callback) {
         onMain(() -> {
-            for (Object listener : snapshot(key)) {
+            for (Object listener : listeners.snapshot(key)) {
                 callback.ob = (T) listener;
                 callback.call();
             }
@@ -101,7 +74,7 @@ public final class EventCenter {
     @SuppressWarnings("unchecked")
     public <T> void notify(final EventKey key, final Consumer<T> call) {
         onMain(() -> {
-            for (Object listener : snapshot(key)) {
+            for (Object listener : listeners.snapshot(key)) {
                 call.accept((T) listener);
             }
         });

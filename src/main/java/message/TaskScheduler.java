@@ -3,11 +3,6 @@ package message;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's event bus and task runner. Listeners attach to an {@link EventKeys} key; a notifier hands
@@ -33,7 +28,7 @@ public final class TaskScheduler {
 
     private static final TaskScheduler INSTANCE = new TaskScheduler();
 
-    private final Map<EventKeys, List<Object>> listeners = new EnumMap<>(EventKeys.class);
+    private final KeyedListeners<EventKeys> listeners = new KeyedListeners<>(EventKeys.class);
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private TaskScheduler() {
@@ -45,28 +40,11 @@ public final class TaskScheduler {
 
     /** Adds a listener of the key; a listener attached twice is held once. */
     public void attach(EventKeys key, Object listener) {
-        if (key == null || listener == null) {
-            return;
-        }
-        synchronized (listeners) {
-            List<Object> list = listeners.get(key);
-            if (list == null) {
-                list = new CopyOnWriteArrayList<>();
-                listeners.put(key, list);
-            }
-            if (!list.contains(listener)) {
-                list.add(listener);
-            }
-        }
+        listeners.add(key, listener);
     }
 
     public void detach(EventKeys key, Object listener) {
-        synchronized (listeners) {
-            List<Object> list = listeners.get(key);
-            if (list != null) {
-                list.remove(listener);
-            }
-        }
+        listeners.remove(key, listener);
     }
 
     public void attachObserver(EventKeys key, Object listener) {
@@ -88,15 +66,7 @@ public final class TaskScheduler {
     /** Calls the key's listeners now on the calling thread. */
     @SuppressWarnings("unchecked")
     public <T> void notifyObserversNow(EventKeys key, EventCallback<T> callback) {
-        List<Object> snapshot;
-        synchronized (listeners) {
-            List<Object> list = listeners.get(key);
-            if (list == null || list.isEmpty()) {
-                return;
-            }
-            snapshot = new ArrayList<>(list);
-        }
-        for (Object listener : snapshot) {
+        for (Object listener : listeners.snapshot(key)) {
             callback.ob = (T) listener;
             callback.call();
         }

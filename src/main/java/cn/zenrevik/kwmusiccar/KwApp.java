@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.host.HostCallbacks;
-import app.localmusic.DeferredInitHelper;
 import app.localmusic.TransactionLargeHelper;
 import cn.zenrevik.application.App;
 import cn.zenrevik.base.util.NetworkUtil;
@@ -36,7 +35,6 @@ public class KwApp extends App implements ViewModelStoreOwner {
         };
         NetworkUtil.watch(this);
         TransactionLargeHelper.INSTANCE.registerCallbacks(this);
-        DeferredInitHelper.attachDeferredInit();
         Log.i(TAG, "onCreate " + getPackageName());
     }
 
