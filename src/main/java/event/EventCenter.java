@@ -1,10 +1,8 @@
 package event;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.function.Consumer;
 
+import cn.zenrevik.base.util.ThreadUtils;
 import message.KeyedListeners;
 
 /**
@@ -23,7 +21,6 @@ public final class EventCenter {
     private static final EventCenter INSTANCE = new EventCenter();
 
     private final KeyedListeners<EventKey> listeners = new KeyedListeners<>(EventKey.class);
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private EventCenter() {
     }
@@ -52,17 +49,9 @@ public final class EventCenter {
         detach(key, listener);
     }
 
-    private void onMain(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            handler.post(r);
-        }
-    }
-
     @SuppressWarnings("unchecked")
     public <T> void notifyObservers(final EventKey key, final EventCallback<T> callback) {
-        onMain(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             for (Object listener : listeners.snapshot(key)) {
                 callback.ob = (T) listener;
                 callback.call();
@@ -73,7 +62,7 @@ public final class EventCenter {
 
     @SuppressWarnings("unchecked")
     public <T> void notify(final EventKey key, final Consumer<T> call) {
-        onMain(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             for (Object listener : listeners.snapshot(key)) {
                 call.accept((T) listener);
             }

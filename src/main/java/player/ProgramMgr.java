@@ -1,8 +1,5 @@
 package player;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.fm.FMContent;
@@ -16,10 +13,8 @@ public class ProgramMgr {
         music.rid = chapterId;
         music.name = chapterName;
         music.album = bookId;
-        List<Music> one = new ArrayList<>();
-        one.add(music);
         String name = ListType.LIST_TEMPORARY.getListName();
-        int at = PlayerManager.getListMgr().insertMusic(name, one, 0);
+        int at = PlayerManager.getListMgr().insertMusic(name, music, 0);
         MusicPlayer player = PlayerManager.getMusicPlayer();
         player.play(PlayerManager.getListMgr().getList(name), Math.max(at, 0), 0);
         player.setPlayFrom(playFrom);

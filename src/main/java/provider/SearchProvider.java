@@ -1,29 +1,15 @@
 package provider;
 
 /**
- * Which entries of the top bar the host shows. The default host shows them all.
+ * Whether the host shows the paid-VIP count in the top bar. The default host shows it.
  */
 public interface SearchProvider {
     boolean isPayVipCountEnabled();
-
-    boolean isRelaxEnabled();
-
-    boolean isLogoEnabled();
 
     final class Factory {
         private static final SearchProvider DEFAULT = new SearchProvider() {
             @Override
             public boolean isPayVipCountEnabled() {
-                return true;
-            }
-
-            @Override
-            public boolean isRelaxEnabled() {
-                return true;
-            }
-
-            @Override
-            public boolean isLogoEnabled() {
                 return true;
             }
         };

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import cn.zenrevik.base.util.StorageUtil;
+
 import cn.zenrevik.base.bean.Music;
 
 import java.io.File;
@@ -120,7 +122,7 @@ public class ScanManager {
     private static boolean isExcluded(String path, List<String> excluded) {
         if (excluded != null) {
             for (String ex : excluded) {
-                if (!TextUtils.isEmpty(ex) && (path.equals(ex) || path.startsWith(ex + "/"))) {
+                if (StorageUtil.isInStorage(ex, path)) {
                     return true;
                 }
             }

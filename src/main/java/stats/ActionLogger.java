@@ -9,7 +9,7 @@ import cn.zenrevik.base.log.sevicelevel.bean.MusicOperationLog;
 import logging.AppLog;
 
 /**
- * The statistics log: page events, exposures and song operations, each with the source path of
+ * The statistics log: page events and song operations, each with the source path of
  * the page. No statistics server is here, so the records go to the app log under "ActionLog".
  */
 public final class ActionLogger {
@@ -21,10 +21,6 @@ public final class ActionLogger {
 
     public static void reportEvent(String path, String event, Map<String, String> data) {
         AppLog.i(TAG, "event " + event + " path:" + path + " " + data);
-    }
-
-    public static void reportExposure(String path, String element, String pageId, String extra1, String extra2) {
-        AppLog.i(TAG, "exposure " + element + " page:" + pageId + " path:" + path + " " + extra1 + " " + extra2);
     }
 
     public static void log(MusicOperationLog.OperationType type, Music music, MusicList list, int position) {

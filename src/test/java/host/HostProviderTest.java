@@ -23,7 +23,7 @@ public class HostProviderTest {
         HostCallbacks host = HostProvider.callbacks;
         assertNotNull(host);
         assertFalse(host.getWindowHelper().isShowing());
-        assertTrue(host.getSearchProvider().isRelaxEnabled());
+        assertTrue(host.getSearchProvider().isPayVipCountEnabled());
         assertEquals(-1, host.requestCustomAudioFocus());
         AudioAttributes music = host.getMusicAudioAttributes();
         assertEquals(AudioAttributes.USAGE_MEDIA, music.getUsage());

@@ -707,7 +707,7 @@ public class LocalMusicScanner {
                 // on that path, the now-playing screen is left, a running scan is canceled, and
                 // the volume's entries are purged.
                 MusicPlayer player = PlayerManager.getPlayer();
-                Music music = player.getNowPlayingMusic();
+                Music music = player.getCurrentMusic();
                 if (player.getStatus() == PlayProxy.Status.PLAYING
                         && music != null
                         && NumberUtil.isNotEmpty(music.filePath)

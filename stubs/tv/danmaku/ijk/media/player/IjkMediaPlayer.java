@@ -42,14 +42,6 @@ public class IjkMediaPlayer {
         player.pause();
     }
 
-    public void stop() {
-        player.stop();
-    }
-
-    public void reset() {
-        player.reset();
-    }
-
     public void release() {
         player.release();
     }
@@ -64,10 +56,6 @@ public class IjkMediaPlayer {
 
     public long getDuration() {
         return player.getDuration();
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
     }
 
     public void setVolume(float left, float right) {

@@ -50,10 +50,6 @@ public class Music implements Cloneable {
         return rid;
     }
 
-    public long getMusicId() {
-        return rid;
-    }
-
     public int getType() {
         return contentType;
     }

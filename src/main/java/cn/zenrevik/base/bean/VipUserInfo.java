@@ -2,8 +2,6 @@ package cn.zenrevik.base.bean;
 
 /** One VIP membership of the user, as the VIP service reports it. */
 public class VipUserInfo {
-    /** The membership kind, e.g. VIP or super VIP. */
-    public int vipType;
     /** When it ends, in ms since the epoch. */
     public long endTime;
 }

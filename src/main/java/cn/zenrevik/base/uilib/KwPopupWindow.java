@@ -17,18 +17,10 @@ public class KwPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
     }
 
-    public void setBubbleContent(View content) {
-        setContentView(content);
-    }
-
     /** Shows below the anchor, moved by the offsets, aligned to it by gravity. */
-    public void showWithOffset(View anchor, int gravity, int xOffset, int yOffset) {
-        if (anchor != null && anchor.getWindowToken() != null) {
-            showAsDropDown(anchor, xOffset, yOffset, gravity);
-        }
-    }
-
     public void showWithOffset(View anchor, int xOffset, float yOffset, int gravity) {
-        showWithOffset(anchor, gravity, xOffset, Math.round(yOffset));
+        if (anchor != null && anchor.getWindowToken() != null) {
+            showAsDropDown(anchor, xOffset, Math.round(yOffset), gravity);
+        }
     }
 }

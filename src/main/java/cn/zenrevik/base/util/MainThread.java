@@ -1,8 +1,5 @@
 package cn.zenrevik.base.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.Callable;
 
 /**
@@ -10,17 +7,11 @@ import java.util.concurrent.Callable;
  * task's result is not used.
  */
 public final class MainThread {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-
     private MainThread() {
     }
 
     public static <T> void runOnMain(Callable<T> task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            call(task);
-        } else {
-            handler.post(() -> call(task));
-        }
+        ThreadUtils.runOnMainThread(() -> call(task));
     }
 
     private static <T> void call(Callable<T> task) {

@@ -69,8 +69,7 @@ public final class StorageUtil {
         String best = null;
         for (File dir : StoragePathUtil.getStorageDirs()) {
             String root = dir.getAbsolutePath();
-            if ((path.equals(root) || path.startsWith(root + File.separator))
-                    && (best == null || root.length() > best.length())) {
+            if (isInStorage(root, path) && (best == null || root.length() > best.length())) {
                 best = root;
             }
         }

@@ -37,35 +37,19 @@ public final class ViewUtils {
     }
 
     public static void setTextColor(int color, View... views) {
-        for (View v : views) {
-            if (v instanceof TextView) {
-                ((TextView) v).setTextColor(color);
-            }
-        }
+        ThemeUtils.setTextColor(color, views);
     }
 
     public static void setBackground(Drawable drawable, View... views) {
-        for (View v : views) {
-            if (v != null) {
-                v.setBackground(drawable);
-            }
-        }
+        ThemeUtils.setBackground(drawable, views);
     }
 
     public static void setBackgroundColor(int color, View... views) {
-        for (View v : views) {
-            if (v != null) {
-                v.setBackgroundColor(color);
-            }
-        }
+        ThemeUtils.setBackgroundColor(color, views);
     }
 
     public static void setImage(int resId, View... views) {
-        for (View v : views) {
-            if (v instanceof ImageView) {
-                ((ImageView) v).setImageResource(resId);
-            }
-        }
+        ThemeUtils.setImageResource(resId, views);
     }
 
     public static void setImageDrawable(Drawable drawable, View... views) {

@@ -3,7 +3,6 @@ package cn.zenrevik.changtingkit.service;
 /** Why an audiobook chapter failed to play. */
 public interface PlayDelegate {
     enum ErrorCode {
-        SUCCESS,
         NETWORK_ERROR_OOT_START,
         NETWORK_ERROR_OOT_BUFFER,
         NETWORK_ERROR_ANTISTEALING,

@@ -1,14 +1,8 @@
 package cn.zenrevik.mod.lyric;
 
-import java.util.List;
-
 /**
- * The lyrics of one song, line by line.
+ * The lyrics of one song. No lyric source fills them here: the LYRIC listeners hear only the
+ * state of the download.
  */
 public class LyricsData {
-    public final List<String> lines;
-
-    public LyricsData(List<String> lines) {
-        this.lines = lines;
-    }
 }

@@ -7,7 +7,6 @@ import android.media.Rating;
 import android.media.session.MediaSession;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -20,8 +19,8 @@ import player.PlayerManager;
 
 /**
  * The media session through which the system and the car's controllers see the song playing:
- * title, artist, album, cover address and whether it is a favourite (a heart rating), and its
- * lyrics (session extra "lyrics"). getInstance() is null while the service does not run.
+ * title, artist, album, cover address and whether it is a favourite (a heart rating).
+ * getInstance() is null while the service does not run.
  */
 public class KwMediaSessionService extends Service {
     private static KwMediaSessionService instance;
@@ -55,13 +54,9 @@ public class KwMediaSessionService extends Service {
         return null;
     }
 
-    /** Lyrics that failed or are being loaded are taken off the session. */
+    /** No lyrics come with the download state, so whatever the session showed is taken off. */
     public void updateLyrics(LyricsData lyrics, LyricsDefine.DownloadStatus status) {
-        Bundle extras = new Bundle();
-        if (status == LyricsDefine.DownloadStatus.SUCCESS && lyrics != null && lyrics.lines != null) {
-            extras.putString("lyrics", TextUtils.join("\n", lyrics.lines));
-        }
-        session.setExtras(extras);
+        session.setExtras(new Bundle());
     }
 
     /**

@@ -17,15 +17,7 @@ public class PlayBar {
         this.view = view;
     }
 
-    public View getView() {
-        return view;
-    }
-
     public void setSource(SourceType source) {
         this.source = source;
-    }
-
-    public SourceType getSource() {
-        return source;
     }
 }

@@ -37,7 +37,6 @@ import musicserver.MusicServer;
 import android.widget.Toast;
 import org.robolectric.shadows.ShadowToast;
 import cn.zenrevik.kwmusicxsd.R;
-import navigation.BundleBuilder;
 import navigation.FragmentLauncher;
 import player.PlayerManager;
 
@@ -157,7 +156,9 @@ public class BatchOperationFragmentTest {
 
     private static BatchOperationFragment open(int type) {
         SettingsScreenHost.start();
-        Bundle args = BundleBuilder.create().put("type", type).put("pos", 0).build();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("pos", 0);
         assertTrue(FragmentLauncher.open(BatchOperationFragment.class, args));
         SettingsScreenHost.idle();
         return (BatchOperationFragment) FragmentLauncher.getCurrentFragment();
