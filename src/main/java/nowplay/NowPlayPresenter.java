@@ -12,7 +12,7 @@ import cn.zenrevik.base.util.NetworkUtil;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.bean.online.BookChargeInfo;
-import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.changtingkit.service.PlayDelegate;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import account.LoginHelper;
 import api.BookChargeRequest;
-import config.ConfigStore;
+import config.ConfigMgr;
 import download.DownloadTask;
 import downloader.DownloadMgr;
 import event.EventCenter;
@@ -37,7 +37,7 @@ import logging.AppLog;
 import message.EventKeys;
 import message.TaskScheduler;
 import observer.IBookObserver;
-import bookdownload.DownloadObserver;
+import observer.IDownloadObserver;
 import observer.IPlayControlObserver;
 import request.Cancelable;
 import request.RequestCallback;
@@ -155,8 +155,8 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
         }
     };
 
-    DownloadObserver chapterListener =
-            new DownloadObserver() {
+    IDownloadObserver chapterListener =
+            new IDownloadObserver() {
                 @Override
                 public void onTaskStateChanged(DownloadTask chapterItem) {
                     if (view != null) {
@@ -215,7 +215,7 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
         }
 
         // Cached as "bookId payType price isVIP"
-        final String savedPrice = ConfigStore.getString("PlayControl", "tingshuPlayPrice", "");
+        final String savedPrice = ConfigMgr.getString("PlayControl", "tingshuPlayPrice", "");
         if (!TextUtils.isEmpty(savedPrice)) {
             try {
                 String[] priceInfos = savedPrice.split(" ");
@@ -232,7 +232,7 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
                     }
                 } else {
                     // Cached price belongs to another book: clear it and request again
-                    ConfigStore.setString("PlayControl", "tingshuPlayPrice", "", false);
+                    ConfigMgr.setString("PlayControl", "tingshuPlayPrice", "", false);
                     loadPrice();
                 }
 
@@ -248,7 +248,7 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
                         public void onResult(RequestResult result, BookChargeInfo data) {
                             if (data != null) {
                                 NowPlayPresenter.this.chargeInfo = data;
-                                ConfigStore.setString(
+                                ConfigMgr.setString(
                                         "PlayControl",
                                         "tingshuPlayPrice",
                                         data.bookId

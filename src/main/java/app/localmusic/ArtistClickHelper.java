@@ -14,7 +14,6 @@ import cn.zenrevik.kwmusiccar.ui.fragment.ArtistMusicFragment;
 import api.LinkVipApi;
 import bean.ArtistItem;
 import player.PlayerManager;
-
 import logging.AppLog;
 import navigation.BundleBuilder;
 import navigation.FragmentLauncher;

@@ -79,7 +79,6 @@ public class PlayControllerTest {
         player.stop();
         PlayerManager.getFmPlayer().stop();
         TingShuPlayer.getInstance().stop();
-        PlayerStateManager.getInstance().release();
         idle();
     }
 

@@ -25,6 +25,7 @@ import cn.zenrevik.base.util.AppUtil;
 import cn.zenrevik.base.util.NumberUtil;
 import cn.zenrevik.base.util.NumberUtils;
 import cn.zenrevik.base.util.DisplayUtils;
+import cn.zenrevik.base.util.ViewAccessibility;
 import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.commercialization.FreeModeType;
 import cn.zenrevik.kwmusiccar.KwApp;
@@ -149,7 +150,7 @@ public class TopBarView {
                             SourceType clickKidSourceType = SourceType.makeSourceTypeWithRoot(sourceType).appendChild("儿童专区");
                             Map<String, String> data = new HashMap<>();
                             data.put("EVENT_NAME", "click_Childbtn");
-                            data.put("page_id", fragment.getPageName());
+                            data.put("page_id", fragment.getPageId());
                             ActionLogger.reportEvent(clickKidSourceType.generatePath(), "OPEN_PAGE", data);
                         }
                         Intent intent = new Intent(MainActivity.getActiveInstance(), YoungModeActivity.class);
@@ -172,7 +173,7 @@ public class TopBarView {
         searchIconText = bar.findViewById(R.id.tv_icon_search);
         relaxIcon = bar.findViewById(R.id.iv_top_relax);
         // Relax is checked again in updateVisibility, where kids mode can also hide it.
-        if (!HostProvider.callbacks.getSearchProvider().isRelaxEnabled()) {
+        if (!HostProvider.host.getSearchProvider().isRelaxEnabled()) {
             ViewUtils.setVisibility(View.GONE, relaxIcon);
         }
         soundEffectIcon = bar.findViewById(R.id.iv_sound_efftct);
@@ -180,7 +181,7 @@ public class TopBarView {
             soundEffectIcon.setVisibility(View.GONE);
         }
         logoIcon = bar.findViewById(R.id.iv_logo);
-        if (!HostProvider.callbacks.getSearchProvider().isLogoEnabled() && logoIcon != null) {
+        if (!HostProvider.host.getSearchProvider().isLogoEnabled() && logoIcon != null) {
             logoIcon.setVisibility(View.GONE);
         }
         titleText = bar.findViewById(R.id.text_title);
@@ -202,14 +203,14 @@ public class TopBarView {
         // With a null startup config, the visibilities set above stay as they are.
         updateVisibility(PlayerManager.getInstance().getStartUpConfig());
 
-        ViewUtils.setContentDesc(homeIcon, R.string.back_to_home);
-        ViewUtils.setContentDesc(backIcon, R.string.back);
-        ViewUtils.setContentDesc(searchIcon, R.string.search_txt);
-        ViewUtils.setContentDesc(searchDeepIcon, R.string.search_txt);
-        ViewUtils.applyAccessibilityDefaults(searchText);
-        ViewUtils.applyAccessibilityDefaults(searchDeepText);
-        ViewUtils.setContentDesc(relaxIcon, R.string.title_relax);
-        ViewUtils.setContentDesc(soundEffectIcon, R.string.sound_effect_text);
+        ViewAccessibility.setDescription(homeIcon, R.string.back_to_home);
+        ViewAccessibility.setDescription(backIcon, R.string.back);
+        ViewAccessibility.setDescription(searchIcon, R.string.search_txt);
+        ViewAccessibility.setDescription(searchDeepIcon, R.string.search_txt);
+        ViewAccessibility.applyDefaults(searchText);
+        ViewAccessibility.applyDefaults(searchDeepText);
+        ViewAccessibility.setDescription(relaxIcon, R.string.title_relax);
+        ViewAccessibility.setDescription(soundEffectIcon, R.string.sound_effect_text);
     }
 
     private void bindClicks(@NonNull View bar, View.OnClickListener listener, @IdRes int... ids) {
@@ -292,7 +293,7 @@ public class TopBarView {
         final boolean kidsEnabled = sc.isKidsMode();
 
         if (relaxIcon != null) {
-            boolean isHide = !HostProvider.callbacks.getSearchProvider().isRelaxEnabled() || kidsEnabled;
+            boolean isHide = !HostProvider.host.getSearchProvider().isRelaxEnabled() || kidsEnabled;
             relaxIcon.setVisibility(isHide ? View.GONE : View.VISIBLE);
         }
         if (homeIcon != null) {
@@ -344,7 +345,7 @@ public class TopBarView {
             if (fragment1 instanceof BaseKuwoFragment) {
                 BaseKuwoFragment fragment = (BaseKuwoFragment) fragment1;
                 SourceType exposureSourceType = SourceType.makeSourceTypeWithRoot(sourceType).appendChild("儿童专区");
-                ActionLogger.reportExposure(exposureSourceType.generatePath(), "exp_Childbtn", fragment.getPageName(), "", "");
+                ActionLogger.reportExposure(exposureSourceType.generatePath(), "exp_Childbtn", fragment.getPageId(), "", "");
                 childEntryExposed = true;
             }
         }

@@ -71,7 +71,7 @@ public class App extends BaseKuwoApp {
     public void onPlayBackGroundMusic(Intent intent) {
     }
 
-    /** 0: the service holds no wake lock. */
+    /** 1: the service holds a wake lock (0 would mean none). */
     public int getPowerWakeLockConfig() {
         return 1;
     }

@@ -199,7 +199,6 @@ public class PlayerStateManager {
         int playContentType = ConfigStore.getInt("playmgr", "key_play_content_type", 1);
         AppLog.verbose("PlayerStateManager", "PlayerStateManager init playContentType" + playContentType);
         playerState.setContentType(playContentType);
-        if (playTimer == null) playTimer = new KwTimer(fadeCallback);
 
         PlayerManager.getFmPlayer();
         PlayerManager.getProgramMgr();
@@ -1017,7 +1016,9 @@ public class PlayerStateManager {
     }
 
     private void resetPlayerVolume() {
-        if (volumeFadeTimer != null) volumeFadeTimer.stop();
+        if (volumeFadeTimer != null) {
+            volumeFadeTimer.stop();
+        }
         PlayerManager.getPlayControl().setPlayerVolumeRate(1.0f);
     }
 

@@ -87,7 +87,6 @@ public class PlayerStateManagerTest {
             KwApp.setMainActivityShowing(false);
         }
         player.stop();
-        manager.release();
         idle();
     }
 

@@ -291,8 +291,8 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The shared title layout has a search entry, which this page hides.
-        view.findViewById<LinearLayout>(R.id.iv_search)?.visibility = View.GONE
-        view.findViewById<TextView>(R.id.text_title)?.text =
+        view.findViewById<LinearLayout>(R.id.iv_search).visibility = View.GONE
+        view.findViewById<TextView>(R.id.text_title).text =
             KwApp.getInstance().getString(R.string.provincial_traffic)
         // init view
         qualitySwitch = view.findViewById(R.id.image_quality_switch)

@@ -239,8 +239,7 @@ class SettingTryQualityFragment : SettingTitleFragment(), QualityPageCallback {
                     val music: Music? = PlayerManager.getPlayerCore().currentMusic
                     val quality = item.quality
                     // A user who is not a super VIP may still pick these items when the current
-                    // track passes the isLiked check. With no current track that check is never
-                    // true.
+                    // track is in the 我喜欢听 favorites list. With no current track it never is.
                     val isGalaxy =
                         music != null && MusicActions.isInFavoriteList(music)
                     if (!LoginState.isSuperVip() && !isGalaxy) {
