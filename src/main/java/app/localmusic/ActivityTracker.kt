@@ -1,6 +1,7 @@
 package app.localmusic
 
 import android.app.Activity
+import java.lang.ref.WeakReference
 import logging.AppLog
 
 /**
@@ -10,7 +11,7 @@ import logging.AppLog
 object ActivityTracker {
 
     private val activityMap: HashMap<Class<out Any>, ArrayList<Activity>> = HashMap()
-    private var currentActivity: java.lang.ref.WeakReference<Activity>? = null
+    private var currentActivity: WeakReference<Activity>? = null
     private var foreground = false
 
     @JvmStatic
@@ -26,8 +27,12 @@ object ActivityTracker {
 
     @Synchronized
     fun setForeground(activity: Activity, resumed: Boolean) {
-        if (resumed) currentActivity = java.lang.ref.WeakReference(activity)
-        if (resumed || currentActivity?.get() === activity) foreground = resumed
+        if (resumed) {
+            currentActivity = WeakReference(activity)
+        }
+        if (resumed || currentActivity?.get() === activity) {
+            foreground = resumed
+        }
     }
 
     @Synchronized

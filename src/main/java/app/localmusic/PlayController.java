@@ -224,7 +224,9 @@ public class PlayController {
                 return customResult;
             }
             AudioAttributes audioAttributes = callbacks.getAudioAttributes();
-            if (audioAttributes == null) audioAttributes = callbacks.getMusicAudioAttributes();
+            if (audioAttributes == null) {
+                audioAttributes = callbacks.getMusicAudioAttributes();
+            }
             AudioFocusRequest focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(audioAttributes)
                     .setAcceptsDelayedFocusGain(callbacks.acceptsDelayedFocusGain())

@@ -221,8 +221,12 @@ public class Music implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof Music)) return false;
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Music)) {
+            return false;
+        }
         Music other = (Music) o;
         if (rid > 0 || other.rid > 0) {
             return rid == other.rid;
