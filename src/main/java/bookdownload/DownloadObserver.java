@@ -17,12 +17,6 @@ public class DownloadObserver {
     public void onListChanged(List<DownloadTask> tasks) {
     }
 
-    public void onTasksAdded(List<DownloadTask> tasks) {
-    }
-
-    public void onTaskRemoved(DownloadTask task) {
-    }
-
     public void onTaskFinished(DownloadTask task) {
     }
 
@@ -31,8 +25,5 @@ public class DownloadObserver {
 
     /** The result code and message of adding a chapter to the downloads. */
     public void onAddResult(ChapterBean chapter, int code, String msg) {
-    }
-
-    public void onTaskFailed(ChapterBean chapter, int error, String msg) {
     }
 }

@@ -70,10 +70,6 @@ public final class ConfigStore {
         return sp == null ? def : sp.getString(key, def);
     }
 
-    public static String getString(String key, String def) {
-        return getString("", key, def);
-    }
-
     public static void setBoolean(String section, String key, boolean value, boolean commitNow) {
         SharedPreferences sp = prefs(section);
         if (sp != null) {

@@ -41,14 +41,6 @@ public final class EventCenter {
         attach(key, listener);
     }
 
-    public void register(EventKey key, Object listener) {
-        attach(key, listener);
-    }
-
-    public void unregister(EventKey key, Object listener) {
-        detach(key, listener);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> void notifyObservers(final EventKey key, final EventCallback<T> callback) {
         ThreadUtils.runOnMainThread(() -> {

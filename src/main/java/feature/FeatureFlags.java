@@ -1,7 +1,7 @@
 package feature;
 
 /**
- * What this build of the app offers: online music, downloads and the sound-effect entry are on;
+ * What this build of the app offers: online music and downloads are on;
  * the splash ad is off (the ad SDK is not part of this build).
  */
 public final class FeatureFlags {
@@ -25,10 +25,6 @@ public final class FeatureFlags {
     }
 
     public boolean isDownloadEnabled() {
-        return true;
-    }
-
-    public boolean isSoundEffectEnabled() {
         return true;
     }
 }

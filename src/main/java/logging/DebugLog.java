@@ -16,19 +16,7 @@ public final class DebugLog {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void log(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void warn(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void exception(String tag, Throwable tr) {
-        Log.e(tag, String.valueOf(tr), tr);
     }
 }

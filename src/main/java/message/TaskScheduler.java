@@ -114,10 +114,6 @@ public final class TaskScheduler {
         runDelayed(delayMs, task);
     }
 
-    public void schedule(int delayMs, EventTask task) {
-        runDelayed(delayMs, task);
-    }
-
     /** Drops every pending run of the task. */
     public void cancel(EventTask task) {
         if (task != null) {

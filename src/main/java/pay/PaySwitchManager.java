@@ -11,13 +11,6 @@ public class PaySwitchManager {
     private static final PaySwitchManager INSTANCE = new PaySwitchManager();
 
     public static volatile FreeModeType freeModeType = FreeModeType.HIDDEN;
-    /** 0: no free-mode entry in the top bar; 2: the large bubble. */
-    public static int freeModeStyle;
-    /** Seconds before the free-mode bubble shows. */
-    public static int freeModeDuration;
-    public static int freeModeLimit;
-    public static int maxTipsShowCount;
-    public static int tipsDismissSeconds;
     /** Seconds left while free mode is open. */
     public static int remainingSeconds;
     public static String adConfigId;

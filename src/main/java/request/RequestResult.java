@@ -9,8 +9,4 @@ public class RequestResult {
         this.code = code;
         this.error = error;
     }
-
-    public boolean isSuccess() {
-        return error == null;
-    }
 }

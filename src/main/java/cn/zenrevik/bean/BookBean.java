@@ -3,6 +3,5 @@ package cn.zenrevik.bean;
 /** An audiobook. */
 public class BookBean {
     public long mBookId;
-    public String mName;
     public String mImgUrl;
 }

@@ -38,7 +38,6 @@ public class Music implements Cloneable {
     private boolean auditionAllowed = true;
     private boolean tryListen;
     private boolean copyrightLimited;
-    private boolean multiArtist;
     private boolean radio;
     private boolean playCacheList;
     private String cloudId;
@@ -127,10 +126,6 @@ public class Music implements Cloneable {
 
     public boolean isInvalid() {
         return rid <= 0 && TextUtils.isEmpty(filePath);
-    }
-
-    public boolean isMultiArtist() {
-        return multiArtist;
     }
 
     public boolean isRadio() {

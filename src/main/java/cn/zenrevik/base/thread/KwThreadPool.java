@@ -40,8 +40,4 @@ public final class KwThreadPool {
     public static void runThread(Runnable job) {
         execute(job);
     }
-
-    public static void runThread(JobType type, Runnable job) {
-        executeJob(type, job);
-    }
 }

@@ -11,7 +11,6 @@ import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.WebPayActivity;
 import cn.zenrevik.kwmusicxsd.R;
 import logging.AppLog;
-import navigation.FragmentLauncher;
 
 /**
  * Opens the pay pages (VIP, super VIP, audiobook VIP, album, limit-free) and a few app-wide
@@ -80,21 +79,6 @@ public final class AppUtil {
 
     public static void openUrl(String url) {
         openPayPage(null, payIntent(PAGE_WEB, null).putExtra(EXTRA_URL, url));
-    }
-
-    /**
-     * Free mode comes with the ad service, which is not here, so there is no page to open.
-     */
-    public static void openFreeModePage(Context context) {
-        AppLog.i(TAG, "openFreeModePage: no free mode without the ad service");
-    }
-
-    /** Back to the home screen: every screen above it closes. */
-    public static void goHome(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        FragmentLauncher.openDefault();
     }
 
     public static void handlePlayError(Music music, boolean showName) {

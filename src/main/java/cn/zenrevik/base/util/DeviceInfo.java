@@ -2,15 +2,11 @@ package cn.zenrevik.base.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 /** What the app knows of the device and of itself; {@link #init} fills it at start. */
 public class DeviceInfo {
-    /** How a car install names its source to the service. */
-    public static final String INSTALL_SOURCE_CAR = "car";
-
     public static int screenWidth;
     public static int screenHeight;
     public static int versionCode;
@@ -32,14 +28,5 @@ public class DeviceInfo {
         }
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceId = id == null ? "" : id;
-    }
-
-    /** The device model and system version, e.g. "Pixel_13". */
-    public static String getClientInfo() {
-        return Build.MODEL + "_" + Build.VERSION.RELEASE;
-    }
-
-    public static String getCarDeviceId() {
-        return deviceId;
     }
 }

@@ -39,10 +39,6 @@ public final class NetworkUtil {
         return isConnected();
     }
 
-    public static boolean isNetworkAvailable() {
-        return isConnected();
-    }
-
     /** Starts telling the NETWORK listeners when the network comes or goes; once per application. */
     public static synchronized void watch(Context context) {
         if (watched == context.getApplicationContext()) {

@@ -52,14 +52,6 @@ public final class ViewUtils {
         ThemeUtils.setImageResource(resId, views);
     }
 
-    public static void setImageDrawable(Drawable drawable, View... views) {
-        for (View v : views) {
-            if (v instanceof ImageView) {
-                ((ImageView) v).setImageDrawable(drawable);
-            }
-        }
-    }
-
     /** The spoken description of a view, from a string resource. */
     public static void setContentDesc(View view, int stringRes) {
         if (view != null) {
@@ -70,14 +62,6 @@ public final class ViewUtils {
     public static void setAccessibilityText(View view, CharSequence text) {
         if (view != null) {
             view.setContentDescription(text);
-        }
-    }
-
-    /** A text the screen reader reads as it is shown. */
-    public static void applyAccessibilityDefaults(View view) {
-        if (view != null) {
-            view.setContentDescription(null);
-            view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
