@@ -5,8 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.zenrevik.base.util.g1_2;
-import cn.zenrevik.base.util.u1_2;
+import cn.zenrevik.base.util.NumberUtils;
 
 public class IjkUtil {
     private long mImpl;
@@ -15,8 +14,8 @@ public class IjkUtil {
     static int TRANSPOSE_CLOCK_WISE = 1;
 
     static {
-        g1_2.b("ijkffmpeg");
-        g1_2.b("ijkutil");
+        System.loadLibrary("ijkffmpeg");
+        System.loadLibrary("ijkutil");
     }
 
     //wav形式,采样率默认44100,default_wav_samplehertz
@@ -52,7 +51,7 @@ public class IjkUtil {
         double shape_level[] = new double[shape_size];
         // Indexing below stays in bounds only while unit_size * shape_size is at most
         // shortArray.length.
-        int unit_size = u1_2.c(shortArray.length, shape_size);
+        int unit_size = NumberUtils.safeDivideInt(shortArray.length, shape_size);
         int base_index = 0;
         for (int unit_i = 0; unit_i < shape_size; unit_i++) {
             // Seeds a tiny floor so an all-silent window never gives an RMS of exactly zero.
@@ -64,7 +63,7 @@ public class IjkUtil {
                 double v1 = value / 32768.0; // short -32768~32767
                 level_zs += v1 * v1;
             }
-            double zs = u1_2.a(level_zs, unit_size);
+            double zs = NumberUtils.safeDivideDouble(level_zs, unit_size);
             double level = Math.sqrt(zs);
             if (big_level < level) {
                 big_level = level;

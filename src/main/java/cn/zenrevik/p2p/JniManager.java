@@ -1,13 +1,12 @@
 package cn.zenrevik.p2p;
 
-import cn.zenrevik.base.log.b_2;
-import cn.zenrevik.base.util.g1_2;
+import logging.AppLog;
 
 public class JniManager {
     static {
-        b_2.l("kuwolog", "JniManager p2p 2496p2p");
-        g1_2.b("kwekey");
-        g1_2.b("p2p");
+        AppLog.log("kuwolog", "JniManager p2p 2496p2p");
+        System.loadLibrary("kwekey");
+        System.loadLibrary("p2p");
     }
 
     /**
