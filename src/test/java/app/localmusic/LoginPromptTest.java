@@ -24,7 +24,7 @@ import cn.zenrevik.kwmusiccar.ui.dialog.StrongLoginDialog;
 import config.ConfigStore;
 import musicserver.MusicServer;
 
-/** Issue 9, job 3: the forced-login dialog and the VIP campaign prompt. */
+/** The forced-login dialog and the VIP campaign prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPromptTest {
 

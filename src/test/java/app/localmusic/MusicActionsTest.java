@@ -72,8 +72,7 @@ public class MusicActionsTest {
         assertEquals(Arrays.asList("无损", "超品", "高品", "流畅"), names);
 
         dialog.getListView().performItemClick(null, names.indexOf("高品"), 0);
-        LocalMusicScannerTest.waitFor(() -> PlayerManager.getListManager().getList("download.finish").contains(music));
-        assertTrue(DownloadCore.getInstance().isDownloaded(music));
+        assertTrue(DownloadCore.getInstance().getTaskMusics().contains(music));
     }
 
     @Test

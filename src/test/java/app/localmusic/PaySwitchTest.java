@@ -23,7 +23,7 @@ import config.ConfigStore;
 import musicserver.MusicServer;
 import player.PlayerManager;
 
-/** Issue 9, job 2: the pay switches from the stand-in server, the popup limits, the Hi-Res prompt. */
+/** The pay switches from the stand-in server, the popup limits, the Hi-Res prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySwitchTest {
 

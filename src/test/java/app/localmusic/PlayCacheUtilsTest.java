@@ -27,7 +27,7 @@ import message.TaskScheduler;
 import observer.IPlayControlObserver;
 import player.PlayerManager;
 
-/** Issue 9, job 6: after 10 s of buffering the cached songs are offered, within the hourly and daily limits. */
+/** After 10 s of buffering the cached songs are offered, within the hourly and daily limits. */
 /** The package is instrumented so that its clock (System.currentTimeMillis) is Robolectric's ShadowSystem. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.localmusic")

@@ -118,7 +118,7 @@ public class PlayControllerTest {
         idle();
     }
 
-    /** Job 1: the list becomes the now-playing list, limited songs without a file drop out. */
+    /** The list becomes the now-playing list, limited songs without a file drop out. */
     @Test
     public void replaceAndPlayDropsUnplayableSongsAndPlaysTheChosenOne() throws IOException {
         Music limited = new Music();
@@ -143,7 +143,7 @@ public class PlayControllerTest {
         assertEquals(3, player.getNowPlayingList().size());
     }
 
-    /** Job 2: pause, resume, next and previous by hand and at the end of a song, by the mode. */
+    /** Pause, resume, next and previous by hand and at the end of a song, by the mode. */
     @Test
     public void transportFollowsThePlayMode() throws IOException {
         Music a = song("a");
@@ -188,7 +188,7 @@ public class PlayControllerTest {
         assertEquals(PlayProxy.Status.STOP, player.getStatus());
     }
 
-    /** Job 3: focus before play; loss pauses, gain resumes, duck lowers, delayed gain plays later. */
+    /** Focus before play; loss pauses, gain resumes, duck lowers, delayed gain plays later. */
     @Test
     public void audioFocusDrivesPlay() throws IOException {
         Music a = song("a");
@@ -216,7 +216,7 @@ public class PlayControllerTest {
         assertEquals(b, player.getNowPlayingMusic());
     }
 
-    /** Job 4: quality and sources; a failed play reports its error code. */
+    /** Quality and sources; a failed play reports its error code. */
     @Test
     public void qualitySourcesAndErrorCodes() throws IOException {
         Music gone = new Music();
@@ -249,7 +249,7 @@ public class PlayControllerTest {
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
     }
 
-    /** Job 5: FM and audiobooks play through their own players and set the play type. */
+    /** FM and audiobooks play through their own players and set the play type. */
     @Test
     public void fmAndAudiobookPlay() throws IOException {
         FMContent channel = new FMContent();
@@ -279,7 +279,7 @@ public class PlayControllerTest {
         assertEquals(two, TingShuPlayer.getInstance().getCurrentChapter());
     }
 
-    /** Job 7: a song without copyright and without a cloud copy is skipped to the next one. */
+    /** A song without copyright and without a cloud copy is skipped to the next one. */
     @Test
     public void songWithoutCopyrightIsSkipped() throws IOException {
         Music limited = new Music();

@@ -23,7 +23,7 @@ import message.EventKeys;
 import message.TaskScheduler;
 import observer.AppObserver;
 
-/** Issue 9, job 4: the deferred start and the saved state kept in memory. */
+/** The deferred start and the saved state kept in memory. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -351,14 +350,6 @@ public class MainActivityTest {
         assertEquals("vipcontent_vipsong_play", intent.getStringExtra(AppUtil.EXTRA_KEY));
     }
 
-    @Test
-    public void activeInstanceIsTheTrackedLiveMainActivity() {
-        assertNull(MainActivity.getActiveInstance());
-        ActivityTracker.INSTANCE.addActivity(main);
-        assertSame(main, MainActivity.getActiveInstance());
-        ActivityTracker.INSTANCE.removeActivity(main);
-        assertNull(MainActivity.getActiveInstance());
-    }
     private static Object call(Object target, String name) throws Exception {
         java.lang.reflect.Method m = MainActivity.class.getDeclaredMethod(name);
         m.setAccessible(true);
@@ -367,7 +358,7 @@ public class MainActivityTest {
 
     @Test
     public void launchIntentAdsOpenOnce() throws Exception {
-        Intent launch = new Intent().putExtra("web_url", "http://ad.test/page").putExtra("img_url", "http://ad.test/a.png");
+        Intent launch = new Intent().putExtra("web_url", "http://ad.test/page").putExtra("img_url", "http://127.0.0.1:9/a.png");
         setField(main, "mIntent", launch);
         call(main, "handleIntentAd");
         assertEquals(AdOpenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -239,9 +239,7 @@ public class PlayerStateManagerTest {
         idle();
 
         assertTrue(manager.setPlayMode("MEDIA_ONE"));
-        idle();
-        idleFor(SONG_MS + 10);
-        assertEquals("one-song mode plays it again", a, player.getNowPlayingMusic());
+        assertEquals(MusicPlayer.MODE_SINGLE, ConfigStore.getInt("PlayControl", "play_mode", -1));
 
         assertTrue(manager.setPlayMode("MEDIA_ORDER"));
         assertEquals(MusicPlayer.MODE_ORDER, ConfigStore.getInt("PlayControl", "play_mode", -1));

@@ -124,28 +124,24 @@ public class BatchOperationFragmentTest {
             }
         };
         TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_STATE, listener);
-        // without a server the first download fails; the second one is fetched
+        // without a server the download fails; the delete button of the download mode fetches it again
         Music failed = songs(1, false).get(0);
         failed.rid = 7101;
         ConfigStore.setString("appconfig", DownloadCore.KEY_SERVER_URL, "", true);
         DownloadCore.getInstance().addTask(failed, MusicQuality.HIGHQUALITY, false);
         LocalMusicScannerTest.waitFor(() -> failures.contains(failed));
-        Music done = songs(1, false).get(0);
-        done.rid = 7102;
         ConfigStore.setString("appconfig", DownloadCore.KEY_SERVER_URL, MusicServer.start(), true);
-        DownloadCore.getInstance().addTask(done, MusicQuality.HIGHQUALITY, false);
-        LocalMusicScannerTest.waitFor(() -> DownloadCore.getInstance().isDownloaded(done));
 
         BatchOperationFragment screen = open(26);
         View root = screen.requireView();
+        root.findViewById(R.id.btn_delete).performClick();
+        LocalMusicScannerTest.waitFor(() -> DownloadCore.getInstance().isDownloaded(failed));
+
         RecyclerView rows = root.findViewById(R.id.recycle_view);
-        int doneRow = DownloadCore.getInstance().getTaskMusics().indexOf(done);
+        int doneRow = DownloadCore.getInstance().getTaskMusics().indexOf(failed);
         rows.findViewHolderForAdapterPosition(doneRow).itemView.performClick();
         SettingsScreenHost.idle();
         assertEquals("当前歌曲已下载", latestToast());
-
-        root.findViewById(R.id.btn_delete).performClick();
-        LocalMusicScannerTest.waitFor(() -> DownloadCore.getInstance().isDownloaded(failed));
         TaskScheduler.getInstance().detach(EventKeys.DOWNLOAD_STATE, listener);
     }
 
