@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
+import cn.zenrevik.kwmusiccar.ui.dialog.StrongLoginDialog;
 import cn.zenrevik.kwmusiccar.ui.fragment.LocalHomeFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SettingDayNightFragment;
 import cn.zenrevik.kwmusicxsd.R;
@@ -392,6 +394,10 @@ public class MainActivityTest {
         message.TaskScheduler.EventTask task = (message.TaskScheduler.EventTask) ctor.newInstance(main);
         task.call();
         assertEquals(main.getString(R.string.bind_dialog_message), dialogMessage());
+        // Nobody is signed in, so the bind button leads to sign-in.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof StrongLoginDialog);
         ShadowAlertDialog.reset();
         task.call();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

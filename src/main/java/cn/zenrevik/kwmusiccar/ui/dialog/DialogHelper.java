@@ -17,7 +17,6 @@ import app.localmusic.ActivityTracker;
 import app.localmusic.DownloadQualityHelper;
 import app.localmusic.PlayController;
 import app.localmusic.ToastUtils;
-import bindflow.BindFlow;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.AppUtil;
@@ -102,7 +101,7 @@ public final class DialogHelper {
     }
 
     /**
-     * The account-bind prompt; binding starts on the positive button.
+     * The account-bind prompt, shown while nobody is signed in; the positive button leads to sign-in.
      */
     public static Dialog showBindDialog(int type) {
         AppLog.i(TAG, "showBindDialog type:" + type);
@@ -110,7 +109,7 @@ public final class DialogHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    BindFlow.startBind();
+                    showLoginDialog(null);
                 }
             }
         });
