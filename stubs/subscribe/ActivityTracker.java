@@ -1,3 +1,5 @@
+// Stand-in for the account service's book subscriptions (outside code, a server): none is known,
+// so a signed-in user counts as subscribed.
 package subscribe;
 
 import login.LoginState;

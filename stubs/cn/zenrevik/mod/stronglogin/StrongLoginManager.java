@@ -1,3 +1,5 @@
+// Stand-in for the sign-in service's forced-login strategy (outside code, a server): the strategy
+// is always none.
 package cn.zenrevik.mod.stronglogin;
 
 import login.LoginState;

@@ -1,3 +1,5 @@
+// Stand-in for the account service's radio-station favourites (outside code, a server): they are
+// kept in memory for the signed-in user.
 package fm;
 
 import java.util.HashSet;
