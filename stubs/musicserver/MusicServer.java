@@ -1,69 +1,93 @@
 // Stand-in for the music service's server: a small HTTP server on the loopback address that
-// answers the two requests the downloads make: the files a song has (GET /resources?rid=..) and
-// the file itself (GET /song?rid=..&br=..&format=..), a short silent MPEG audio file for every
-// song; and the pay switches (GET /pay/switch, /pay/trial) and the VIP campaign (GET /vip/link,
-// /vip/prompt) that the start-up work asks for, as JSON {"code":200,"msg":"ok","data":..}. Tests and the start command run it and put its base URL in the setting
+// answers from a data folder. Song files lie in song/ named <rid>-<bitrate>.<format> (for example
+// song/1001-128.mp3); GET /resources?rid=.. lists a song's files as lines "QUALITY format bitrate
+// size", and GET /song?rid=..&br=..&format=.. sends the matching file. Every other request is
+// answered with the JSON file named after its path, and the id it asks for where it asks for one
+// (/pay/switch from pay/switch.json, /bookcharge?bookId=7 from bookcharge/7.json). Anything
+// missing answers 404. Tests start it on their own folder and put its base URL in the setting
 // "appconfig"/"music_server_url" (DownloadCore.KEY_SERVER_URL).
 package musicserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.zenrevik.base.bean.MusicQuality;
 
 public class MusicServer {
 
     private static HttpServer server;
+    private static File data;
 
-    /** Starts the server on a free loopback port (once) and returns its base URL. */
-    public static synchronized String start() throws IOException {
+    /** Starts the server (once) on a free loopback port, answering from the folder, and returns its base URL. */
+    public static synchronized String start(File folder) throws IOException {
+        data = folder;
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/resources", exchange -> {
-                int size = silentMp3().length;
-                String list = "FLUENT mp3 48 " + size + "\nHIGHQUALITY mp3 128 " + size
-                        + "\nPERFECT mp3 320 " + size + "\nLOSSLESS flac 2000 " + size + "\n";
-                answer(exchange, list.getBytes(StandardCharsets.UTF_8));
-            });
-            server.createContext("/song", exchange -> answer(exchange, silentMp3()));
-            server.createContext("/pay/switch", exchange -> json(exchange,
-                    "{\"paySwitch\":1,\"superVipSwitch\":1,\"digestAlbumSwitch\":0}"));
-            server.createContext("/pay/trial", exchange -> json(exchange, "{\"superFrequency\":\"2\","
-                    + "\"superSumCount\":\"3\",\"superCount\":\"1\",\"tryEndPauseTime\":\"5\","
-                    + "\"childInfoList\":[{\"trialQuality\":\"LOSSLESS\"}]}"));
-            server.createContext("/vip/link", exchange -> json(exchange, "{\"linkType\":1,\"activeType\":1}"));
-            server.createContext("/vip/prompt", exchange -> json(exchange,
-                    "{\"title\":\"会员活动\",\"content\":\"开通会员，畅听全部歌曲\"}"));
+            server.createContext("/resources", MusicServer::files);
+            server.createContext("/song", MusicServer::files);
+            server.createContext("/", MusicServer::json);
             server.start();
         }
         InetSocketAddress address = server.getAddress();
         return "http://" + address.getHostString() + ":" + address.getPort();
     }
 
-    /** The body for a song (rid above 0), else 404. */
-    private static void answer(HttpExchange exchange, byte[] body) throws IOException {
-        String query = exchange.getRequestURI().getQuery();
-        boolean known = query != null && query.matches("(.*&)?rid=[1-9][0-9]*(&.*)?");
-        if (!known) {
-            body = new byte[0];
-        }
-        exchange.sendResponseHeaders(known ? 200 : 404, known ? body.length : -1);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+    /** The song files: the list of a song's files, or one file. */
+    private static void files(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        String rid = param(query, "rid");
+        File[] songs = new File(data, "song").listFiles((dir, name) -> name.startsWith(rid + "-"));
+        if (songs == null || songs.length == 0) {
+            answer(exchange, null);
+        } else if (exchange.getRequestURI().getPath().equals("/song")) {
+            answer(exchange, new File(data, "song/" + rid + "-" + param(query, "br") + "." + param(query, "format")));
+        } else {
+            StringBuilder list = new StringBuilder();
+            for (File song : songs) {
+                String[] parts = song.getName().split("[-.]");
+                list.append(MusicQuality.fromBitrate(Integer.parseInt(parts[1]))).append(' ').append(parts[2])
+                        .append(' ').append(parts[1]).append(' ').append(song.length()).append('\n');
+            }
+            byte[] body = list.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
         }
     }
 
-    /** A JSON answer with the given data. */
-    private static void json(HttpExchange exchange, String data) throws IOException {
-        byte[] body = ("{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+    /** The JSON file named after the path, and the id asked for where there is one. */
+    private static void json(HttpExchange exchange) throws IOException {
+        Matcher id = Pattern.compile("(?:^|&)\\w*[iI]d=([^&]+)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+        answer(exchange, new File(data, exchange.getRequestURI().getPath() + (id.find() ? "/" + id.group(1) : "") + ".json"));
+    }
+
+    /** Sends the file, or 404 when there is none. */
+    private static void answer(HttpExchange exchange, File file) throws IOException {
+        if (file == null || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
         }
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
+        }
+    }
+
+    private static String param(String query, String name) {
+        Matcher m = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(query);
+        return m.find() ? m.group(1) : "";
     }
 
     public static synchronized void stop() {
@@ -71,18 +95,5 @@ public class MusicServer {
             server.stop(0);
             server = null;
         }
-    }
-
-    /** Twenty MPEG-1 layer III frames (128 kbps, 44.1 kHz) with empty audio data. */
-    private static byte[] silentMp3() {
-        int frame = 417;
-        byte[] data = new byte[frame * 20];
-        for (int i = 0; i < data.length; i += frame) {
-            data[i] = (byte) 0xFF;
-            data[i + 1] = (byte) 0xFB;
-            data[i + 2] = (byte) 0x90;
-            data[i + 3] = (byte) 0x64;
-        }
-        return data;
     }
 }

@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +23,15 @@ import java.util.function.BooleanSupplier;
 
 import cn.zenrevik.kwmusiccar.ui.dialog.BlockingDialog;
 import cn.zenrevik.kwmusiccar.ui.dialog.StrongLoginDialog;
-import config.ConfigStore;
 import musicserver.MusicServer;
+import musicserver.ServerData;
 
 /** Issue 9, job 3: the forced-login dialog and the VIP campaign prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPromptTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     @After
     public void stopServer() {
@@ -35,7 +40,8 @@ public class LoginPromptTest {
 
     @Test
     public void campaignPromptShowsOnceTheRunningCampaignIsKnown() throws Exception {
-        ConfigStore.setString("appconfig", "music_server_url", MusicServer.start(), true);
+        ServerData.serve(temp, "vip/link.json", "{\"code\":200,\"data\":{\"linkType\":1,\"activeType\":1}}",
+                "vip/prompt.json", "{\"code\":200,\"data\":{\"title\":\"会员活动\",\"content\":\"开通会员，畅听全部歌曲\"}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityTracker.INSTANCE.setForeground(activity, true);
 

@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +34,14 @@ import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.statistics.SourceType;
 import cn.zenrevik.unkeep.service.downloader.DownloadCore;
-import config.ConfigStore;
-import musicserver.MusicServer;
+import musicserver.ServerData;
 import player.PlayerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicActionsTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     private Activity activity;
 
@@ -57,7 +61,8 @@ public class MusicActionsTest {
 
     @Test
     public void theDownloadDialogOffersTheSongsQualitiesAndDownloadsTheOneTapped() throws Exception {
-        ConfigStore.setString("appconfig", DownloadCore.KEY_SERVER_URL, MusicServer.start(), true);
+        ServerData.serve(temp, "song/502-48.mp3", "fluent", "song/502-128.mp3", "high", "song/502-320.mp3", "perfect",
+                "song/502-2000.flac", "lossless");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Music music = song(502);
 

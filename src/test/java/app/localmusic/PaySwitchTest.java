@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.text.format.DateUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +23,15 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import config.ConfigStore;
 import musicserver.MusicServer;
+import musicserver.ServerData;
 import player.PlayerManager;
 
 /** Issue 9, job 2: the pay switches from the stand-in server, the popup limits, the Hi-Res prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySwitchTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     @After
     public void stopServer() {
@@ -34,7 +40,8 @@ public class PaySwitchTest {
 
     @Test
     public void switchesComeFromTheServerAndTheHiResPromptShowsOnceADay() throws Exception {
-        ConfigStore.setString("appconfig", "music_server_url", MusicServer.start(), true);
+        ServerData.serve(temp, "pay/switch.json", "{\"code\":200,\"data\":{\"paySwitch\":1,\"superVipSwitch\":1,\"digestAlbumSwitch\":0}}",
+                "pay/trial.json", "{\"code\":200,\"data\":{\"superFrequency\":\"2\",\"superSumCount\":\"3\",\"superCount\":\"1\",\"tryEndPauseTime\":\"5\",\"childInfoList\":[{\"trialQuality\":\"LOSSLESS\"}]}}");
         PaySwitchUtil pay = PaySwitchUtil.getInstance();
         pay.initPaySwitch();
         LoginPromptTest.waitFor(() -> pay.isSupportSVip() && pay.getTryInfo() != null);

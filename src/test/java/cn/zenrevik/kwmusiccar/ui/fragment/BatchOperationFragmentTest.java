@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +35,7 @@ import cn.zenrevik.mod.download.DownloadState;
 import message.EventKeys;
 import message.TaskScheduler;
 import q7.PlaybackInfo;
-import musicserver.MusicServer;
+import musicserver.ServerData;
 import android.widget.Toast;
 import org.robolectric.shadows.ShadowToast;
 import cn.zenrevik.kwmusicxsd.R;
@@ -42,6 +44,9 @@ import player.PlayerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatchOperationFragmentTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -132,7 +137,7 @@ public class BatchOperationFragmentTest {
         LocalMusicScannerTest.waitFor(() -> failures.contains(failed));
         Music done = songs(1, false).get(0);
         done.rid = 7102;
-        ConfigStore.setString("appconfig", DownloadCore.KEY_SERVER_URL, MusicServer.start(), true);
+        ServerData.serve(temp, "song/7101-128.mp3", "mp3 frames", "song/7102-128.mp3", "mp3 frames");
         DownloadCore.getInstance().addTask(done, MusicQuality.HIGHQUALITY, false);
         LocalMusicScannerTest.waitFor(() -> DownloadCore.getInstance().isDownloaded(done));
 

@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,10 +26,9 @@ import app.localmusic.StoragePaths;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.mod.download.DownloadState;
-import config.ConfigStore;
 import message.EventKeys;
 import message.TaskScheduler;
-import musicserver.MusicServer;
+import musicserver.ServerData;
 import n3.PlaybackListener;
 import app.localmusic.NoOpPlaybackListener;
 import player.PlayerManager;
@@ -35,6 +36,9 @@ import q7.PlaybackInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCoreTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     private final List<DownloadState> states = new ArrayList<>();
     private final List<Integer> results = new ArrayList<>();
@@ -52,7 +56,7 @@ public class DownloadCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        ConfigStore.setString("appconfig", DownloadCore.KEY_SERVER_URL, MusicServer.start(), true);
+        ServerData.serve(temp, "song/4201-128.mp3", "mp3 frames");
         TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_STATE, listener);
         TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_RESULT, listener);
     }
