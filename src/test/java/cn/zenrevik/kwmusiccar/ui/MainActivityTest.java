@@ -24,7 +24,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,7 @@ import java.util.List;
 
 import adapter.PlayControlListener;
 import app.localmusic.ActivityTracker;
+import app.localmusic.LocalMusicScannerTest;
 import bookdownload.DownloadObserver;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -65,6 +68,7 @@ import config.ConfigStore;
 import ctobserver.CtPlayControlListener;
 import download.DownloadTask;
 import limitfree.LimitFreeManager;
+import musicserver.ServerData;
 import n3.PlaybackListener;
 import navigation.FragmentLauncher;
 import observer.LimitFreePlayListener;
@@ -78,6 +82,9 @@ import vip.VipState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     private MainActivity main;
     private FragmentActivity host;
@@ -265,6 +272,17 @@ public class MainActivityTest {
         // A paid chapter that fails with another code toasts it.
         observer.onPlayFailedV2(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.FILENOTEXIST, false, 0, 0);
         assertEquals("本地文件不存在", toast());
+    }
+
+    @Test
+    public void aBookTheServerSaysMustBeBoughtToastsSo() throws Exception {
+        ServerData.serve(temp, "bookcharge/7.json", "{\"code\":200,\"data\":{\"bookId\":7,\"payType\":1,\"price\":100,\"isVIP\":false}}");
+        BookBean book = new BookBean();
+        book.mBookId = 7;
+        player.TingShuPlayer.getInstance().play(book, Arrays.asList(new ChapterBean()), 0, 0);
+        CtPlayControlListener observer = (CtPlayControlListener) field(main, "playControlObserver");
+        observer.onPlayFailed(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.FILENOTEXIST, 0, 0);
+        LocalMusicScannerTest.waitFor(() -> main.getString(R.string.tips_need_buy_book).equals(toast()));
     }
 
     @Test
