@@ -1,33 +1,37 @@
 package remote;
 
-import logging.AppLog;
+import org.json.JSONObject;
+
+import api.LinkVipApi;
 
 /**
- * 远程配置。The remote config is served by the music service's server, which no job here asks, so
- * the built-in defaults stay in force.
+ * 远程配置。The remote config is asked of the music service's server (GET /config); until it comes,
+ * or when none comes, the built-in defaults stay in force.
  */
 public final class RemoteConfigManager {
     public static final RemoteConfigManager INSTANCE = new RemoteConfigManager();
+
+    private volatile JSONObject config;
 
     private RemoteConfigManager() {
     }
 
     public void fetch() {
-        AppLog.info("RemoteConfigManager", "fetch: built-in defaults kept");
+        LinkVipApi.get("/config", data -> (JSONObject) data, response -> config = response.getData());
     }
 
-    /** The remote settings; none came from the server, so each answers "unset" (null or off). */
+    /** The remote settings; each answers "unset" (null or off) when the server did not give it. */
     public static final class Settings {
         public Boolean getPrivacyConfirmed() {
-            return null;
+            return INSTANCE.flag("privacyConfirmed");
         }
 
         public Boolean getAdEnabled() {
-            return null;
+            return INSTANCE.flag("adEnabled");
         }
 
         public boolean isHttpsV2Enabled() {
-            return false;
+            return INSTANCE.getFlag("httpsV2", false);
         }
     }
 
@@ -37,8 +41,14 @@ public final class RemoteConfigManager {
         return settings;
     }
 
-    /** A server switch; none came from the server, so each has its default. */
+    /** A server switch, or its default when the server did not give it. */
     public boolean getFlag(String name, boolean def) {
-        return def;
+        Boolean flag = flag(name);
+        return flag != null ? flag : def;
+    }
+
+    private Boolean flag(String name) {
+        JSONObject json = config;
+        return json != null && json.has(name) ? json.optBoolean(name) : null;
     }
 }
