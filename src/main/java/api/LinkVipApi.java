@@ -8,12 +8,9 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import app.http.HttpUtil;
 import bean.PaySwitchInfo;
 import bean.PayTrialInfo;
 import cn.zenrevik.base.bean.UserInfo;
@@ -78,29 +75,16 @@ public final class LinkVipApi {
             return;
         }
         new Thread(() -> {
-            HttpURLConnection conn = null;
             ApiResponse<T> response;
             try {
-                conn = (HttpURLConnection) new URL(base + path).openConnection();
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(10000);
-                int http = conn.getResponseCode();
-                if (http != HttpURLConnection.HTTP_OK) {
-                    response = new ApiResponse<>(http, "http " + http, null);
-                } else {
-                    JSONObject json = new JSONObject(read(conn.getInputStream()));
-                    int code = json.optInt("code");
-                    Object data = json.opt("data");
-                    T value = code == ApiResponse.CODE_OK && data != null && data != JSONObject.NULL ? parser.parse(data) : null;
-                    response = new ApiResponse<>(code, json.optString("msg"), value);
-                }
+                JSONObject json = new JSONObject(new String(HttpUtil.getBytes(base + path), StandardCharsets.UTF_8));
+                int code = json.optInt("code");
+                Object data = json.opt("data");
+                T value = code == ApiResponse.CODE_OK && data != null && data != JSONObject.NULL ? parser.parse(data) : null;
+                response = new ApiResponse<>(code, json.optString("msg"), value);
             } catch (Exception e) {
                 AppLog.w(TAG, path + " failed: " + e);
                 response = new ApiResponse<>(0, String.valueOf(e.getMessage()), null);
-            } finally {
-                if (conn != null) {
-                    conn.disconnect();
-                }
             }
             answer(callback, response);
         }, TAG).start();
@@ -108,17 +92,5 @@ public final class LinkVipApi {
 
     private static <T> void answer(final ResultCallback<T> callback, final ApiResponse<T> response) {
         MAIN.post(() -> callback.onResult(response));
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = input.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

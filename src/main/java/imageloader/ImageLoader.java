@@ -10,10 +10,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
+import app.http.HttpUtil;
 import cn.zenrevik.base.imageloader.glide.KwRequestOptions;
 import cn.zenrevik.base.thread.KwThreadPool;
 import imagetarget.ImageTarget;
@@ -113,25 +111,16 @@ public final class ImageLoader {
         }
 
         private Bitmap fetch(String address) {
-            HttpURLConnection conn = null;
             try {
-                conn = (HttpURLConnection) new URL(address).openConnection();
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(10000);
                 BitmapFactory.Options decode = new BitmapFactory.Options();
                 if (options.getDecodeFormat() == KwRequestOptions.DecodeFormat.PREFER_RGB_565) {
                     decode.inPreferredConfig = Bitmap.Config.RGB_565;
                 }
-                try (InputStream in = conn.getInputStream()) {
-                    return BitmapFactory.decodeStream(in, null, decode);
-                }
+                byte[] data = HttpUtil.getBytes(address);
+                return BitmapFactory.decodeByteArray(data, 0, data.length, decode);
             } catch (Exception e) {
                 AppLog.warn(TAG, "load failed " + address + ": " + e);
                 return null;
-            } finally {
-                if (conn != null) {
-                    conn.disconnect();
-                }
             }
         }
     }

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import cn.zenrevik.base.util.AppConfig;
 import cn.zenrevik.base.util.IpInfoUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 
@@ -69,6 +73,34 @@ public class HttpUtil {
             return "https://";
         } else {
             return "http://";
+        }
+    }
+
+    /** Opens a GET on the address (10 s timeouts); an answer other than 200 is an IOException. */
+    public static HttpURLConnection get(String address) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setReadTimeout(10000);
+        int code = conn.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
+            throw new IOException("http " + code);
+        }
+        return conn;
+    }
+
+    /** The whole body of a GET on the address. */
+    public static byte[] getBytes(String address) throws IOException {
+        HttpURLConnection conn = get(address);
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            conn.disconnect();
         }
     }
 }

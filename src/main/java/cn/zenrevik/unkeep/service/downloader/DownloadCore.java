@@ -2,6 +2,7 @@ package cn.zenrevik.unkeep.service.downloader;
 
 import android.text.TextUtils;
 
+import app.http.HttpUtil;
 import bookdownload.DownloadObserver;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
@@ -29,7 +30,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -182,14 +182,7 @@ public class DownloadCore {
         }
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(base + "/song?rid=" + task.music.rid + "&br=" + task.bitrate + "&format=" + task.format);
-            conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                AppLog.warn(TAG, "server answered " + conn.getResponseCode());
-                return DownloadDelegate.ErrorCode.NETWORK_ERROR;
-            }
+            conn = HttpUtil.get(base + "/song?rid=" + task.music.rid + "&br=" + task.bitrate + "&format=" + task.format);
             File temp = new File(task.tempPath);
             File dir = temp.getParentFile();
             if (dir != null && !dir.exists()) {

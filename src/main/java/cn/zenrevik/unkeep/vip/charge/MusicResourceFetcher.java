@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import app.http.HttpUtil;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.bean.NetResource;
@@ -11,11 +12,7 @@ import cn.zenrevik.unkeep.service.downloader.DownloadCore;
 import config.ConfigStore;
 import logging.AppLog;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,36 +51,23 @@ public class MusicResourceFetcher {
         if (TextUtils.isEmpty(base) || rid <= 0) {
             return null;
         }
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(base + "/resources?rid=" + rid).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
             List<NetResource> resources = new ArrayList<>();
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8))) {
-                for (String line; (line = in.readLine()) != null; ) {
-                    String[] parts = line.trim().split(" ");
-                    if (parts.length == 4) {
-                        NetResource resource = new NetResource();
-                        resource.quality = MusicQuality.valueOf(parts[0]);
-                        resource.format = NetResource.Format.valueOf(parts[1].toUpperCase());
-                        resource.bitrate = Integer.parseInt(parts[2]);
-                        resource.fileSize = Long.parseLong(parts[3]);
-                        resources.add(resource);
-                    }
+            for (String line : new String(HttpUtil.getBytes(base + "/resources?rid=" + rid), StandardCharsets.UTF_8).split("\n")) {
+                String[] parts = line.trim().split(" ");
+                if (parts.length == 4) {
+                    NetResource resource = new NetResource();
+                    resource.quality = MusicQuality.valueOf(parts[0]);
+                    resource.format = NetResource.Format.valueOf(parts[1].toUpperCase());
+                    resource.bitrate = Integer.parseInt(parts[2]);
+                    resource.fileSize = Long.parseLong(parts[3]);
+                    resources.add(resource);
                 }
             }
             return resources;
         } catch (IOException | IllegalArgumentException e) {
             AppLog.warn(TAG, "fetch " + rid + " failed: " + e.getMessage());
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 }
