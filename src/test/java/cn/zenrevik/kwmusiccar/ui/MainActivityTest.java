@@ -23,12 +23,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import java.util.List;
 
 import adapter.PlayControlListener;
 import app.localmusic.ActivityTracker;
+import app.localmusic.LocalMusicScannerTest;
 import bookdownload.DownloadObserver;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -51,6 +55,7 @@ import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ad.AdOpenActivity;
+import cn.zenrevik.kwmusiccar.ui.dialog.StrongLoginDialog;
 import cn.zenrevik.kwmusiccar.ui.fragment.LocalHomeFragment;
 import cn.zenrevik.kwmusiccar.ui.fragment.SettingDayNightFragment;
 import cn.zenrevik.kwmusicxsd.R;
@@ -62,6 +67,7 @@ import config.ConfigStore;
 import ctobserver.CtPlayControlListener;
 import download.DownloadTask;
 import limitfree.LimitFreeManager;
+import musicserver.ServerData;
 import n3.PlaybackListener;
 import navigation.FragmentLauncher;
 import observer.LimitFreePlayListener;
@@ -75,6 +81,9 @@ import vip.VipState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
 
     private MainActivity main;
     private FragmentActivity host;
@@ -265,6 +274,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aBookTheServerSaysMustBeBoughtToastsSo() throws Exception {
+        ServerData.serve(temp, "bookcharge/7.json", "{\"code\":200,\"data\":{\"bookId\":7,\"payType\":1,\"price\":100,\"isVIP\":false}}");
+        BookBean book = new BookBean();
+        book.mBookId = 7;
+        player.TingShuPlayer.getInstance().play(book, Arrays.asList(new ChapterBean()), 0, 0);
+        CtPlayControlListener observer = (CtPlayControlListener) field(main, "playControlObserver");
+        observer.onPlayFailed(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.FILENOTEXIST, 0, 0);
+        LocalMusicScannerTest.waitFor(() -> main.getString(R.string.tips_need_buy_book).equals(toast()));
+    }
+
+    @Test
     public void paidSongWithoutRightShowsTheSuccessTip() throws Exception {
         giveBannerViews();
         MusicList list = new MusicList(ListType.LIST_USER_CREATE, "mine");
@@ -383,6 +403,10 @@ public class MainActivityTest {
         message.TaskScheduler.EventTask task = (message.TaskScheduler.EventTask) ctor.newInstance(main);
         task.call();
         assertEquals(main.getString(R.string.bind_dialog_message), dialogMessage());
+        // Nobody is signed in, so the bind button leads to sign-in.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof StrongLoginDialog);
         ShadowAlertDialog.reset();
         task.call();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
