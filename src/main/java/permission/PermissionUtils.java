@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Environment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public final class PermissionUtils {
                 return false;
             }
         }
-        return true;
+        return Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager();
     }
 
     /**

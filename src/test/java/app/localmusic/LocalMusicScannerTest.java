@@ -51,6 +51,7 @@ public class LocalMusicScannerTest {
     @Before
     public void setUp() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        ShadowEnvironment.addExternalDir("emulated/0");
         // The blacklist holds the device's /tmp and /root, so the storage scanned here lies
         // elsewhere; its DCIM folder joins the list (the list is shared with every caller).
         root = Files.createTempDirectory(Paths.get("/var/tmp"), "scan-storage").toFile();

@@ -132,6 +132,19 @@ public class LocalHomeFragmentTest {
     }
 
     @Test
+    public void audioGrantedWithoutAllFilesAccessStillAsksForIt() {
+        grant();
+        LocalHomeFragment screen = SettingsScreenHost.open(LocalHomeFragment.class);
+        AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ERRORED);
+
+        new PermissionCallback(screen, screen.requireView()).onSuccess(1);
+
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aTapOnASongPlaysTheListFromIt() {
         grant();
         LocalHomeFragment screen = SettingsScreenHost.open(LocalHomeFragment.class);
@@ -146,6 +159,7 @@ public class LocalHomeFragmentTest {
 
     private static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        ShadowEnvironment.addExternalDir("emulated/0");
     }
 
     private static Music song(String name) throws IOException {
