@@ -3,10 +3,8 @@ package app.ui.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,25 +19,14 @@ import cn.zenrevik.kwmusicxsd.R;
 @RunWith(RobolectricTestRunner.class)
 public class PayVipCountViewTest {
 
-    private static <T extends View> T add(LinearLayout parent, T child, int id) {
-        child.setId(id);
-        parent.addView(child);
-        return child;
-    }
-
     @Test
     public void theStripShowsTheCountInTheSongsPayTextOrTheBundledOne() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout host = new FrameLayout(activity);
-        LinearLayout strip = new LinearLayout(activity);
-        strip.setId(R.id.layout_pay_vip_count);
-        strip.setVisibility(View.GONE);
-        host.addView(strip);
-        add(strip, new ImageView(activity), R.id.iv_svip_icon);
-        TextView front = add(strip, new TextView(activity), R.id.tv_front_txt);
-        TextView back = add(strip, new TextView(activity), R.id.tv_backend_txt);
+        View strip = LayoutInflater.from(activity).inflate(R.layout.layout_pay_vip_count, null);
+        TextView front = strip.findViewById(R.id.tv_front_txt);
+        TextView back = strip.findViewById(R.id.tv_backend_txt);
 
-        PayVipCountView bundled = new PayVipCountView(host, "101");
+        PayVipCountView bundled = new PayVipCountView(strip, "101");
         bundled.showPayCount(3);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals("当前有3首VIP歌曲，", front.getText().toString());
@@ -48,7 +35,7 @@ public class PayVipCountViewTest {
         assertEquals(View.GONE, strip.getVisibility());
 
         PaySwitchUtil.getInstance().addPayInfo(new PayInfo("202", "N songs for members", "Join", "", ""));
-        new PayVipCountView(host, "202").showPayCount(12);
+        new PayVipCountView(strip, "202").showPayCount(12);
         assertEquals("12 songs for members", front.getText().toString());
         assertEquals("Join", back.getText().toString());
     }
