@@ -27,7 +27,9 @@ public class PlayCacheControl {
         List<Music> result = new ArrayList<>();
         for (Music music : musics) {
             if (type != PlayCacheType.TYPE_FREE_WITH_USER || !music.isPaid()) {
-                result.add(music);
+                Music cached = music.clone();
+                cached.setPlayCacheList(true);
+                result.add(cached);
             }
         }
         return result;

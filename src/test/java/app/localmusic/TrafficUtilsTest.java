@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicQuality;
+import cn.zenrevik.unkeep.base.bean.PlayCacheType;
 import cn.zenrevik.base.util.TrafficStats;
 import player.PlayerManager;
 
@@ -82,5 +84,23 @@ public class TrafficUtilsTest {
         assertFalse(traffic.isVoicePlaying());
         assertEquals(4, PlayerManager.getPlayControl().getNowPlayingList().size());
         assertFalse(traffic.changeToPlayLocal());
+    }
+
+    @Test
+    public void aCachedSongPlayingOverTheQualityLimitKeepsItsQuality() throws Exception {
+        Music music = new Music();
+        music.rid = 1;
+        music.filePath = File.createTempFile("cached", ".mp3").getPath();
+        PlayerManager.getPlayCacheService().onPlayed(music);
+        PlayController.getInstance().replaceAndPlay(
+                PlayerManager.getPlayCacheService().getMusicList(PlayCacheType.TYPE_FREE_WITH_USER), 0);
+        traffic.setQualityTrafficEnabled(true);
+        traffic.saveUserLimitTraffic(1f, traffic.getQualityType());
+        ShadowTrafficStats.setMobileRxBytes(1536 * MB);
+        PlayerManager.getQualityService().setQuality(MusicQuality.PERFECT.ordinal());
+
+        traffic.showQualityToast();
+
+        assertEquals(MusicQuality.PERFECT.ordinal(), PlayerManager.getQualityService().getQuality());
     }
 }

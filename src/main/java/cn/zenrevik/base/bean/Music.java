@@ -141,6 +141,10 @@ public class Music implements Cloneable {
         return playCacheList;
     }
 
+    public void setPlayCacheList(boolean playCacheList) {
+        this.playCacheList = playCacheList;
+    }
+
     public String getCloudId() {
         return TextUtils.isEmpty(cloudId) ? String.valueOf(rid) : cloudId;
     }
