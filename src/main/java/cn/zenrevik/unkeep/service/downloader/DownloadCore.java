@@ -224,6 +224,9 @@ public class DownloadCore {
         final PlaybackInfo info = new PlaybackInfo();
         info.state = state;
         info.music = task.music;
+        final DownloadTask taken = new DownloadTask(task.music, task.quality);
+        taken.state = state;
+        taken.error = error;
         TaskScheduler.getInstance().notifyObservers(EventKeys.DOWNLOAD_STATE, new TaskScheduler.EventCallback<PlaybackListener>() {
             @Override
             public void call() {
@@ -233,7 +236,7 @@ public class DownloadCore {
         EventCenter.getInstance().notifyObservers(EventKey.DOWNLOAD, new EventCenter.EventCallback<DownloadObserver>() {
             @Override
             public void call() {
-                ob.onTaskStateChanged(task);
+                ob.onTaskStateChanged(taken);
             }
         });
     }

@@ -18,13 +18,18 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.localmusic.StoragePaths;
+import bookdownload.DownloadObserver;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.mod.download.DownloadState;
 import config.ConfigStore;
+import download.DownloadTask;
+import event.EventCenter;
+import event.EventKey;
 import message.EventKeys;
 import message.TaskScheduler;
 import musicserver.MusicServer;
@@ -97,6 +102,21 @@ public class DownloadCoreTest {
         DownloadCore.getInstance().addTask(music, MusicQuality.HIGHQUALITY, false);
         waitFor(DownloadState.Failed);
         assertTrue(DownloadCore.getInstance().getTaskMusics().contains(music));
+    }
+
+    @Test
+    public void aFastFailureIsToldOnceAfterTheDownloadingState() {
+        List<DownloadState> told = new ArrayList<>();
+        EventCenter.getInstance().attach(EventKey.DOWNLOAD, new DownloadObserver() {
+            @Override
+            public void onTaskStateChanged(DownloadTask task) {
+                told.add(task.state);
+            }
+        });
+        DownloadCore.getInstance().addTask(song(0, "Missing", "Singer"), MusicQuality.HIGHQUALITY, false);
+        waitFor(DownloadState.Failed);
+
+        assertEquals(Arrays.asList(DownloadState.Downloading, DownloadState.Failed), told);
     }
 
     private static Music song(long rid, String name, String artist) {
