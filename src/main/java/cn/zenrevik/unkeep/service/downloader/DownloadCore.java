@@ -19,6 +19,7 @@ import logging.AppLog;
 import message.EventKeys;
 import message.TaskScheduler;
 import n3.PlaybackListener;
+import observer.DownloadProgressListener;
 import player.PlayerManager;
 import q7.PlaybackInfo;
 import resource.ResourceInfo;
@@ -204,6 +205,7 @@ public class DownloadCore {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                     task.progress += n;
+                    notifyProgress(task);
                 }
             }
             return null;
@@ -215,6 +217,23 @@ public class DownloadCore {
                 conn.disconnect();
             }
         }
+    }
+
+    private void notifyProgress(final DownloadTask task) {
+        final long current = task.progress;
+        final int percent = task.size > 0 ? (int) (current * 100 / task.size) : 0;
+        TaskScheduler.getInstance().notifyObservers(EventKeys.DOWNLOAD_PROGRESS, new TaskScheduler.EventCallback<DownloadProgressListener>() {
+            @Override
+            public void call() {
+                ob.onDownloadProgress((int) task.music.rid, false, current, task.size, percent);
+            }
+        });
+        EventCenter.getInstance().notifyObservers(EventKey.DOWNLOAD, new EventCenter.EventCallback<DownloadObserver>() {
+            @Override
+            public void call() {
+                ob.onTaskProgress(task);
+            }
+        });
     }
 
     private void setState(final DownloadTask task, DownloadState state, DownloadDelegate.ErrorCode error) {

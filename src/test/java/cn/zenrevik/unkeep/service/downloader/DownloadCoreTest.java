@@ -34,6 +34,7 @@ import message.EventKeys;
 import message.TaskScheduler;
 import musicserver.MusicServer;
 import n3.PlaybackListener;
+import observer.DownloadProgressListener;
 import app.localmusic.NoOpPlaybackListener;
 import player.PlayerManager;
 import q7.PlaybackInfo;
@@ -117,6 +118,17 @@ public class DownloadCoreTest {
         waitFor(DownloadState.Failed);
 
         assertEquals(Arrays.asList(DownloadState.Downloading, DownloadState.Failed), told);
+    }
+
+    @Test
+    public void theDownloadProgressReachesAHundredPercent() {
+        List<Integer> percents = new ArrayList<>();
+        TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_PROGRESS,
+                (DownloadProgressListener) (taskId, isBook, current, total, percent) -> percents.add(percent));
+        DownloadCore.getInstance().addTask(song(4203, "Progress", "Singer"), MusicQuality.HIGHQUALITY, false);
+        waitFor(DownloadState.Finished);
+
+        assertEquals(Integer.valueOf(100), percents.get(percents.size() - 1));
     }
 
     private static Music song(long rid, String name, String artist) {
