@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.zenrevik.base.util.StorageUtil;
 
 import cn.zenrevik.base.bean.Music;
+import player.PlayerManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +78,14 @@ public class ScanManager {
             final int hideCount = hidden[0];
             mainHandler.post(() -> {
                 scanning = false;
-                listener.onScanFinished(wasCanceled, found.size(), hideCount, found);
+                int count = found.size();
+                // the songs outside the scanned folders stay, so a scan of one volume keeps the rest
+                for (Music music : PlayerManager.getListManager().getList("local.all").toList()) {
+                    if (!isExcluded(music.filePath, paths)) {
+                        found.add(music);
+                    }
+                }
+                listener.onScanFinished(wasCanceled, count, hideCount, found);
             });
         }, "local-scan").start();
     }

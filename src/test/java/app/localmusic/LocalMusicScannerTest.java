@@ -118,6 +118,18 @@ public class LocalMusicScannerTest {
         assertEquals(onCard, local().get(0));
     }
 
+    @Test
+    public void mountingAVolumeAddsItsSongsToTheOthers() throws IOException {
+        Music onCard = music(song("Music/card.mp3", null));
+        PlayerManager.getListManager().setListMusics("local.all", new ArrayList<>(Arrays.asList(onCard)), 0);
+        File usb = song("Usb/new.mp3", null).getParentFile();
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
+        waitFor(() -> local().size() == 2);
+
+        assertTrue(local().contains(onCard));
+    }
+
     private File song(String path, String artist) throws IOException {
         File file = new File(root, path);
         file.getParentFile().mkdirs();
