@@ -51,6 +51,7 @@ public class LocalMusicScannerTest {
     @Before
     public void setUp() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        ShadowEnvironment.addExternalDir("emulated/0");
         // The blacklist holds the device's /tmp and /root, so the storage scanned here lies
         // elsewhere; its DCIM folder joins the list (the list is shared with every caller).
         root = Files.createTempDirectory(Paths.get("/var/tmp"), "scan-storage").toFile();
@@ -115,6 +116,18 @@ public class LocalMusicScannerTest {
         waitFor(() -> local().size() == 1);
 
         assertEquals(onCard, local().get(0));
+    }
+
+    @Test
+    public void mountingAVolumeAddsItsSongsToTheOthers() throws IOException {
+        Music onCard = music(song("Music/card.mp3", null));
+        PlayerManager.getListManager().setListMusics("local.all", new ArrayList<>(Arrays.asList(onCard)), 0);
+        File usb = song("Usb/new.mp3", null).getParentFile();
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
+        waitFor(() -> local().size() == 2);
+
+        assertTrue(local().contains(onCard));
     }
 
     private File song(String path, String artist) throws IOException {

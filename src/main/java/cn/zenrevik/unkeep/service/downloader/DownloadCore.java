@@ -20,6 +20,7 @@ import logging.AppLog;
 import message.EventKeys;
 import message.TaskScheduler;
 import n3.PlaybackListener;
+import observer.DownloadProgressListener;
 import player.PlayerManager;
 import q7.PlaybackInfo;
 import resource.ResourceInfo;
@@ -197,6 +198,7 @@ public class DownloadCore {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                     task.progress += n;
+                    notifyProgress(task);
                 }
             }
             return null;
@@ -210,6 +212,23 @@ public class DownloadCore {
         }
     }
 
+    private void notifyProgress(final DownloadTask task) {
+        final long current = task.progress;
+        final int percent = task.size > 0 ? (int) (current * 100 / task.size) : 0;
+        TaskScheduler.getInstance().notifyObservers(EventKeys.DOWNLOAD_PROGRESS, new TaskScheduler.EventCallback<DownloadProgressListener>() {
+            @Override
+            public void call() {
+                ob.onDownloadProgress((int) task.music.rid, false, current, task.size, percent);
+            }
+        });
+        EventCenter.getInstance().notifyObservers(EventKey.DOWNLOAD, new EventCenter.EventCallback<DownloadObserver>() {
+            @Override
+            public void call() {
+                ob.onTaskProgress(task);
+            }
+        });
+    }
+
     private void setState(final DownloadTask task, DownloadState state, DownloadDelegate.ErrorCode error) {
         task.state = state;
         task.error = error;
@@ -217,6 +236,9 @@ public class DownloadCore {
         final PlaybackInfo info = new PlaybackInfo();
         info.state = state;
         info.music = task.music;
+        final DownloadTask taken = new DownloadTask(task.music, task.quality);
+        taken.state = state;
+        taken.error = error;
         TaskScheduler.getInstance().notifyObservers(EventKeys.DOWNLOAD_STATE, new TaskScheduler.EventCallback<PlaybackListener>() {
             @Override
             public void call() {
@@ -226,7 +248,7 @@ public class DownloadCore {
         EventCenter.getInstance().notifyObservers(EventKey.DOWNLOAD, new EventCenter.EventCallback<DownloadObserver>() {
             @Override
             public void call() {
-                ob.onTaskStateChanged(task);
+                ob.onTaskStateChanged(taken);
             }
         });
     }

@@ -20,16 +20,22 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.localmusic.StoragePaths;
+import bookdownload.DownloadObserver;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.mod.download.DownloadState;
+import download.DownloadTask;
+import event.EventCenter;
+import event.EventKey;
 import message.EventKeys;
 import message.TaskScheduler;
 import musicserver.ServerData;
 import n3.PlaybackListener;
+import observer.DownloadProgressListener;
 import app.localmusic.NoOpPlaybackListener;
 import player.PlayerManager;
 import q7.PlaybackInfo;
@@ -56,7 +62,7 @@ public class DownloadCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        ServerData.serve(temp, "song/4201-128.mp3", "mp3 frames");
+        ServerData.serve(temp, "song/4201-128.mp3", "mp3 frames", "song/4203-128.mp3", "mp3 frames");
         TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_STATE, listener);
         TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_RESULT, listener);
     }
@@ -101,6 +107,32 @@ public class DownloadCoreTest {
         DownloadCore.getInstance().addTask(music, MusicQuality.HIGHQUALITY, false);
         waitFor(DownloadState.Failed);
         assertTrue(DownloadCore.getInstance().getTaskMusics().contains(music));
+    }
+
+    @Test
+    public void aFastFailureIsToldOnceAfterTheDownloadingState() {
+        List<DownloadState> told = new ArrayList<>();
+        EventCenter.getInstance().attach(EventKey.DOWNLOAD, new DownloadObserver() {
+            @Override
+            public void onTaskStateChanged(DownloadTask task) {
+                told.add(task.state);
+            }
+        });
+        DownloadCore.getInstance().addTask(song(0, "Missing", "Singer"), MusicQuality.HIGHQUALITY, false);
+        waitFor(DownloadState.Failed);
+
+        assertEquals(Arrays.asList(DownloadState.Downloading, DownloadState.Failed), told);
+    }
+
+    @Test
+    public void theDownloadProgressReachesAHundredPercent() {
+        List<Integer> percents = new ArrayList<>();
+        TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_PROGRESS,
+                (DownloadProgressListener) (taskId, isBook, current, total, percent) -> percents.add(percent));
+        DownloadCore.getInstance().addTask(song(4203, "Progress", "Singer"), MusicQuality.HIGHQUALITY, false);
+        waitFor(DownloadState.Finished);
+
+        assertEquals(Integer.valueOf(100), percents.get(percents.size() - 1));
     }
 
     private static Music song(long rid, String name, String artist) {
