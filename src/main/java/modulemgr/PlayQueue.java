@@ -39,10 +39,10 @@ public class PlayQueue {
         player.play(list, index, 0);
     }
 
-    /** Plays a list the list manager holds under that id. */
+    /** Plays a list the list manager holds under that id; local lists all have id 0 and never match. */
     public static void playListById(long listId, String source) {
         for (MusicList list : PlayerManager.getListMgr().getAllLists()) {
-            if (list.getListId() == listId && !list.isEmpty()) {
+            if (listId > 0 && list.getListId() == listId && !list.isEmpty()) {
                 PlayerManager.getMusicPlayer().play(list, 0, 0);
                 return;
             }

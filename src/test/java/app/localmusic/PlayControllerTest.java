@@ -294,4 +294,13 @@ public class PlayControllerTest {
         assertEquals(b, player.getNowPlayingMusic());
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
     }
+
+    /** Next by the user with nothing playing asks for the guess-hobby list, never the favourites. */
+    @Test
+    public void guessHobbyNeverPlaysTheFavourites() throws IOException {
+        PlayerManager.getListManager().insertMusic("我喜欢听", song("liked"), 0);
+        controller.playNext(2, true);
+        idle();
+        assertEquals(PlayProxy.Status.STOP, player.getStatus());
+    }
 }
