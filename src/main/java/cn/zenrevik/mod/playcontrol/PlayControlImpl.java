@@ -94,9 +94,9 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
                 index = savedIndex;
                 current = list.getMusic(savedIndex);
                 startPos = ConfigStore.getInt(SEC, "play_pos", 0);
-                final Music restored = current;
-                notifyObservers(o -> o.onReadyPlay(restored, 1));
             }
+            final Music restored = current;
+            notifyObservers(o -> o.onReadyPlay(restored, 1));
         }
         return initialized;
     }

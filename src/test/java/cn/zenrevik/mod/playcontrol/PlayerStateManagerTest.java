@@ -24,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,6 +183,19 @@ public class PlayerStateManagerTest {
 
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
         assertEquals(a, player.getNowPlayingMusic());
+    }
+
+    /** A first start with nothing saved shows the default title. */
+    @Test
+    public void firstStartShowsTheDefaultTitle() throws Exception {
+        player.stop();
+        ConfigStore.setString("PlayControl", "list_name", "", false);
+        Field field = PlayerManager.class.getDeclaredField("playControl");
+        field.setAccessible(true);
+        field.set(null, null); // a new process makes its player afresh
+        player = PlayerManager.getMusicPlayer();
+        idle();
+        assertEquals("车载音乐", manager.getPlayerState().getTitle());
     }
 
     /** The favourite flag of the song follows the favourites list. */
