@@ -25,6 +25,7 @@ import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.KwCarPlay.KwCarPlay;
+import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.kwmusiccar.ui.mv.MvFragment;
 import cn.zenrevik.kwmusicxsd.R;
 import cn.zenrevik.mod.karaoke.KaraokeManger;
@@ -1098,6 +1099,12 @@ public class PlayController {
         PlayerState playerState = PlayerStateManager.getInstance().getPlayerState();
         playerState.setPlayType(1);
         PlayQueue.playListById(musicId, playSource);
+    }
+
+    /** Opens the super-VIP page for a song only super VIPs may play. */
+    public void showSuperVipTip() {
+        // getActiveInstance can return null here, and that null is passed on unchanged.
+        AppUtil.showSuperVipPage(MainActivity.getActiveInstance(), "tonequality_ZP_use", false);
     }
 
     public void playByIdSource(long musicId, String playSource) {

@@ -333,10 +333,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 case NEED_SUPER_VIP:
-                    // getActiveInstance can return null here, and that null is passed on
-                    // unchanged.
-                    MainActivity mainActivity_onKeyBack = MainActivity.getActiveInstance();
-                    AppUtil.showSuperVipPage(mainActivity_onKeyBack, "tonequality_ZP_use", false);
+                    PlayController.getInstance().showSuperVipTip();
                     return;
                 case NEED_TS_VIP:
                     AppUtil.showTsVipPage(PlayerManager.getPlayControl().getCurrentMusic());

@@ -1811,7 +1811,7 @@ public class PlayerStateManager {
                 CloudDriverUtil.INSTANCE.handleCurrentNoCopyright();
             }
             if (errorCode == PlayDelegate.ErrorCode.NEED_SUPER_VIP) {
-                showPayVipDialog(false);
+                PlayController.getInstance().showSuperVipTip();
             }
             // Clears the interception that onPlayerReady switches on from AutoPlaySetting.
             if (errorCode == PlayDelegate.ErrorCode.INTERCEPT_BY_USER) {

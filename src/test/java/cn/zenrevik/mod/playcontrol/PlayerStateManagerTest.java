@@ -43,12 +43,14 @@ import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.AppUtil;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import config.ConfigStore;
 import helper.TipConfigMgr;
 import helper.TryListenCounter;
 import message.EventKeys;
 import message.TaskScheduler;
+import observer.IPlayControlObserver;
 import player.MusicPlayer;
 import player.PlayerManager;
 
@@ -196,6 +198,20 @@ public class PlayerStateManagerTest {
         player = PlayerManager.getMusicPlayer();
         idle();
         assertEquals("车载音乐", manager.getPlayerState().getTitle());
+    }
+
+    /** A song that needs super VIP opens the super-VIP page. */
+    @Test
+    public void superVipSongOpensTheSuperVipPage() {
+        TaskScheduler.getInstance().asyncNotify(EventKeys.PLAY_CONTROL, new TaskScheduler.EventCallback<IPlayControlObserver>() {
+            @Override
+            public void call() {
+                ob.onPlayFailed(PlayDelegate.ErrorCode.NEED_SUPER_VIP);
+            }
+        });
+        idle();
+        Intent page = shadowOf(KwApp.getInstance()).getNextStartedActivity();
+        assertEquals(AppUtil.PAGE_SUPER_VIP, page.getStringExtra(AppUtil.EXTRA_PAGE));
     }
 
     /** The favourite flag of the song follows the favourites list. */
