@@ -2,9 +2,11 @@ package app.localmusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.os.Looper;
 
@@ -302,5 +304,19 @@ public class PlayControllerTest {
         controller.playNext(2, true);
         idle();
         assertEquals(PlayProxy.Status.STOP, player.getStatus());
+    }
+
+    /** The service's auto-play resumes through the player's continuePlay, which asks for the focus. */
+    @Test
+    public void continuePlayAsksForAudioFocus() throws IOException {
+        controller.replaceAndPlay(Arrays.asList(song("last")), 0);
+        idle();
+        player.stop();
+        idle();
+        AudioFocusRequest before = audio().getLastAudioFocusRequest().audioFocusRequest;
+        player.continuePlay();
+        idle();
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+        assertNotSame(before, audio().getLastAudioFocusRequest().audioFocusRequest);
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.util.Random;
 import java.util.function.Consumer;
 
+import app.localmusic.PlayController;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.service.PlayDelegate;
@@ -341,6 +342,7 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
     @Override
     public boolean continuePlay() {
         pauseOnPrepared = false;
+        PlayController.getInstance().acquireAudioFocus();
         if (status == PlayProxy.Status.PAUSE && engine != null && prepared) {
             engine.start();
             setStatus(PlayProxy.Status.PLAYING);
