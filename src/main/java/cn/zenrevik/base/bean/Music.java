@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import login.LoginState;
+
 /**
  * One song. Online songs have an rid above 0; local files have a filePath. contentType: 0 plain,
  * 1 vinyl (2496), 3 5.1 surround, 5 FM or audiobook shown as a song.
@@ -192,12 +194,13 @@ public class Music implements Cloneable {
     }
 
     /** Free songs play and download in every quality; paid ones only when bought. */
+    /** LOSSLESS and above need VIP or a bought song; below it a free song needs neither. */
     public boolean hasQualityRight(MusicQuality quality) {
-        return !isPaid() || purchased;
+        return purchased || (quality.ordinal() >= MusicQuality.LOSSLESS.ordinal() ? LoginState.isVip() : !isPaid());
     }
 
     public boolean isDownloadFree(MusicQuality quality) {
-        return !isPaid();
+        return !isPaid() && quality.ordinal() < MusicQuality.LOSSLESS.ordinal();
     }
 
     public MusicQuality getChosenQuality() {

@@ -87,6 +87,8 @@ public class DownloadCoreTest {
         assertEquals(-5, DownloadCore.getInstance().addTask(music, MusicQuality.HIGHQUALITY, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(-5), results.get(results.size() - 1));
+        // an unpaid user gets no LOSSLESS or Hi-Res, even of a free song
+        assertEquals(-5, DownloadCore.getInstance().addTask(song(4203, "Free", "Singer"), MusicQuality.LOSSLESS, false));
     }
 
     @Test
