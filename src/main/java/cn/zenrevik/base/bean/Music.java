@@ -193,7 +193,6 @@ public class Music implements Cloneable {
         return best == null || best.quality == null || best.quality.ordinal() <= MusicQuality.HIGHQUALITY.ordinal();
     }
 
-    /** Free songs play and download in every quality; paid ones only when bought. */
     /** LOSSLESS and above need VIP or a bought song; below it a free song needs neither. */
     public boolean hasQualityRight(MusicQuality quality) {
         return purchased || (quality.ordinal() >= MusicQuality.LOSSLESS.ordinal() ? LoginState.isVip() : !isPaid());
