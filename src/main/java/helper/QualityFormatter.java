@@ -30,9 +30,9 @@ public class QualityFormatter {
         return MusicQuality.HIGHQUALITY;
     }
 
-    /** A paid song plays in full for VIP users or when it is bought. */
+    /** False when the song plays as bought or by super VIP, the plays the success banner names. */
     public static boolean hasRight(Music music) {
-        return music != null && (LoginState.isVip() || music.hasQualityRight(getDefaultQuality()));
+        return music != null && !music.isPurchased() && !LoginState.isSuperVip();
     }
 
     public static boolean isVipMusic(Music music) {
@@ -53,7 +53,7 @@ public class QualityFormatter {
         if (music == null) {
             return quality;
         }
-        if (checkRight && quality > MusicQuality.HIGHQUALITY.ordinal() && !hasRight(music)) {
+        if (checkRight && quality > MusicQuality.HIGHQUALITY.ordinal() && !LoginState.isVip() && !music.hasQualityRight(getDefaultQuality())) {
             quality = MusicQuality.HIGHQUALITY.ordinal();
         }
         NetResource best = music.getDefaultResource();

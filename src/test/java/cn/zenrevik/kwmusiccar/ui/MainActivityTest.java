@@ -266,7 +266,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void paidSongWithoutRightShowsTheSuccessTip() throws Exception {
+    public void unboughtTrialSongShowsNoSuccessTip() throws Exception {
         giveBannerViews();
         MusicList list = new MusicList(ListType.LIST_USER_CREATE, "mine");
         Music music = new Music();
@@ -275,10 +275,7 @@ public class MainActivityTest {
         list.insert(0, Arrays.asList(music));
         PlayerManager.getPlayControl().play(list, 0);
         main.showPlaySuccessTip();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_ad).getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.img_ad_cover).getVisibility());
-        assertEquals(main.getString(R.string.play_music_success_bypay), ((TextView) host.findViewById(R.id.text_toast)).getText().toString());
-        ShadowLooper.idleMainLooper(5000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the banner names a bought song or a super-VIP play, neither of which this is
         assertEquals(View.GONE, host.findViewById(R.id.ll_ad).getVisibility());
     }
 
