@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.util.Random;
 import java.util.function.Consumer;
 
+import app.localmusic.PlayController;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.service.PlayDelegate;
@@ -94,9 +95,9 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
                 index = savedIndex;
                 current = list.getMusic(savedIndex);
                 startPos = ConfigStore.getInt(SEC, "play_pos", 0);
-                final Music restored = current;
-                notifyObservers(o -> o.onReadyPlay(restored, 1));
             }
+            final Music restored = current;
+            notifyObservers(o -> o.onReadyPlay(restored, 1));
         }
         return initialized;
     }
@@ -341,6 +342,7 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
     @Override
     public boolean continuePlay() {
         pauseOnPrepared = false;
+        PlayController.getInstance().acquireAudioFocus();
         if (status == PlayProxy.Status.PAUSE && engine != null && prepared) {
             engine.start();
             setStatus(PlayProxy.Status.PLAYING);

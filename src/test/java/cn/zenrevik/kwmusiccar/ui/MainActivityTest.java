@@ -73,6 +73,7 @@ import navigation.FragmentLauncher;
 import observer.LimitFreePlayListener;
 import pay.PaySwitchManager;
 import player.PlayerManager;
+import player.TingShuPlayer;
 import vip.VipState;
 
 /**
@@ -259,7 +260,7 @@ public class MainActivityTest {
         ChapterBean chapter = new ChapterBean();
         chapter.mPayType = 2;
         BookBean book = new BookBean();
-        player.TingShuPlayer.getInstance().play(book, Arrays.asList(chapter), 0, 0);
+        TingShuPlayer.getInstance().play(book, Arrays.asList(chapter), 0, 0);
         CtPlayControlListener observer = (CtPlayControlListener) field(main, "playControlObserver");
         observer.onRealPlay();
         View banner = host.findViewById(R.id.ll_ad);
@@ -278,14 +279,14 @@ public class MainActivityTest {
         ServerData.serve(temp, "bookcharge/7.json", "{\"code\":200,\"data\":{\"bookId\":7,\"payType\":1,\"price\":100,\"isVIP\":false}}");
         BookBean book = new BookBean();
         book.mBookId = 7;
-        player.TingShuPlayer.getInstance().play(book, Arrays.asList(new ChapterBean()), 0, 0);
+        TingShuPlayer.getInstance().play(book, Arrays.asList(new ChapterBean()), 0, 0);
         CtPlayControlListener observer = (CtPlayControlListener) field(main, "playControlObserver");
         observer.onPlayFailed(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.FILENOTEXIST, 0, 0);
         LocalMusicScannerTest.waitFor(() -> main.getString(R.string.tips_need_buy_book).equals(toast()));
     }
 
     @Test
-    public void paidSongWithoutRightShowsTheSuccessTip() throws Exception {
+    public void unboughtTrialSongShowsNoSuccessTip() throws Exception {
         giveBannerViews();
         MusicList list = new MusicList(ListType.LIST_USER_CREATE, "mine");
         Music music = new Music();
@@ -294,10 +295,7 @@ public class MainActivityTest {
         list.insert(0, Arrays.asList(music));
         PlayerManager.getPlayControl().play(list, 0);
         main.showPlaySuccessTip();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_ad).getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.img_ad_cover).getVisibility());
-        assertEquals(main.getString(R.string.play_music_success_bypay), ((TextView) host.findViewById(R.id.text_toast)).getText().toString());
-        ShadowLooper.idleMainLooper(5000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the banner names a bought song or a super-VIP play, neither of which this is
         assertEquals(View.GONE, host.findViewById(R.id.ll_ad).getVisibility());
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,12 +43,14 @@ import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.AppUtil;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
+import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import config.ConfigStore;
 import helper.TipConfigMgr;
 import helper.TryListenCounter;
 import message.EventKeys;
 import message.TaskScheduler;
+import observer.IPlayControlObserver;
 import player.MusicPlayer;
 import player.PlayerManager;
 
@@ -181,6 +184,33 @@ public class PlayerStateManagerTest {
 
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
         assertEquals(a, player.getNowPlayingMusic());
+    }
+
+    /** A first start with nothing saved shows the default title. */
+    @Test
+    public void firstStartShowsTheDefaultTitle() throws Exception {
+        player.stop();
+        ConfigStore.setString("PlayControl", "list_name", "", false);
+        Field field = PlayerManager.class.getDeclaredField("playControl");
+        field.setAccessible(true);
+        field.set(null, null); // a new process makes its player afresh
+        player = PlayerManager.getMusicPlayer();
+        idle();
+        assertEquals("车载音乐", manager.getPlayerState().getTitle());
+    }
+
+    /** A song that needs super VIP opens the super-VIP page. */
+    @Test
+    public void superVipSongOpensTheSuperVipPage() {
+        TaskScheduler.getInstance().asyncNotify(EventKeys.PLAY_CONTROL, new TaskScheduler.EventCallback<IPlayControlObserver>() {
+            @Override
+            public void call() {
+                ob.onPlayFailed(PlayDelegate.ErrorCode.NEED_SUPER_VIP);
+            }
+        });
+        idle();
+        Intent page = shadowOf(KwApp.getInstance()).getNextStartedActivity();
+        assertEquals(AppUtil.PAGE_SUPER_VIP, page.getStringExtra(AppUtil.EXTRA_PAGE));
     }
 
     /** The favourite flag of the song follows the favourites list. */
