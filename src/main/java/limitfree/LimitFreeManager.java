@@ -13,10 +13,6 @@ public final class LimitFreeManager {
     private LimitFreeManager() {
     }
 
-    public static void put(LimitFreeInfo info) {
-        INFOS.put(info.getId(), info);
-    }
-
     public static LimitFreeInfo getInfo(String id) {
         return id == null ? null : INFOS.get(id);
     }

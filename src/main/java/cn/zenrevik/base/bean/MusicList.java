@@ -37,10 +37,6 @@ public class MusicList {
         return (int) id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getFolder() {
         return folder;
     }

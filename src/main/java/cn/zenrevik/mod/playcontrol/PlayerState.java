@@ -169,24 +169,12 @@ public class PlayerState {
         this.buffered = buffered;
     }
 
-    public String getPositionText() {
-        return positionText;
-    }
-
     public void setPositionText(String positionText) {
         this.positionText = positionText;
     }
 
-    public String getDurationText() {
-        return durationText;
-    }
-
     public void setDurationText(String durationText) {
         this.durationText = durationText;
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public void setReady(boolean ready) {

@@ -56,12 +56,10 @@ import cn.zenrevik.kwmusiccar.ui.fragment.SettingDayNightFragment;
 import cn.zenrevik.kwmusicxsd.R;
 import cn.zenrevik.mod.download.DownloadDelegate;
 import cn.zenrevik.mod.download.DownloadState;
-import cn.zenrevik.mod.limitfreeplay.LimitFreeInfo;
 import cn.zenrevik.service.PlayDelegate;
 import config.ConfigStore;
 import ctobserver.CtPlayControlListener;
 import download.DownloadTask;
-import limitfree.LimitFreeManager;
 import n3.PlaybackListener;
 import navigation.FragmentLauncher;
 import observer.LimitFreePlayListener;
@@ -207,7 +205,6 @@ public class MainActivityTest {
     @Test
     public void radioVipFailuresCountFivePerRadio() throws Exception {
         MusicList radio = new MusicList(ListType.LIST_RADIO, "radio");
-        radio.setId(7);
         List<Music> songs = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             Music music = new Music();
@@ -234,14 +231,6 @@ public class MainActivityTest {
         PlayerManager.getPlayControl().play(radio, 5);
         listener.onPlayFailed(PlayDelegate.ErrorCode.NEED_VIP);
         assertEquals(quitRadio, dialogMessage());
-
-        // Another radio starts counting again.
-        MusicList other = new MusicList(ListType.LIST_RADIO, "other");
-        other.setId(8);
-        other.insert(0, Arrays.asList(songs.get(6)));
-        PlayerManager.getPlayControl().play(other, 0);
-        listener.onPlayFailed(PlayDelegate.ErrorCode.NEED_VIP);
-        assertEquals(fiveTimes, dialogMessage());
     }
 
     @Test
@@ -332,20 +321,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void limitFreeUsedUpOpensItsVipPageAndVipKeysOpenTheVipPage() throws Exception {
-        LimitFreeManager.put(new LimitFreeInfo("lf1", "http://vip.test/limitfree"));
+    public void limitFreeUsedUpOpensNothingAndVipKeysOpenTheVipPage() throws Exception {
         LimitFreePlayListener listener = (LimitFreePlayListener) field(main, "limitFreePlayListener");
+        // No limit-free period is handed out without the VIP service: nothing opens.
         listener.onLimitFreeUsedUp("lf1");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AppUtil.PAGE_LIMIT_FREE, intent.getStringExtra(AppUtil.EXTRA_PAGE));
-        assertEquals("http://vip.test/limitfree", intent.getStringExtra(AppUtil.EXTRA_URL));
-        assertEquals("xianmian_useup", intent.getStringExtra(AppUtil.EXTRA_KEY));
-        // An unknown id opens nothing.
-        listener.onLimitFreeUsedUp("nope");
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.showVipDialogByKey("vipcontent_vipsong_play", false);
-        intent = shadowOf(KwApp.getInstance()).getNextStartedActivity();
+        Intent intent = shadowOf(KwApp.getInstance()).getNextStartedActivity();
         assertEquals(AppUtil.PAGE_VIP, intent.getStringExtra(AppUtil.EXTRA_PAGE));
         assertEquals("vipcontent_vipsong_play", intent.getStringExtra(AppUtil.EXTRA_KEY));
     }

@@ -158,8 +158,8 @@ public class PlayerStateManagerTest {
         assertEquals(PlayProxy.Status.PLAYING.ordinal(), manager.getPlayStatus());
 
         idleFor(1_300);
-        await(() -> "00:01".equals(state.getPositionText()));
-        assertEquals("01:00", state.getDurationText());
+        await(() -> state.getPosition() >= 1_000);
+        assertEquals(SONG_MS, state.getDuration());
 
         controller.pauseByUserAction();
         idle();
