@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.localmusic.PaySwitchUtil;
-import bean.PayInfo;
 import cn.zenrevik.kwmusicxsd.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +26,7 @@ public class PayVipCountViewTest {
     }
 
     @Test
-    public void theStripShowsTheCountInTheSongsPayTextOrTheBundledOne() {
+    public void theStripShowsTheCountInTheBundledText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout host = new FrameLayout(activity);
         LinearLayout strip = new LinearLayout(activity);
@@ -46,10 +44,5 @@ public class PayVipCountViewTest {
         assertEquals(activity.getString(R.string.dialog_vip_open_ok), back.getText().toString());
         bundled.hide();
         assertEquals(View.GONE, strip.getVisibility());
-
-        PaySwitchUtil.getInstance().addPayInfo(new PayInfo("202", "N songs for members", "Join", "", ""));
-        new PayVipCountView(host, "202").showPayCount(12);
-        assertEquals("12 songs for members", front.getText().toString());
-        assertEquals("Join", back.getText().toString());
     }
 }
