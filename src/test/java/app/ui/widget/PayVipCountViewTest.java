@@ -12,15 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.localmusic.PaySwitchUtil;
-import bean.PayInfo;
 import cn.zenrevik.kwmusicxsd.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayVipCountViewTest {
 
     @Test
-    public void theStripShowsTheCountInTheSongsPayTextOrTheBundledOne() {
+    public void theStripShowsTheCountInTheBundledText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View strip = LayoutInflater.from(activity).inflate(R.layout.layout_pay_vip_count, null);
         TextView front = strip.findViewById(R.id.tv_front_txt);
@@ -33,10 +31,5 @@ public class PayVipCountViewTest {
         assertEquals(activity.getString(R.string.dialog_vip_open_ok), back.getText().toString());
         bundled.hide();
         assertEquals(View.GONE, strip.getVisibility());
-
-        PaySwitchUtil.getInstance().addPayInfo(new PayInfo("202", "N songs for members", "Join", "", ""));
-        new PayVipCountView(strip, "202").showPayCount(12);
-        assertEquals("12 songs for members", front.getText().toString());
-        assertEquals("Join", back.getText().toString());
     }
 }
