@@ -38,8 +38,11 @@ import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.unkeep.service.downloader.DownloadCore;
+import config.ConfigStore;
 import message.EventKeys;
 import message.TaskScheduler;
+import musicserver.ServerData;
 import player.MusicPlayer;
 import player.PlayerManager;
 import player.TingShuPlayer;
@@ -317,5 +320,24 @@ public class PlayControllerTest {
         idle();
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
         assertNotSame(before, audio().getLastAudioFocusRequest().audioFocusRequest);
+    }
+
+    /** A song with no file plays from the music server's address for it. */
+    @Test
+    public void anOnlineSongPlaysFromTheMusicServer() throws Exception {
+        ServerData.serve(tmp, "song/4301-128.mp3", "mp3 frames");
+        DataSource address = DataSource.toDataSource(ConfigStore.getString("appconfig", DownloadCore.KEY_SERVER_URL, "")
+                + "/song?rid=4301&br=128&format=mp3");
+        ShadowMediaPlayer.addMediaInfo(address, new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        Music online = new Music();
+        online.rid = 4301;
+        online.name = "online";
+
+        controller.playList(Arrays.asList(online), 0, 2);
+        LocalMusicScannerTest.waitFor(() -> !engines.isEmpty() || !failures.isEmpty());
+        idle();
+        assertEquals(new ArrayList<>(), failures);
+        assertEquals(address, engines.get(0).getDataSource());
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
     }
 }

@@ -11,12 +11,16 @@ import java.util.function.Consumer;
 import app.localmusic.PlayController;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.unkeep.base.bean.PauseLevel;
 import cn.zenrevik.unkeep.base.bean.PlayFrom;
 import cn.zenrevik.unkeep.mod.playcontrol.karaoke.RestPlaySrc;
+import cn.zenrevik.unkeep.service.downloader.DownloadCore;
+import cn.zenrevik.unkeep.vip.charge.MusicResourceFetcher;
 import config.ConfigStore;
+import helper.QualityFormatter;
 import logging.AppLog;
 import message.EventKeys;
 import message.TaskScheduler;
@@ -196,14 +200,35 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
             error = PlayDelegate.ErrorCode.NOCOPYRIGHT;
         } else if (!TextUtils.isEmpty(music.filePath)) {
             error = PlayDelegate.ErrorCode.FILENOTEXIST;
+        } else if (music.rid > 0) {
+            // an online song: the music server gives its address (the callback runs on the main thread)
+            MusicResourceFetcher.fetch(music, new MusicResourceFetcher.Callback() {
+                @Override
+                public void onSuccess() {
+                    if (music == current) {
+                        open(music, DownloadCore.songUrl(music, MusicQuality.values()[QualityFormatter.getPlayQuality(music, true, true)]), posMs);
+                    }
+                }
+
+                @Override
+                public void onFailed() {
+                    if (music == current) {
+                        fail(PlayDelegate.ErrorCode.NO_HTTP_URL);
+                    }
+                }
+            });
+            return true;
         } else {
-            // online songs need the music service for their address
             error = PlayDelegate.ErrorCode.NO_HTTP_URL;
         }
         if (path == null) {
             fail(error);
             return false;
         }
+        return open(music, path, posMs);
+    }
+
+    private boolean open(final Music music, String path, int posMs) {
         startPos = Math.max(posMs, 0);
         pauseOnPrepared = false;
         try {

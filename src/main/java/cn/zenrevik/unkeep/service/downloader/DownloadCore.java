@@ -155,8 +155,8 @@ public class DownloadCore {
 
     private void run(DownloadTask task) {
         NetResource resource = task.music.getNetResource(task.quality);
-        task.format = resource != null && resource.format != null ? resource.format.name().toLowerCase() : "mp3";
-        task.bitrate = resource != null && resource.bitrate > 0 ? resource.bitrate : task.quality.getBitrate();
+        task.format = format(resource);
+        task.bitrate = bitrate(resource, task.quality);
         task.resourceInfo = new ResourceInfo(QualityUtils.getQualityTag(task.quality, task.downType));
         task.tempPath = strategy.getCachePath(task);
         task.savePath = strategy.getPlayPath(task);
@@ -175,15 +175,30 @@ public class DownloadCore {
         setState(task, DownloadState.Finished, null);
     }
 
-    private DownloadDelegate.ErrorCode fetch(DownloadTask task) {
+    private static String format(NetResource resource) {
+        return resource != null && resource.format != null ? resource.format.name().toLowerCase() : "mp3";
+    }
+
+    private static int bitrate(NetResource resource, MusicQuality quality) {
+        return resource != null && resource.bitrate > 0 ? resource.bitrate : quality.getBitrate();
+    }
+
+    /** The music server's address of the song's file in the quality, or null with no server set. */
+    public static String songUrl(Music music, MusicQuality quality) {
         String base = ConfigStore.getString("appconfig", KEY_SERVER_URL, "");
-        if (TextUtils.isEmpty(base)) {
+        NetResource resource = music.getNetResource(quality);
+        return TextUtils.isEmpty(base) ? null : base + "/song?rid=" + music.rid + "&br=" + bitrate(resource, quality) + "&format=" + format(resource);
+    }
+
+    private DownloadDelegate.ErrorCode fetch(DownloadTask task) {
+        String url = songUrl(task.music, task.quality);
+        if (url == null) {
             AppLog.warn(TAG, "no music server set");
             return DownloadDelegate.ErrorCode.NETWORK_ERROR;
         }
         HttpURLConnection conn = null;
         try {
-            conn = HttpUtil.get(base + "/song?rid=" + task.music.rid + "&br=" + task.bitrate + "&format=" + task.format);
+            conn = HttpUtil.get(url);
             File temp = new File(task.tempPath);
             File dir = temp.getParentFile();
             if (dir != null && !dir.exists()) {
