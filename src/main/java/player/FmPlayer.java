@@ -6,8 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import cn.zenrevik.base.bean.fm.FMContent;
+import cn.zenrevik.base.util.FmConverter;
 import cn.zenrevik.service.PlayDelegate;
+import config.ConfigStore;
 import logging.AppLog;
 import message.EventKeys;
 import message.TaskScheduler;
@@ -20,17 +25,36 @@ public class FmPlayer extends StreamPlayer {
     private int index = -1;
     private PlayDelegate.Status status = PlayDelegate.Status.INIT;
 
+    /** Takes back the channel list and channel saved by an earlier process, so a resume can play them. */
+    public FmPlayer() {
+        try {
+            JSONArray saved = new JSONArray(ConfigStore.getString(TAG, "channels", "[]"));
+            for (int i = 0; i < saved.length(); i++) {
+                channels.add(FmConverter.fmContentFromJson(saved.getJSONObject(i)));
+            }
+        } catch (JSONException e) {
+            AppLog.warn(TAG, "saved channels unreadable " + e);
+        }
+        index = ConfigStore.getInt(TAG, "index", -1);
+    }
+
     public void play(List<FMContent> list, int pos) {
         if (list == null || pos < 0 || pos >= list.size()) {
             AppLog.warn(TAG, "play: no channel at " + pos);
             return;
         }
         channels = new ArrayList<>(list);
+        JSONArray saved = new JSONArray();
+        for (FMContent content : channels) {
+            saved.put(FmConverter.fmContentToJson(content));
+        }
+        ConfigStore.setString(TAG, "channels", saved.toString(), false);
         playAt(pos);
     }
 
     private void playAt(int pos) {
         index = pos;
+        ConfigStore.setInt(TAG, "index", pos, false);
         final FMContent content = channels.get(pos);
         notifyObservers(o -> o.onReadyPlay(content));
         notifyObservers(o -> o.onPreStart(content, true));

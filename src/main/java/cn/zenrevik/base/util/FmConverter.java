@@ -8,7 +8,9 @@ import cn.zenrevik.bean.PlayContent;
 import category.FmCategory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,6 +59,23 @@ public class FmConverter {
         content.setProgramId(json.optInt("programId"));
         content.setChannelId(json.optString("channelId"));
         return content;
+    }
+
+    /** Writes the camelCase form that fmContentFromJson reads back. */
+    public static JSONObject fmContentToJson(FMContent content) {
+        Map<String, Object> json = new HashMap<>();
+        json.put("listenerCount", content.getListenerCount());
+        json.put("hz", content.getHz());
+        json.put("programName", content.getProgramName());
+        json.put("locationId", content.getLocationId());
+        json.put("name", content.getName());
+        json.put("pic", content.getPic());
+        json.put("programCompere", content.getProgramCompere());
+        json.put("categoryId", content.getCategoryId());
+        json.put("url", content.getUrl());
+        json.put("programId", content.getProgramId());
+        json.put("channelId", content.getChannelId());
+        return new JSONObject(json);
     }
 
     /**

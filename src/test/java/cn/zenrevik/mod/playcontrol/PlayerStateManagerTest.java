@@ -38,6 +38,8 @@ import app.localmusic.PaySwitchUtil;
 import app.localmusic.PlayController;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.fm.FMContent;
+import cn.zenrevik.base.config.ContinuePlayFrom;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.AppUtil;
@@ -184,6 +186,33 @@ public class PlayerStateManagerTest {
 
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
         assertEquals(a, player.getNowPlayingMusic());
+    }
+
+    /** FM played before a new process is resumed, as the launch resume does, in the new one. */
+    @Test
+    public void resumeInANewProcessContinuesTheLastFmChannel() throws Exception {
+        List<FMContent> channels = new ArrayList<>();
+        for (String name : new String[]{"fm a", "fm b"}) {
+            FMContent channel = new FMContent();
+            channel.setName(name);
+            channel.setChannelId(name);
+            channel.setUrl(audioFile(name.replace(' ', '_'), SONG_MS));
+            channels.add(channel);
+        }
+        PlayerManager.getFmPlayer().play(channels, 1);
+        idle();
+        PlayerManager.getFmPlayer().stop();
+        ConfigStore.setInt("playmgr", "key_play_content_type", 5, true);
+        Field fmPlayer = PlayerManager.class.getDeclaredField("fmPlayer");
+        fmPlayer.setAccessible(true);
+        fmPlayer.set(null, null);
+
+        manager.init();
+        controller.continuePlay(5, ContinuePlayFrom.PLAY_STATE_MANAGER_AUTOPLAY_FM);
+        idle();
+
+        assertEquals("fm b", PlayerManager.getFmPlayer().getCurrentContent().getName());
+        assertEquals(PlayDelegate.Status.PLAYING, PlayerManager.getFmPlayer().getStatus());
     }
 
     /** A first start with nothing saved shows the default title. */
