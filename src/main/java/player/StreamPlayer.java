@@ -10,7 +10,7 @@ abstract class StreamPlayer implements IjkMediaPlayer.Listener {
     private IjkMediaPlayer engine;
     private boolean prepared;
     private boolean holdOnPrepared;
-    private int startPos;
+    int startPos;
 
     protected abstract void onStarted(boolean paused);
 

@@ -3,14 +3,21 @@ package player;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import audiobookplayer.TingShuProxy;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.changtingkit.core.play.PlayProxy;
 import cn.zenrevik.changtingkit.service.PlayDelegate;
+import config.ConfigStore;
 import ctobserver.CtPlayControlListener;
 import event.EventCenter;
 import event.EventKey;
@@ -26,6 +33,35 @@ public class TingShuPlayer extends StreamPlayer implements TingShuProxy {
     private boolean autoPlay;
     private PlayProxy.Status status = PlayProxy.Status.INIT;
 
+    /** Takes back the book, chapters, chapter and position saved by an earlier process, so a resume can play them. */
+    private TingShuPlayer() {
+        try {
+            JSONObject saved = new JSONObject(ConfigStore.getString(TAG, "book", "{}"));
+            JSONArray list = saved.getJSONArray("chapters");
+            book = new BookBean();
+            book.mBookId = saved.optLong("bookId");
+            book.mImgUrl = saved.optString("imgUrl");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject json = list.getJSONObject(i);
+                ChapterBean chapter = new ChapterBean();
+                chapter.mRid = json.optLong("rid");
+                chapter.mBookId = json.optLong("bookId");
+                chapter.mName = json.optString("name");
+                chapter.mArtist = json.optString("artist");
+                chapter.mBookName = json.optString("bookName");
+                chapter.mUrl = json.optString("url");
+                chapter.mPayType = json.optInt("payType");
+                chapter.canplay = json.optBoolean("canplay");
+                chapter.candownload = json.optBoolean("candownload");
+                chapters.add(chapter);
+            }
+        } catch (JSONException e) {
+            AppLog.debug(TAG, "no saved book " + e);
+        }
+        index = ConfigStore.getInt(TAG, "index", -1);
+        startPos = ConfigStore.getInt(TAG, "pos", 0);
+    }
+
     public static TingShuPlayer getInstance() {
         return instance;
     }
@@ -40,12 +76,33 @@ public class TingShuPlayer extends StreamPlayer implements TingShuProxy {
         PlayerManager.getFmPlayer().stop();
         this.book = book;
         this.chapters = new ArrayList<>(chapters);
+        List<JSONObject> list = new ArrayList<>();
+        for (ChapterBean chapter : this.chapters) {
+            Map<String, Object> json = new HashMap<>();
+            json.put("rid", chapter.mRid);
+            json.put("bookId", chapter.mBookId);
+            json.put("name", chapter.mName);
+            json.put("artist", chapter.mArtist);
+            json.put("bookName", chapter.mBookName);
+            json.put("url", chapter.mUrl);
+            json.put("payType", chapter.mPayType);
+            json.put("canplay", chapter.canplay);
+            json.put("candownload", chapter.candownload);
+            list.add(new JSONObject(json));
+        }
+        Map<String, Object> saved = new HashMap<>();
+        saved.put("bookId", book.mBookId);
+        saved.put("imgUrl", book.mImgUrl);
+        saved.put("chapters", new JSONArray(list));
+        ConfigStore.setString(TAG, "book", new JSONObject(saved).toString(), false);
         playAt(startIndex, offsetMs, false);
     }
 
     private void playAt(int pos, int offsetMs, boolean auto) {
         index = pos;
         autoPlay = auto;
+        ConfigStore.setInt(TAG, "index", pos, false);
+        ConfigStore.setInt(TAG, "pos", offsetMs, false);
         notifyObservers(CtPlayControlListener::onReadyPlay);
         notifyObservers(o -> o.onPreStart(true));
         ChapterBean chapter = chapters.get(pos);
@@ -98,6 +155,7 @@ public class TingShuPlayer extends StreamPlayer implements TingShuProxy {
     }
 
     public void pause() {
+        ConfigStore.setInt(TAG, "pos", getCurrentPos(), false);
         if (status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING) {
             pauseEngine();
             status = PlayProxy.Status.PAUSE;
@@ -123,6 +181,7 @@ public class TingShuPlayer extends StreamPlayer implements TingShuProxy {
     }
 
     public void stop() {
+        ConfigStore.setInt(TAG, "pos", getCurrentPos(), false);
         boolean active = status != PlayProxy.Status.INIT && status != PlayProxy.Status.STOP;
         release();
         if (active) {

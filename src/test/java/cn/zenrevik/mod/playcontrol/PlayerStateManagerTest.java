@@ -40,6 +40,8 @@ import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.base.config.ContinuePlayFrom;
+import cn.zenrevik.bean.BookBean;
+import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.AppUtil;
@@ -55,6 +57,7 @@ import message.TaskScheduler;
 import observer.IPlayControlObserver;
 import player.MusicPlayer;
 import player.PlayerManager;
+import player.TingShuPlayer;
 
 /** The jobs of PlayerStateManager, each driven through PlayController and the music player. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +216,31 @@ public class PlayerStateManagerTest {
 
         assertEquals("fm b", PlayerManager.getFmPlayer().getCurrentContent().getName());
         assertEquals(PlayDelegate.Status.PLAYING, PlayerManager.getFmPlayer().getStatus());
+    }
+
+    /** A book played before a new process is there, at its chapter and position, in the new one. */
+    @Test
+    public void aNewProcessTakesBackTheLastBook() throws Exception {
+        BookBean book = new BookBean();
+        book.mBookId = 77;
+        List<ChapterBean> chapters = new ArrayList<>();
+        for (String name : new String[]{"ch a", "ch b"}) {
+            ChapterBean chapter = new ChapterBean();
+            chapter.mName = name;
+            chapter.mUrl = audioFile(name.replace(' ', '_'), SONG_MS);
+            chapters.add(chapter);
+        }
+        TingShuPlayer.getInstance().play(book, chapters, 1, 5000);
+        idle();
+        java.lang.reflect.Constructor<TingShuPlayer> create = TingShuPlayer.class.getDeclaredConstructor();
+        create.setAccessible(true);
+
+        TingShuPlayer fresh = create.newInstance();
+
+        assertEquals(77, fresh.getCurrentBook().mBookId);
+        assertEquals("ch b", fresh.getCurrentChapter().mName);
+        assertEquals(5000, fresh.getCurrentPos());
+        TingShuPlayer.getInstance().stop();
     }
 
     /** A first start with nothing saved shows the default title. */
