@@ -210,10 +210,15 @@ public class DownloadCore {
             }
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buf = new byte[8192];
+                int told = -1;
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                     task.progress += n;
-                    notifyProgress(task);
+                    int percent = task.size > 0 ? (int) (task.progress * 100 / task.size) : 0;
+                    if (percent != told) {
+                        told = percent;
+                        notifyProgress(task, percent);
+                    }
                 }
             }
             return null;
@@ -227,9 +232,9 @@ public class DownloadCore {
         }
     }
 
-    private void notifyProgress(final DownloadTask task) {
+    /** Told once per percent, not per read, so the main thread gets at most a hundred notices. */
+    private void notifyProgress(final DownloadTask task, final int percent) {
         final long current = task.progress;
-        final int percent = task.size > 0 ? (int) (current * 100 / task.size) : 0;
         TaskScheduler.getInstance().notifyObservers(EventKeys.DOWNLOAD_PROGRESS, new TaskScheduler.EventCallback<DownloadProgressListener>() {
             @Override
             public void call() {
