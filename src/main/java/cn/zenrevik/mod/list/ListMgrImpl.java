@@ -56,9 +56,12 @@ public class ListMgrImpl implements IListMgr {
         return lists.get(name);
     }
 
+    /** The user's song lists: the favourites and the lists the user made; the fixed lists are found by name. */
     @Override
     public synchronized Iterable<MusicList> getAllLists() {
-        return new ArrayList<>(lists.values());
+        List<MusicList> result = new ArrayList<>(getListsByType(ListType.LIST_MY_FAVORITE));
+        result.addAll(getListsByType(ListType.LIST_USER_CREATE));
+        return result;
     }
 
     @Override

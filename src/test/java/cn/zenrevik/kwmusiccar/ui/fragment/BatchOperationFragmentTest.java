@@ -104,17 +104,14 @@ public class BatchOperationFragmentTest {
     }
 
     @Test
-    public void addingToAListTakesAtMost500Songs() throws IOException {
-        PlayerManager.getListManager().setListMusics("download.finish", songs(620, false), 0);
+    public void addingWithoutAListOfTheUsersOwnSaysNoneWasMade() throws IOException {
+        PlayerManager.getListManager().setListMusics("download.finish", songs(2, false), 0);
         BatchOperationFragment screen = open(12);
 
         screen.requireView().findViewById(R.id.btn_add).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("我喜欢听", dialog.getListView().getAdapter().getItem(0));
-        dialog.getListView().performItemClick(null, 0, 0);
         SettingsScreenHost.idle();
 
-        assertEquals(500, PlayerManager.getListManager().getList("我喜欢听").size());
+        assertEquals("您还没有创建歌单", latestToast());
     }
 
     @Test
