@@ -322,13 +322,11 @@ public class PlayControllerTest {
         assertNotSame(before, audio().getLastAudioFocusRequest().audioFocusRequest);
     }
 
-    /** A song with no file plays from the music server's address for it. */
+    /** A song, or a programme chapter, with no file plays from the music server's address for it. */
     @Test
     public void anOnlineSongPlaysFromTheMusicServer() throws Exception {
-        ServerData.serve(tmp, "song/4301-128.mp3", "mp3 frames");
-        DataSource address = DataSource.toDataSource(ConfigStore.getString("appconfig", DownloadCore.KEY_SERVER_URL, "")
-                + "/song?rid=4301&br=128&format=mp3");
-        ShadowMediaPlayer.addMediaInfo(address, new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        ServerData.serve(tmp, "song/4301-128.mp3", "mp3 frames", "song/4302-128.mp3", "mp3 frames");
+        DataSource address = onlineAddress(4301);
         Music online = new Music();
         online.rid = 4301;
         online.name = "online";
@@ -339,5 +337,20 @@ public class PlayControllerTest {
         assertEquals(new ArrayList<>(), failures);
         assertEquals(address, engines.get(0).getDataSource());
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+
+        DataSource chapter = onlineAddress(4302);
+        controller.playChapters(4302, "chapter", "77", 2);
+        LocalMusicScannerTest.waitFor(() -> engines.size() > 1 || !failures.isEmpty());
+        idle();
+        assertEquals(new ArrayList<>(), failures);
+        assertEquals(chapter, engines.get(1).getDataSource());
+        assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+    }
+
+    private static DataSource onlineAddress(int rid) {
+        DataSource address = DataSource.toDataSource(ConfigStore.getString("appconfig", DownloadCore.KEY_SERVER_URL, "")
+                + "/song?rid=" + rid + "&br=128&format=mp3");
+        ShadowMediaPlayer.addMediaInfo(address, new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+        return address;
     }
 }
