@@ -7,7 +7,7 @@ import cn.zenrevik.mod.local.LocalMusicManager;
 import app.localmusic.StoragePaths;
 import cn.zenrevik.unkeep.service.downloader.DownloadCore;
 import r8.ScanManager;
-import cn.zenrevik.mod.playcontrol.PlayControlImpl;
+import playcontrol.PlayControlImpl;
 import trial.TrialPlayMgr;
 
 /**

@@ -1,16 +1,20 @@
 package player;
 
+import android.media.AudioAttributes;
+
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * One address played through the ijk engine, for the FM and audiobook players. Subclasses hear
- * when the sound starts, ends or fails.
+ * One address played through the ijk engine, for the music, FM and audiobook players. Subclasses
+ * hear when the sound starts, ends or fails.
  */
-abstract class StreamPlayer implements IjkMediaPlayer.Listener {
+public abstract class StreamPlayer implements IjkMediaPlayer.Listener {
     private IjkMediaPlayer engine;
     private boolean prepared;
     private boolean holdOnPrepared;
-    int startPos;
+    private AudioAttributes audioAttributes;
+    private float volume = 1f;
+    protected int startPos;
 
     protected abstract void onStarted(boolean paused);
 
@@ -26,7 +30,11 @@ abstract class StreamPlayer implements IjkMediaPlayer.Listener {
         try {
             engine = new IjkMediaPlayer();
             engine.setListener(this);
+            if (audioAttributes != null) {
+                engine.setAudioAttributes(audioAttributes);
+            }
             engine.setDataSource(url);
+            engine.setVolume(volume, volume);
             engine.prepareAsync();
             return true;
         } catch (Exception e) {
@@ -37,6 +45,25 @@ abstract class StreamPlayer implements IjkMediaPlayer.Listener {
 
     protected boolean isOpen() {
         return engine != null;
+    }
+
+    protected boolean isPrepared() {
+        return engine != null && prepared;
+    }
+
+    protected void setEngineVolume(float rate) {
+        volume = rate;
+        if (engine != null) {
+            engine.setVolume(rate, rate);
+        }
+    }
+
+    /** Takes effect on the next address, or on the one opening now while it is not yet prepared. */
+    protected void setEngineAudioAttributes(AudioAttributes attributes) {
+        audioAttributes = attributes;
+        if (engine != null && attributes != null && !prepared) {
+            engine.setAudioAttributes(attributes);
+        }
     }
 
     protected void pauseEngine() {

@@ -35,7 +35,7 @@ import message.EventKeys;
 import message.TaskScheduler;
 import observers.IAppObserver;
 import player.PlayerManager;
-import cn.zenrevik.mod.playcontrol.PlayControlImpl;
+import playcontrol.PlayControlImpl;
 import proxyhost.ProxyHost;
 import trace.StartupTrace;
 

@@ -1,4 +1,4 @@
-package cn.zenrevik.mod.playcontrol;
+package playcontrol;
 
 import android.media.AudioAttributes;
 import android.os.Handler;
@@ -28,21 +28,19 @@ import observer.IPlayControlObserver;
 import observer.IPlayerObserver;
 import player.MusicPlayer;
 import player.PlayerManager;
-import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import player.StreamPlayer;
 
 /**
  * The music player. It plays the songs of the now-playing list through the ijk engine, moves on
  * by the play mode, remembers the list, song and position, and tells the IPlayControlObserver
  * listeners each step.
  */
-public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
+public class PlayControlImpl extends StreamPlayer implements MusicPlayer {
     private static final String TAG = "PlayControlImpl";
     private static final String SEC = "PlayControl";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
-    private IjkMediaPlayer engine;
-    private boolean prepared;
     private MusicList nowPlayingList;
     private int index = -1;
     private Music current;
@@ -50,15 +48,11 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
     private int playMode = ConfigStore.getInt(SEC, "play_mode", MODE_CIRCLE);
     private PlayFrom playFrom = PlayFrom.OTHER;
     private int readySource = 2;
-    private int startPos;
-    private float volumeRate = 1f;
     private boolean voiceTipPlaying;
     private boolean playIntercepted;
-    private boolean pauseOnPrepared;
     private boolean karaokeOpen;
     private boolean useCloudSource;
     private int tryEndPauseTime;
-    private AudioAttributes audioAttributes;
     private boolean initialized;
 
     public PlayControlImpl() {
@@ -127,22 +121,11 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
     }
 
     @Override
-    public int getCurrentPos() {
-        return engine != null && prepared ? (int) engine.getCurrentPosition() : startPos;
-    }
-
-    @Override
     public int getDuration() {
-        if (engine != null && prepared) {
-            return (int) engine.getDuration();
+        if (isPrepared()) {
+            return super.getDuration();
         }
         return current == null ? 0 : current.duration;
-    }
-
-    /** Local files are all there at once. */
-    @Override
-    public int getBufferPos() {
-        return getDuration();
     }
 
     @Override
@@ -229,26 +212,15 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
     }
 
     private boolean open(final Music music, String path, int posMs) {
-        startPos = Math.max(posMs, 0);
-        pauseOnPrepared = false;
-        try {
-            engine = new IjkMediaPlayer();
-            engine.setListener(this);
-            if (audioAttributes != null) {
-                engine.setAudioAttributes(audioAttributes);
-            }
-            engine.setDataSource(path);
-            engine.setVolume(volumeRate, volumeRate);
-            setStatus(PlayProxy.Status.BUFFERING);
-            notifyObservers(o -> o.onPlay(music));
-            notifyObservers(IPlayControlObserver::onWaitForBuffering);
-            engine.prepareAsync();
-            return true;
-        } catch (Exception e) {
-            AppLog.error(TAG, "play failed: " + e);
+        if (!open(path, posMs)) {
+            AppLog.error(TAG, "play failed: cannot open " + path);
             fail(PlayDelegate.ErrorCode.PLAYER_ERROR);
             return false;
         }
+        setStatus(PlayProxy.Status.BUFFERING);
+        notifyObservers(o -> o.onPlay(music));
+        notifyObservers(IPlayControlObserver::onWaitForBuffering);
+        return true;
     }
 
     private void fail(final PlayDelegate.ErrorCode error) {
@@ -259,19 +231,11 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
     }
 
     @Override
-    public void onPrepared(IjkMediaPlayer mp) {
-        if (mp != engine) {
-            return;
-        }
-        prepared = true;
-        if (startPos > 0) {
-            engine.seekTo(startPos);
-        }
+    protected void onStarted(boolean paused) {
         notifyObservers(IPlayControlObserver::onWaitForBufferingFinish);
-        if (pauseOnPrepared) {
+        if (paused) {
             return;
         }
-        engine.start();
         setStatus(PlayProxy.Status.PLAYING);
         final Music music = current;
         PlayerManager.getPlayCacheControl().onPlayed(music);
@@ -279,10 +243,7 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
     }
 
     @Override
-    public void onCompletion(IjkMediaPlayer mp) {
-        if (mp != engine) {
-            return;
-        }
+    protected void onCompleted() {
         ConfigStore.setInt(SEC, "play_pos", 0, false);
         // the song is over: PlayerStateManager hears onPlayStop(true) and starts the next by the mode
         releaseEngine(false);
@@ -291,12 +252,9 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
     }
 
     @Override
-    public boolean onError(IjkMediaPlayer mp, int what, int extra) {
-        if (mp == engine) {
-            AppLog.warn(TAG, "engine error " + what + "/" + extra);
-            fail(PlayDelegate.ErrorCode.DECODE_FAILE);
-        }
-        return true;
+    protected void onFailed(String reason) {
+        AppLog.warn(TAG, "engine error " + reason);
+        fail(PlayDelegate.ErrorCode.DECODE_FAILE);
     }
 
     @Override
@@ -347,11 +305,9 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
         if (status != PlayProxy.Status.PLAYING && status != PlayProxy.Status.BUFFERING) {
             return false;
         }
-        if (engine != null && prepared) {
-            engine.pause();
+        pauseEngine();
+        if (isPrepared()) {
             ConfigStore.setInt(SEC, "play_pos", getCurrentPos(), false);
-        } else {
-            pauseOnPrepared = true;
         }
         setStatus(PlayProxy.Status.PAUSE);
         notifyObservers(IPlayControlObserver::onPause);
@@ -366,16 +322,15 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
 
     @Override
     public boolean continuePlay() {
-        pauseOnPrepared = false;
         PlayController.getInstance().acquireAudioFocus();
-        if (status == PlayProxy.Status.PAUSE && engine != null && prepared) {
-            engine.start();
-            setStatus(PlayProxy.Status.PLAYING);
-            notifyObservers(IPlayControlObserver::onContinue);
-            return true;
-        }
-        if (status == PlayProxy.Status.PAUSE && engine != null) {
-            setStatus(PlayProxy.Status.BUFFERING);
+        if (status == PlayProxy.Status.PAUSE && isOpen()) {
+            resumeEngine();
+            if (isPrepared()) {
+                setStatus(PlayProxy.Status.PLAYING);
+                notifyObservers(IPlayControlObserver::onContinue);
+            } else {
+                setStatus(PlayProxy.Status.BUFFERING);
+            }
             return true;
         }
         if (status == PlayProxy.Status.PLAYING || status == PlayProxy.Status.BUFFERING) {
@@ -401,7 +356,7 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
 
     @Override
     public void stop() {
-        if (engine != null) {
+        if (isOpen()) {
             ConfigStore.setInt(SEC, "play_pos", getCurrentPos(), false);
         }
         releaseEngine(false);
@@ -413,11 +368,8 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
 
     private void releaseEngine(boolean newPlay) {
         handler.removeCallbacks(progressTask);
-        if (engine != null) {
-            IjkMediaPlayer old = engine;
-            engine = null;
-            prepared = false;
-            old.release();
+        if (isOpen()) {
+            release();
             if (newPlay) {
                 notifyObservers(o -> o.onPlayStop(false));
             }
@@ -456,10 +408,7 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
 
     @Override
     public void setPlayerVolumeRate(float rate) {
-        volumeRate = rate;
-        if (engine != null) {
-            engine.setVolume(rate, rate);
-        }
+        setEngineVolume(rate);
     }
 
     @Override
@@ -474,10 +423,7 @@ public class PlayControlImpl implements MusicPlayer, IjkMediaPlayer.Listener {
 
     @Override
     public void setAudioAttributes(AudioAttributes attributes) {
-        audioAttributes = attributes;
-        if (engine != null && attributes != null && !prepared) {
-            engine.setAudioAttributes(attributes);
-        }
+        setEngineAudioAttributes(attributes);
     }
 
     @Override
