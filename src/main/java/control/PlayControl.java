@@ -16,7 +16,7 @@ import cn.zenrevik.kwmusicxsd.R;
  */
 public class PlayControl {
 
-    private View view;
+    protected View view;
 
     public PlayControl(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);

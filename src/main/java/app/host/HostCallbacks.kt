@@ -45,6 +45,7 @@ import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment
 import cn.zenrevik.kwmusiccar.ui.relax.RelaxSubFragment
 import cn.zenrevik.kwmusiccar.util.DayNightType
 import cn.zenrevik.kwmusicxsd.R
+import cn.zenrevik.mod.playcontrol.PlayControlImpl
 import cn.zenrevik.mod.prefetch.HttpPrefetchViewModel
 import com.kuwo.h5.KwWebView
 import com.kuwo.h5.WebClient
@@ -209,7 +210,7 @@ interface HostCallbacks {
     /**
      * 自定义播放控制器
      */
-    fun createPlayControl(mainActivity: MainActivity): PlayControl = PlayControl(mainActivity)
+    fun createPlayControl(mainActivity: MainActivity): PlayControl = PlayControlImpl(mainActivity)
 
     /**
      * 10 * 1024 * 1024 = 10,485,760.

@@ -33,7 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,6 +46,7 @@ import java.util.List;
 import adapter.PlayControlListener;
 import app.localmusic.ActivityTracker;
 import app.localmusic.LocalMusicScannerTest;
+import app.localmusic.PlayController;
 import bookdownload.DownloadObserver;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -61,8 +64,11 @@ import cn.zenrevik.kwmusiccar.ui.fragment.SettingDayNightFragment;
 import cn.zenrevik.kwmusicxsd.R;
 import cn.zenrevik.mod.download.DownloadDelegate;
 import cn.zenrevik.mod.download.DownloadState;
+import cn.zenrevik.mod.playcontrol.PlayerState;
+import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.service.PlayDelegate;
 import config.ConfigStore;
+import control.PlayControl;
 import ctobserver.CtPlayControlListener;
 import download.DownloadTask;
 import musicserver.ServerData;
@@ -403,5 +409,35 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, refreshed[0]);
         message.TaskScheduler.getInstance().detach(events.EventNames.SETTINGS_REFRESH, listener);
+    }
+
+    /** In portrait the floating control shows the playing song and skips and pauses it. */
+    @Test
+    @Config(qualifiers = "port")
+    public void floatingControlShowsThePlayingSongAndSkipsAndPauses() throws Exception {
+        PlayerStateManager.getInstance().init();
+        List<Music> songs = new ArrayList<>();
+        for (String name : new String[]{"first", "second"}) {
+            Music music = new Music();
+            music.name = name;
+            music.filePath = temp.newFile(name + ".mp3").getPath();
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.filePath), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+            songs.add(music);
+        }
+        PlayController.getInstance().replaceAndPlay(songs, 0);
+        ShadowLooper.idleMainLooper();
+        main.initViews();
+        TextView title = main.findViewById(R.id.tv_float_title);
+        assertEquals("first", title.getText().toString());
+        main.findViewById(R.id.btn_float_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("second", title.getText().toString());
+        View play = main.findViewById(R.id.btn_float_play);
+        play.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PlayerState.Status.PAUSE, PlayerStateManager.getInstance().getPlayerState().getStatus());
+        assertEquals(main.getString(R.string.float_play), play.getContentDescription());
+        ((PlayControl) field(main, "floatingView")).release();
+        PlayerManager.getMusicPlayer().stop();
     }
 }
