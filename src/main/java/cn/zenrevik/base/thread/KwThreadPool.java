@@ -5,7 +5,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The app's background threads: one pool for network jobs, one for everything else. */
+/**
+ * The app's background threads: one pool for network jobs, and one thread for everything else,
+ * which runs those jobs in the order they were given.
+ */
 public final class KwThreadPool {
 
     /** What kind of job: network requests run on their own pool. */
@@ -14,7 +17,7 @@ public final class KwThreadPool {
         NET
     }
 
-    private static final ExecutorService WORK = Executors.newCachedThreadPool(factory("kw-work"));
+    private static final ExecutorService WORK = Executors.newSingleThreadExecutor(factory("kw-work"));
     private static final ExecutorService NET = Executors.newFixedThreadPool(4, factory("kw-net"));
 
     private KwThreadPool() {

@@ -12,12 +12,15 @@ import androidx.annotation.Nullable;
 
 import app.localmusic.LocalMusicScanner;
 import app.localmusic.PlayController;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.ViewUtils;
 import cn.zenrevik.kwmusiccar.ui.base.BaseKuwoFragment;
 import cn.zenrevik.kwmusicxsd.R;
 import events.EventNames;
 import message.TaskScheduler;
 import n3.MediaListObserver;
+import observer.LocalScanObserver;
 import theme.ThemeManager;
 import cn.zenrevik.unkeep.base.bean.MusicListMem;
 
@@ -34,6 +37,35 @@ public class LocalArtistResultFragment extends BaseKuwoFragment {
     private List<MusicListMem> groups = new ArrayList<>();
 
     private final MediaListObserver listsObserver = this::loadGroups;
+
+    private final TaskScheduler.EventTask reload = new TaskScheduler.EventTask() {
+        @Override
+        public void call() {
+            loadGroups();
+        }
+    };
+
+    /**
+     * A scan's songs reach the groups through a full rebuild that sends no list notice. When the
+     * scan ends, the list change that starts the rebuild is still queued on the main thread; the
+     * rebuild then runs on the worker thread, which takes its jobs in order, and posts its swap of
+     * the groups back. The reload goes the same three steps, so it runs after that swap.
+     */
+    private final LocalScanObserver scanObserver = new LocalScanObserver() {
+        @Override
+        public void onLocalScanStarted() {
+        }
+
+        @Override
+        public void onLocalScanFinished(boolean canceled, int count, int hideCount, ArrayList<Music> matchedList) {
+            TaskScheduler.getInstance().post(new TaskScheduler.EventTask() {
+                @Override
+                public void call() {
+                    KwThreadPool.execute(() -> TaskScheduler.getInstance().post(reload));
+                }
+            });
+        }
+    };
 
     public LocalArtistResultFragment() {
         setContentLayoutId(R.layout.fragment_local_groups);
@@ -52,6 +84,7 @@ public class LocalArtistResultFragment extends BaseKuwoFragment {
                 PlayController.getInstance().replaceAndPlay(groups.get(position).toList(), 0));
         super.onViewCreated(view, savedInstanceState);
         TaskScheduler.getInstance().attach(EventNames.LOCAL_LIST_OBSERVER, listsObserver);
+        TaskScheduler.getInstance().attach(EventNames.LOCAL_SCAN_OBSERVER, scanObserver);
     }
 
     @Override
@@ -63,6 +96,7 @@ public class LocalArtistResultFragment extends BaseKuwoFragment {
     @Override
     public void onDestroyView() {
         TaskScheduler.getInstance().detach(EventNames.LOCAL_LIST_OBSERVER, listsObserver);
+        TaskScheduler.getInstance().detach(EventNames.LOCAL_SCAN_OBSERVER, scanObserver);
         super.onDestroyView();
     }
 

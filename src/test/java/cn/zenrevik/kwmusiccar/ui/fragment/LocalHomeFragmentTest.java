@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,13 +35,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import android.app.AlertDialog;
 
+import adapter.TabPagerAdapter;
+import app.localmusic.LocalMusicScanner;
+import app.localmusic.LocalMusicScannerTest;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.util.StoragePathUtil;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.indicator.KwIndicator;
 import cn.zenrevik.kwmusicxsd.R;
@@ -92,6 +100,37 @@ public class LocalHomeFragmentTest {
         assertEquals(R.drawable.local_scaning, shadowOf(scan.getDrawable()).getCreatedFromResId());
         app.localmusic.LocalMusicScannerTest.waitFor(() ->
                 shadowOf(scan.getDrawable()).getCreatedFromResId() == R.drawable.local_scan);
+    }
+
+    @Test
+    public void theArtistTabOnScreenShowsTheGroupsOfTheFirstScan() throws IOException {
+        grant();
+        // the scanned storage lies outside the blacklisted /tmp
+        File storage = Files.createTempDirectory(Paths.get("/var/tmp"), "local-page").toFile();
+        File song = new File(storage, "song.mp3");
+        Files.write(song.toPath(), new byte[]{1});
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        StoragePathUtil.cacheValid = false;
+        FragmentActivity activity = SettingsScreenHost.start();
+        LocalMusicScanner.getInstance().registerMediaReceiver(activity);
+        try {
+            FragmentLauncher.open(LocalHomeFragment.class);
+            SettingsScreenHost.idle();
+            View page = FragmentLauncher.getCurrentFragment().requireView();
+            ViewPager pager = page.findViewById(R.id.vp_local_page);
+            pager.setCurrentItem(1);
+            ListView artists = ((TabPagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.list_groups);
+
+            page.findViewById(R.id.img_scan).performClick();
+            LocalMusicScannerTest.waitFor(() -> artists.getCount() > 0);
+
+            assertEquals("未知（1首）", artists.getItemAtPosition(0));
+        } finally {
+            LocalMusicScanner.getInstance().unregisterMediaReceiver(activity);
+            StoragePathUtil.cacheValid = false;
+            song.delete();
+            storage.delete();
+        }
     }
 
     @Test
