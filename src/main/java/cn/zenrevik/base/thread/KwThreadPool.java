@@ -6,18 +6,19 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The app's background threads: one pool for network jobs, and one thread for everything else,
- * which runs those jobs in the order they were given.
+ * The app's background threads: one pool for network jobs, one for the jobs that start at once,
+ * and one thread for everything else, which runs those jobs in the order they were given.
  */
 public final class KwThreadPool {
 
-    /** What kind of job: network requests run on their own pool. */
+    /** What kind of job: network requests and jobs that start at once run on their own pools. */
     public enum JobType {
         IMMEDIATELY,
         NET
     }
 
     private static final ExecutorService WORK = Executors.newSingleThreadExecutor(factory("kw-work"));
+    private static final ExecutorService NOW = Executors.newCachedThreadPool(factory("kw-now"));
     private static final ExecutorService NET = Executors.newFixedThreadPool(4, factory("kw-net"));
 
     private KwThreadPool() {
@@ -37,7 +38,7 @@ public final class KwThreadPool {
     }
 
     public static void executeJob(JobType type, Runnable job) {
-        (type == JobType.NET ? NET : WORK).execute(job);
+        (type == JobType.NET ? NET : NOW).execute(job);
     }
 
     public static void runThread(Runnable job) {
