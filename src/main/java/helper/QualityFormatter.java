@@ -46,21 +46,32 @@ public class QualityFormatter {
 
     /**
      * The quality ordinal the song plays in: the chosen setting, lowered to HIGHQUALITY without
-     * the right to more (checkRight) and to the best file the song has (checkResource).
+     * the right to it (checkRight); with checkResource, that of the highest file the song has at or
+     * below it, else of its lowest file the user has the right to.
      */
     public static int getPlayQuality(Music music, boolean checkRight, boolean checkResource) {
         int quality = PlayerManager.getQualityMgr().getQuality();
         if (music == null) {
             return quality;
         }
-        if (checkRight && quality > MusicQuality.HIGHQUALITY.ordinal() && !LoginState.isVip() && !music.hasQualityRight(getDefaultQuality())) {
+        if (checkRight && quality > MusicQuality.HIGHQUALITY.ordinal() && !LoginState.isVip() && !music.hasQualityRight(MusicQuality.values()[quality])) {
             quality = MusicQuality.HIGHQUALITY.ordinal();
         }
-        NetResource best = music.getDefaultResource();
-        if (checkResource && best != null && best.quality != null && best.quality.ordinal() < quality) {
-            quality = best.quality.ordinal();
+        if (!checkResource) {
+            return quality;
         }
-        return quality;
+        NetResource below = null;
+        NetResource lowest = null;
+        for (NetResource resource : music.getNetResources()) {
+            if (resource.quality.ordinal() <= quality && (below == null || resource.quality.ordinal() > below.quality.ordinal())) {
+                below = resource;
+            }
+            if (music.hasQualityRight(resource.quality) && (lowest == null || resource.quality.ordinal() < lowest.quality.ordinal())) {
+                lowest = resource;
+            }
+        }
+        NetResource file = below != null ? below : lowest;
+        return file != null ? file.quality.ordinal() : quality;
     }
 
     /** Sets on each song the quality it will play in. */

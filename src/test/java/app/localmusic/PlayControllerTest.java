@@ -326,19 +326,10 @@ public class PlayControllerTest {
     @Test
     public void anOnlineSongPlaysFromTheMusicServer() throws Exception {
         ServerData.serve(tmp, "song/4301-128.mp3", "mp3 frames", "song/4302-128.mp3", "mp3 frames");
-        DataSource address = onlineAddress(4301);
-        Music online = new Music();
-        online.rid = 4301;
-        online.name = "online";
-
-        controller.playList(Arrays.asList(online), 0, 2);
-        LocalMusicScannerTest.waitFor(() -> !engines.isEmpty() || !failures.isEmpty());
-        idle();
-        assertEquals(new ArrayList<>(), failures);
-        assertEquals(address, engines.get(0).getDataSource());
+        assertEquals(onlineAddress(4301, 128), playOnline(4301));
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
 
-        DataSource chapter = onlineAddress(4302);
+        DataSource chapter = onlineAddress(4302, 128);
         controller.playChapters(4302, "chapter", "77", 2);
         LocalMusicScannerTest.waitFor(() -> engines.size() > 1 || !failures.isEmpty());
         idle();
@@ -347,9 +338,37 @@ public class PlayControllerTest {
         assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
     }
 
-    private static DataSource onlineAddress(int rid) {
+    /** Without the right to the chosen LOSSLESS, the song plays a file the user may play. */
+    @Test
+    public void anUnpaidUserPlaysNoLosslessFile() throws Exception {
+        ServerData.serve(tmp, "song/5003-2000.flac", "flac frames", "song/5003-320.mp3", "mp3 frames",
+                "song/5003-128.mp3", "mp3 frames");
+        controller.setQuality(MusicQuality.LOSSLESS.ordinal());
+        assertEquals(onlineAddress(5003, 128), playOnline(5003));
+    }
+
+    /** A song without a file in the chosen quality plays the file it has. */
+    @Test
+    public void aSongWithoutTheChosenQualityPlaysTheFileItHas() throws Exception {
+        ServerData.serve(tmp, "song/5004-320.mp3", "mp3 frames");
+        assertEquals(onlineAddress(5004, 320), playOnline(5004));
+    }
+
+    /** Plays the online song and returns the address the engine was given. */
+    private DataSource playOnline(int rid) throws Exception {
+        Music online = new Music();
+        online.rid = rid;
+        online.name = "online";
+        controller.playList(Arrays.asList(online), 0, 2);
+        LocalMusicScannerTest.waitFor(() -> !engines.isEmpty() || !failures.isEmpty());
+        idle();
+        assertEquals(new ArrayList<>(), failures);
+        return engines.get(0).getDataSource();
+    }
+
+    private static DataSource onlineAddress(int rid, int br) {
         DataSource address = DataSource.toDataSource(ConfigStore.getString("appconfig", DownloadCore.KEY_SERVER_URL, "")
-                + "/song?rid=" + rid + "&br=128&format=mp3");
+                + "/song?rid=" + rid + "&br=" + br + "&format=mp3");
         ShadowMediaPlayer.addMediaInfo(address, new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
         return address;
     }
