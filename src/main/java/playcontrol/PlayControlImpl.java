@@ -185,6 +185,7 @@ public class PlayControlImpl extends StreamPlayer implements MusicPlayer {
             error = PlayDelegate.ErrorCode.FILENOTEXIST;
         } else if (music.rid > 0) {
             // an online song: the music server gives its address (the callback runs on the main thread)
+            setStatus(PlayProxy.Status.BUFFERING);
             MusicResourceFetcher.fetch(music, new MusicResourceFetcher.Callback() {
                 @Override
                 public void onSuccess() {
@@ -322,7 +323,9 @@ public class PlayControlImpl extends StreamPlayer implements MusicPlayer {
 
     @Override
     public boolean continuePlay() {
-        PlayController.getInstance().acquireAudioFocus();
+        if (PlayController.getInstance().acquireAudioFocus() == 0) {
+            return false;
+        }
         if (status == PlayProxy.Status.PAUSE && isOpen()) {
             resumeEngine();
             if (isPrepared()) {

@@ -372,4 +372,33 @@ public class PlayControllerTest {
         ShadowMediaPlayer.addMediaInfo(address, new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
         return address;
     }
+
+    /** While the music server is asked for an online song's address, the state is BUFFERING, not the last song's PLAYING. */
+    @Test
+    public void anOnlineSongBuffersWhileItsAddressIsAsked() throws Exception {
+        ServerData.serve(tmp, "song/4303-128.mp3", "mp3 frames");
+        onlineAddress(4303);
+        controller.replaceAndPlay(Arrays.asList(song("last")), 0);
+        idle();
+        Music online = new Music();
+        online.rid = 4303;
+        online.name = "online";
+
+        controller.playList(Arrays.asList(online), 0, 2);
+        assertEquals(PlayProxy.Status.BUFFERING, player.getStatus());
+        LocalMusicScannerTest.waitFor(() -> engines.size() > 1 || !failures.isEmpty());
+    }
+
+    /** With the audio focus refused, the service's auto-play (the player's continuePlay) does not play. */
+    @Test
+    public void continuePlayWithFocusRefusedDoesNotPlay() throws IOException {
+        controller.replaceAndPlay(Arrays.asList(song("last")), 0);
+        idle();
+        player.stop();
+        idle();
+        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        player.continuePlay();
+        idle();
+        assertEquals(PlayProxy.Status.STOP, player.getStatus());
+    }
 }
