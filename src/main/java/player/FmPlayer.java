@@ -25,7 +25,10 @@ public class FmPlayer extends StreamPlayer {
     private int index = -1;
     private PlayDelegate.Status status = PlayDelegate.Status.INIT;
 
-    /** Takes back the channel list and channel saved by an earlier process, so a resume can play them. */
+    /**
+     * Takes back the channel list and channel saved by an earlier process, so a resume can play them;
+     * a channel taken back is told ready, as the launch auto-play waits for that.
+     */
     public FmPlayer() {
         try {
             JSONArray saved = new JSONArray(ConfigStore.getString(TAG, "channels", "[]"));
@@ -36,6 +39,10 @@ public class FmPlayer extends StreamPlayer {
             AppLog.warn(TAG, "saved channels unreadable " + e);
         }
         index = ConfigStore.getInt(TAG, "index", -1);
+        final FMContent restored = getCurrentContent();
+        if (restored != null) {
+            notifyObservers(o -> o.onReadyPlay(restored));
+        }
     }
 
     public void play(List<FMContent> list, int pos) {

@@ -1,5 +1,7 @@
 package player;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -32,6 +34,18 @@ public class TingShuPlayer extends StreamPlayer implements TingShuProxy {
     private int index = -1;
     private boolean autoPlay;
     private PlayProxy.Status status = PlayProxy.Status.INIT;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Saves the position each second while the chapter plays, so a new process resumes it there. */
+    private final Runnable savePosTask = new Runnable() {
+        @Override
+        public void run() {
+            if (status == PlayProxy.Status.PLAYING) {
+                ConfigStore.setInt(TAG, "pos", getCurrentPos(), false);
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     /** Takes back the book, chapters, chapter and position saved by an earlier process, so a resume can play them. */
     private TingShuPlayer() {
@@ -168,6 +182,7 @@ public class TingShuPlayer extends StreamPlayer implements TingShuProxy {
         if (status == PlayProxy.Status.PAUSE && isOpen()) {
             resumeEngine();
             status = PlayProxy.Status.PLAYING;
+            savePosEachSecond();
             notifyObservers(CtPlayControlListener::onContinue);
         } else if (status != PlayProxy.Status.PLAYING && status != PlayProxy.Status.BUFFERING
                 && getCurrentChapter() != null) {
@@ -195,8 +210,14 @@ public class TingShuPlayer extends StreamPlayer implements TingShuProxy {
         notifyObservers(CtPlayControlListener::onWaitForBufferingFinish);
         if (!paused) {
             status = PlayProxy.Status.PLAYING;
+            savePosEachSecond();
             notifyObservers(CtPlayControlListener::onRealPlay);
         }
+    }
+
+    private void savePosEachSecond() {
+        handler.removeCallbacks(savePosTask);
+        handler.post(savePosTask);
     }
 
     @Override

@@ -39,7 +39,6 @@ import app.localmusic.PlayController;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.fm.FMContent;
-import cn.zenrevik.base.config.ContinuePlayFrom;
 import cn.zenrevik.bean.BookBean;
 import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.base.bean.MusicList;
@@ -191,7 +190,7 @@ public class PlayerStateManagerTest {
         assertEquals(a, player.getNowPlayingMusic());
     }
 
-    /** FM played before a new process is resumed, as the launch resume does, in the new one. */
+    /** FM played before a new process is resumed by the launch auto-play in the new one. */
     @Test
     public void resumeInANewProcessContinuesTheLastFmChannel() throws Exception {
         List<FMContent> channels = new ArrayList<>();
@@ -205,20 +204,27 @@ public class PlayerStateManagerTest {
         PlayerManager.getFmPlayer().play(channels, 1);
         idle();
         PlayerManager.getFmPlayer().stop();
+        idle();
         ConfigStore.setInt("playmgr", "key_play_content_type", 5, true);
-        Field fmPlayer = PlayerManager.class.getDeclaredField("fmPlayer");
-        fmPlayer.setAccessible(true);
-        fmPlayer.set(null, null);
+        for (String name : new String[]{"fmPlayer", "playControl"}) {
+            Field field = PlayerManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null); // a new process makes its players afresh
+        }
+        java.lang.reflect.Constructor<PlayerStateManager> create = PlayerStateManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        PlayerStateManager fresh = create.newInstance();
 
-        manager.init();
-        controller.continuePlay(5, ContinuePlayFrom.PLAY_STATE_MANAGER_AUTOPLAY_FM);
+        fresh.init();
+        fresh.setAutoPlay(true);
         idle();
 
-        assertEquals("fm b", PlayerManager.getFmPlayer().getCurrentContent().getName());
+        fresh.release();
+        assertEquals("fm b", fresh.getPlayerState().getTitle());
         assertEquals(PlayDelegate.Status.PLAYING, PlayerManager.getFmPlayer().getStatus());
     }
 
-    /** A book played before a new process is there, at its chapter and position, in the new one. */
+    /** A book played until a new process is there, at its chapter and the position it reached, in the new one. */
     @Test
     public void aNewProcessTakesBackTheLastBook() throws Exception {
         BookBean book = new BookBean();
@@ -232,6 +238,7 @@ public class PlayerStateManagerTest {
         }
         TingShuPlayer.getInstance().play(book, chapters, 1, 5000);
         idle();
+        idleFor(1_500);
         java.lang.reflect.Constructor<TingShuPlayer> create = TingShuPlayer.class.getDeclaredConstructor();
         create.setAccessible(true);
 
@@ -239,7 +246,7 @@ public class PlayerStateManagerTest {
 
         assertEquals(77, fresh.getCurrentBook().mBookId);
         assertEquals("ch b", fresh.getCurrentChapter().mName);
-        assertEquals(5000, fresh.getCurrentPos());
+        assertTrue("at " + fresh.getCurrentPos(), fresh.getCurrentPos() >= 6000);
         TingShuPlayer.getInstance().stop();
     }
 
