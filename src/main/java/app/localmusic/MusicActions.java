@@ -161,18 +161,21 @@ public class MusicActions {
     }
 
     /**
-     * contentType 0, 1 and 3 each go to the top of their own recent list. Any other type is not
-     * recorded.
+     * contentType 0, 1 and 3 each go to the top of their own recent list, in place of the song's
+     * earlier entry there (a local song is matched by its path). Any other type is not recorded.
      */
     public static void recordRecentPlay(Music music) {
         if (music == null) {
             return;
         }
         if (music.contentType == 0) {
+            PlayerManager.getListManager().deleteMusic("最近播放", music);
             PlayerManager.getListManager().insertMusic("最近播放", music, 0);
         } else if (music.contentType == 1) {
+            PlayerManager.getListManager().deleteMusic("黑胶最近播放", music);
             PlayerManager.getListManager().insertMusic("黑胶最近播放", music, 0);
         } else if (music.contentType == 3) {
+            PlayerManager.getListManager().deleteMusic("51最近播放", music);
             PlayerManager.getListManager().insertMusic("51最近播放", music, 0);
         }
     }

@@ -67,7 +67,7 @@ public class MusicList {
 
     public synchronized int indexOf(long rid) {
         for (int i = 0; i < musics.size(); i++) {
-            if (musics.get(i).rid == rid) {
+            if (rid > 0 && musics.get(i).rid == rid) {
                 return i;
             }
         }

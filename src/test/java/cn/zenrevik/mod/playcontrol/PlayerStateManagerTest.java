@@ -324,6 +324,18 @@ public class PlayerStateManagerTest {
         assertEquals("the oldest one made room", -1, list.indexOf(100));
     }
 
+    /** Local songs (all rid 0) stand in the recent list once each, the last played first. */
+    @Test
+    public void recentListKeepsEachLocalSongOnce() throws Exception {
+        Music a = song(0, "a", SONG_MS);
+        Music b = song(0, "b", SONG_MS);
+        for (Music music : new Music[]{b, a, a}) {
+            controller.replaceAndPlay(Arrays.asList(music), 0);
+            idle();
+        }
+        assertEquals(Arrays.asList(a, b), PlayerManager.getListMgr().getList(ListType.LIST_RECENTLY_PLAY.getListName()).toList());
+    }
+
     /** The car's play-mode names set the music player's mode; radio has none. */
     @Test
     public void playModeByName() throws Exception {
