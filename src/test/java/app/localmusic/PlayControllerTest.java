@@ -377,7 +377,7 @@ public class PlayControllerTest {
     @Test
     public void anOnlineSongBuffersWhileItsAddressIsAsked() throws Exception {
         ServerData.serve(tmp, "song/4303-128.mp3", "mp3 frames");
-        onlineAddress(4303);
+        onlineAddress(4303, 128);
         controller.replaceAndPlay(Arrays.asList(song("last")), 0);
         idle();
         Music online = new Music();
