@@ -308,13 +308,22 @@ public class PlayControllerTest {
         assertEquals(PlayProxy.Status.STOP, player.getStatus());
     }
 
-    /** The service's auto-play resumes through the player's continuePlay, which asks for the focus. */
+    /**
+     * The service's auto-play resumes through the player's continuePlay, which asks for the focus
+     * and does not play while it is refused.
+     */
     @Test
     public void continuePlayAsksForAudioFocus() throws IOException {
         controller.replaceAndPlay(Arrays.asList(song("last")), 0);
         idle();
         player.stop();
         idle();
+        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        player.continuePlay();
+        idle();
+        assertEquals(PlayProxy.Status.STOP, player.getStatus());
+
+        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
         AudioFocusRequest before = audio().getLastAudioFocusRequest().audioFocusRequest;
         player.continuePlay();
         idle();
@@ -387,18 +396,5 @@ public class PlayControllerTest {
         controller.playList(Arrays.asList(online), 0, 2);
         assertEquals(PlayProxy.Status.BUFFERING, player.getStatus());
         LocalMusicScannerTest.waitFor(() -> engines.size() > 1 || !failures.isEmpty());
-    }
-
-    /** With the audio focus refused, the service's auto-play (the player's continuePlay) does not play. */
-    @Test
-    public void continuePlayWithFocusRefusedDoesNotPlay() throws IOException {
-        controller.replaceAndPlay(Arrays.asList(song("last")), 0);
-        idle();
-        player.stop();
-        idle();
-        audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
-        player.continuePlay();
-        idle();
-        assertEquals(PlayProxy.Status.STOP, player.getStatus());
     }
 }
