@@ -185,18 +185,21 @@ public class PlayControlImpl extends StreamPlayer implements MusicPlayer {
             error = PlayDelegate.ErrorCode.FILENOTEXIST;
         } else if (music.rid > 0) {
             // an online song: the music server gives its address (the callback runs on the main thread)
+            // the answer opens the song only while the player still waits for it; after a pause
+            // the resume asks again from this position
             setStatus(PlayProxy.Status.BUFFERING);
+            startPos = Math.max(posMs, 0);
             MusicResourceFetcher.fetch(music, new MusicResourceFetcher.Callback() {
                 @Override
                 public void onSuccess() {
-                    if (music == current) {
+                    if (awaits(music)) {
                         open(music, DownloadCore.songUrl(music, MusicQuality.values()[QualityFormatter.getPlayQuality(music, true, true)]), posMs);
                     }
                 }
 
                 @Override
                 public void onFailed() {
-                    if (music == current) {
+                    if (awaits(music)) {
                         fail(PlayDelegate.ErrorCode.NO_HTTP_URL);
                     }
                 }
@@ -210,6 +213,10 @@ public class PlayControlImpl extends StreamPlayer implements MusicPlayer {
             return false;
         }
         return open(music, path, posMs);
+    }
+
+    private boolean awaits(Music music) {
+        return music == current && status == PlayProxy.Status.BUFFERING && !isOpen();
     }
 
     private boolean open(final Music music, String path, int posMs) {

@@ -17,19 +17,30 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import account.sdk.AccountService;
 import adapter.PlayControlListener;
+import billing.sdk.VipService;
+import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.bean.fm.FMContent;
 import cn.zenrevik.base.config.ContinuePlayFrom;
@@ -38,6 +49,7 @@ import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.mod.playcontrol.PlayerStateManager;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.unkeep.mod.playcontrol.karaoke.RestPlaySrc;
 import cn.zenrevik.unkeep.service.downloader.DownloadCore;
 import config.ConfigStore;
 import message.EventKeys;
@@ -363,11 +375,43 @@ public class PlayControllerTest {
         assertEquals(onlineAddress(5004, 320), playOnline(5004));
     }
 
-    /** Plays the online song and returns the address the engine was given. */
+    /** A signed-in user, for the tests that shadow the sign-in stand-in. */
+    @Implements(AccountService.class)
+    public static class ShadowSignedIn {
+        @Implementation
+        public static boolean isLoggedIn() {
+            return true;
+        }
+    }
+
+    /** A VIP, for the tests that shadow the billing stand-in. */
+    @Implements(VipService.class)
+    public static class ShadowVip {
+        @Implementation
+        public static boolean isVip() {
+            return true;
+        }
+    }
+
+    /** A VIP has the right to a paid song's files below LOSSLESS too: 高品 chosen plays its 320 file. */
+    @Test
+    @Config(instrumentedPackages = {"account.sdk", "billing.sdk"}, shadows = {ShadowSignedIn.class, ShadowVip.class})
+    public void aVipPlaysAPaidSongBelowLossless() throws Exception {
+        ServerData.serve(tmp, "song/5005-2000.flac", "flac frames", "song/5005-320.mp3", "mp3 frames");
+        controller.setQuality(MusicQuality.HIGHQUALITY.ordinal());
+        assertEquals(onlineAddress(5005, 320), playOnline(5005, 1));
+    }
+
     private DataSource playOnline(int rid) throws Exception {
+        return playOnline(rid, 0);
+    }
+
+    /** Plays the online song and returns the address the engine was given. */
+    private DataSource playOnline(int rid, int payFlag) throws Exception {
         Music online = new Music();
         online.rid = rid;
         online.name = "online";
+        online.setPayFlag(payFlag);
         controller.playList(Arrays.asList(online), 0, 2);
         LocalMusicScannerTest.waitFor(() -> !engines.isEmpty() || !failures.isEmpty());
         idle();
@@ -396,5 +440,55 @@ public class PlayControllerTest {
         controller.playList(Arrays.asList(online), 0, 2);
         assertEquals(PlayProxy.Status.BUFFERING, player.getStatus());
         LocalMusicScannerTest.waitFor(() -> engines.size() > 1 || !failures.isEmpty());
+    }
+
+    /**
+     * A pause while an online song's address is asked holds: the answer opens nothing, and the
+     * resume plays from the position asked; after a stop the answer opens nothing either.
+     */
+    @Test
+    public void aPauseOrStopWhileTheAddressIsAskedHolds() throws Exception {
+        controller.replaceAndPlay(Arrays.asList(song("last")), 0);
+        idle();
+        Music online = new Music();
+        online.rid = 4304;
+        online.name = "online";
+        MusicList list = new MusicList(ListType.LIST_DEFAULT, "online");
+        list.insert(0, Arrays.asList(online));
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ConfigStore.setString("appconfig", DownloadCore.KEY_SERVER_URL,
+                    "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort(), true);
+            DataSource address = onlineAddress(4304, 128);
+            player.play(list, 0, 5000);
+            idle();
+            focusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+            answer(server, online);
+            assertEquals(PlayProxy.Status.PAUSE, player.getStatus());
+            assertEquals("the answer opened no engine", 1, engines.size());
+
+            focusChange(AudioManager.AUDIOFOCUS_GAIN);
+            answer(server, online);
+            assertEquals(address, engines.get(1).getDataSource());
+            assertEquals(PlayProxy.Status.PLAYING, player.getStatus());
+            assertTrue(player.getCurrentPos() >= 5000);
+
+            player.replay(0, RestPlaySrc.USER);
+            player.stop();
+            answer(server, online);
+            assertEquals(PlayProxy.Status.STOP, player.getStatus());
+            assertEquals(2, engines.size());
+        }
+    }
+
+    /** Answers the held request for the song's files with one 128 mp3, and waits till the player has the answer. */
+    private static void answer(ServerSocket server, Music music) throws IOException {
+        music.getNetResources().clear();
+        String body = "HIGHQUALITY mp3 128 10\n";
+        try (Socket socket = server.accept()) {
+            socket.getInputStream().read(new byte[4096]);
+            socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body)
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        LocalMusicScannerTest.waitFor(() -> !music.getNetResources().isEmpty());
     }
 }

@@ -192,9 +192,9 @@ public class Music implements Cloneable {
         return best == null || best.quality == null || best.quality.ordinal() <= MusicQuality.HIGHQUALITY.ordinal();
     }
 
-    /** LOSSLESS and above need VIP or a bought song; below it a free song needs neither. */
+    /** A VIP or a bought song has the right to every quality; below LOSSLESS a free song needs neither. */
     public boolean hasQualityRight(MusicQuality quality) {
-        return purchased || (quality.ordinal() >= MusicQuality.LOSSLESS.ordinal() ? LoginState.isVip() : !isPaid());
+        return purchased || LoginState.isVip() || quality.ordinal() < MusicQuality.LOSSLESS.ordinal() && !isPaid();
     }
 
     public boolean isDownloadFree(MusicQuality quality) {

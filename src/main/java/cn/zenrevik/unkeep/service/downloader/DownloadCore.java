@@ -73,7 +73,7 @@ public class DownloadCore {
 
     /**
      * Queues a download. 0 queued, -1 already queued, -2 already downloaded, -5 the user has no
-     * right to this song in that quality (a paid song not bought).
+     * right to this song in that quality (neither VIP nor bought: a paid song, or LOSSLESS and up).
      */
     public int addTask(Music music, MusicQuality quality, boolean notifyResult) {
         int result;
