@@ -54,7 +54,7 @@ public class QualityFormatter {
         if (music == null) {
             return quality;
         }
-        if (checkRight && quality > MusicQuality.HIGHQUALITY.ordinal() && !LoginState.isVip() && !music.hasQualityRight(MusicQuality.values()[quality])) {
+        if (checkRight && quality > MusicQuality.HIGHQUALITY.ordinal() && !music.hasQualityRight(MusicQuality.values()[quality])) {
             quality = MusicQuality.HIGHQUALITY.ordinal();
         }
         if (!checkResource) {
