@@ -68,6 +68,8 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
     private IVipObserver vipListener = new IVipObserver() {
         @Override
         public void onVipInfoChanged(List<VipUserInfo> list) {
+            // the cached price was asked under the old VIP state
+            ConfigMgr.setString("PlayControl", "tingshuPlayPrice", "", false);
             loadPrice();
         }
     };
@@ -403,8 +405,9 @@ public class NowPlayPresenter implements PlayPresenter<PlayModel, PlayView> {
             if (downloadItem.state == DownloadState.Paused) {
                 BookBean bookBean = TsPlayManager.getInstance().getCurrentBook();
                 DownloadMgr.getInstance().resumeTask(downloadItem, true, bookBean, chapterBean);
+            } else if (downloadItem.state == DownloadState.Finished) {
+                ToastUtils.postToastDefault("该章节已经下载");
             }
-            ToastUtils.postToastDefault("该章节已经下载");
         }
     }
 

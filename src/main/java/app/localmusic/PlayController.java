@@ -559,10 +559,10 @@ public class PlayController {
     private void resumeVolume() {
         boolean isPlayOrBuffer = isPlayingOrBuffering();
         AppLog.debug("KwPlayController", "resumeVolume isPlayOrBuffer:" + isPlayOrBuffer);
-        // The flag is cleared even when nothing plays; full volume is set only while playing or
-        // buffering.
-        volumeLowered = false;
+        // Full volume is set, and the flag cleared, only while playing or buffering; otherwise the
+        // next gain or resume restores it.
         if (isPlayOrBuffer) {
+            volumeLowered = false;
             try {
                 PlayerManager.getMusicPlayer().setPlayerVolumeRate(1);
             } catch (Exception ex) {

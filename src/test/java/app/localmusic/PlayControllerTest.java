@@ -205,7 +205,7 @@ public class PlayControllerTest {
         assertEquals(PlayProxy.Status.STOP, player.getStatus());
     }
 
-    /** Focus before play; loss pauses, gain resumes, duck lowers, delayed gain plays later. */
+    /** Focus before play; loss pauses, gain resumes, duck lowers till a gain or resume, delayed gain plays later. */
     @Test
     public void audioFocusDrivesPlay() throws IOException {
         Music a = song("a");
@@ -223,6 +223,14 @@ public class PlayControllerTest {
         ShadowMediaPlayer engine = engines.get(engines.size() - 1);
         assertEquals(0.3f, engine.getLeftVolume(), 0.001f);
         focusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, engine.getLeftVolume(), 0.001f);
+
+        // a duck, a pause, a gain while paused: the later resume undoes the duck
+        focusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        controller.pauseByUserAction();
+        focusChange(AudioManager.AUDIOFOCUS_GAIN);
+        controller.continuePlayCurrent(ContinuePlayFrom.KW_PLAY_CONTROLLER_GAIN);
+        idle();
         assertEquals(1f, engine.getLeftVolume(), 0.001f);
 
         audio().setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_DELAYED);

@@ -363,8 +363,9 @@ public class MainService extends Service {
             return;
         }
 
-        // Unbind and stop only when connected. The remote connection is dropped in every case.
-        if (is_connected) {
+        // Unbind and stop only when connected or binding. The remote connection is dropped in every
+        // case.
+        if (is_connected || connectStatus == ConnectStatus.BINDING) {
             connectStatus = ConnectStatus.DISCONNECTED;
             try {
                 ctx.unbindService(serviceConnection);
@@ -465,12 +466,14 @@ public class MainService extends Service {
                         // 播放器未初始化时300ms后重试
                         TaskScheduler.getInstance().postDelayed(300, this);
                         AppLog.info("[Service] MainService", "contiuePlay init=false, 300ms after try to play");
+                        return;
                     } else {
                         AppLog.info("[Service] MainService", "contiuePlay status: " + player.continuePlay());
                     }
                 }
 
-                // Callbacks run on every pass, including passes that only scheduled a retry.
+                // Callbacks run once, on the pass that resumes; a pass that only schedules a retry
+                // returns before them.
                 for (AutoPlayCallback callback : AutoPlayCallbacks.INSTANCE.getCallbacks()) {
                     callback.onAutoPlay(playContentType);
                 }

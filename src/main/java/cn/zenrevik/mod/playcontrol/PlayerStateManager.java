@@ -229,6 +229,7 @@ public class PlayerStateManager {
         TaskScheduler.getInstance().detach(EventKeys.FM_PLAY_CONTROL, fmObserver);
         TaskScheduler.getInstance().detach(EventKeys.MUSIC_LIST, playlistObserver);
         TaskScheduler.getInstance().detach(EventNames.LYRIC, lyricObserver);
+        TaskScheduler.getInstance().detach(EventNames.FM_PROGRAM, fmProgramObserver);
         TaskScheduler.getInstance().detach(VinylManager.OBSERVER_KEY, songFavObserver);
         TaskScheduler.getInstance().detach(EventKeys.VIP_MGR, vipMgrObserver);
         TaskScheduler.getInstance().detach(EventKeys.LIST_SYNC, progressObserver);
@@ -781,7 +782,8 @@ public class PlayerStateManager {
 
     /**
      * Code 2 sets favourite, and codes 1 and -1 clear it. Any other code keeps the previous value
-     * but still refreshes without a broadcast. With no current book nothing happens.
+     * but still refreshes without a broadcast. With no current book nothing happens, nor with an
+     * answer that comes once another content type plays.
      */
     private void subscribeCurrentBook() {
         BookBean bookBean = TingShuPlayer.getInstance().getCurrentBook();
@@ -790,6 +792,9 @@ public class PlayerStateManager {
             ActivityTracker.getInstance().querySubscribe(bookBean.mBookId, new SubscribeApi.Callback() {
                 @Override
                 public void onResult(int subscribe) {
+                    if (playerState.getContentType() != 4) {
+                        return;
+                    }
                     if (subscribe == 2) {
                         AppLog.info("PlayerStateManager", "已订阅");
                         AppLog.debug("Tag", "测试收藏 9：true");
@@ -1061,11 +1066,13 @@ public class PlayerStateManager {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     AppLog.info("PlayerStateManager", "语音提示log VIP试听 playVoiceTip onError");
+                    mp.release();
                     voiceTipPlaying = false;
                     PlayerManager.getPlayControl().setVoiceTipPlaying(voiceTipPlaying);
                     completeVoiceTipPlay();
                     resetPlayerVolume();
-                    return false;
+                    // handled here, so no onCompletion follows
+                    return true;
                 }
             });
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -2326,12 +2333,16 @@ public class PlayerStateManager {
     private IListSyncObserver progressObserver = new IListSyncObserver() {
         @Override
         public void onListChanged(long bookId) {
-            refreshPlayState();
+            if (playerState.getContentType() == 1) {
+                refreshPlayState();
+            }
         }
 
         @Override
         public void onSyncFinished(long bookId, boolean isSync) {
-            refreshPlayState();
+            if (playerState.getContentType() == 1) {
+                refreshPlayState();
+            }
         }
     };
 

@@ -3,6 +3,7 @@ package cn.zenrevik.mod.playcontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,10 +57,12 @@ import helper.TipConfigMgr;
 import helper.TryListenCounter;
 import message.EventKeys;
 import message.TaskScheduler;
+import observer.IListSyncObserver;
 import observer.IPlayControlObserver;
 import player.MusicPlayer;
 import player.PlayerManager;
 import player.TingShuPlayer;
+import subscribe.SubscribeApi;
 
 /** The jobs of PlayerStateManager, each driven through PlayController and the music player. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +256,53 @@ public class PlayerStateManagerTest {
         TingShuPlayer.getInstance().stop();
     }
 
+    /** The account's answer on a book's subscription, held till the test gives it. */
+    @Implements(subscribe.ActivityTracker.class)
+    public static class ShadowLateSubscribe {
+        static SubscribeApi.Callback pending;
+
+        @Implementation
+        protected void querySubscribe(long bookId, SubscribeApi.Callback callback) {
+            pending = callback;
+        }
+    }
+
+    /** A list sync while a book plays, or a book's late subscription answer once a song plays, leaves what plays shown. */
+    @Test
+    @Config(instrumentedPackages = "subscribe", shadows = ShadowLateSubscribe.class)
+    public void otherContentsEventsLeaveTheState() throws Exception {
+        BookBean book = new BookBean();
+        book.mBookId = 78;
+        List<ChapterBean> chapters = new ArrayList<>();
+        for (String name : new String[]{"ch a", "ch b"}) {
+            ChapterBean chapter = new ChapterBean();
+            chapter.mName = name;
+            chapter.mUrl = audioFile(name.replace(' ', '_'), SONG_MS);
+            chapters.add(chapter);
+        }
+        controller.playBookChapters(book, chapters, 0);
+        idle();
+        controller.playNextDefault(2); // the book's subscription is asked as its next chapter readies
+        idle();
+        TaskScheduler.getInstance().notifyObserversNow(EventKeys.LIST_SYNC, new TaskScheduler.EventCallback<IListSyncObserver>() {
+            @Override
+            public void call() {
+                ob.onSyncFinished(1, true);
+            }
+        });
+        idle();
+        PlayerState state = manager.getPlayerState();
+        assertEquals(4, state.getContentType());
+        assertEquals("ch b", state.getTitle());
+
+        controller.replaceAndPlay(Arrays.asList(song(1011, "a", SONG_MS)), 0);
+        idle();
+        ShadowLateSubscribe.pending.onResult(2);
+        idle();
+        assertEquals(1, state.getContentType());
+        assertEquals("a", state.getTitle());
+    }
+
     /** A first start with nothing saved shows the default title. */
     @Test
     public void firstStartShowsTheDefaultTitle() throws Exception {
@@ -383,18 +436,8 @@ public class PlayerStateManagerTest {
      */
     @Test
     public void trialTipPlaysTheVoiceClipThenThePayPage() throws Exception {
-        idleFor(5_100); // the app's deferred start-up work asks the pay-switch service (no answer)
-        trialEndPause("2");
         String voice = audioFile("voice", 1_500);
-        ConfigStore.setString("tipconfig", "tip_config", "{\"enabled\":1,\"tips\":[{\"type\":"
-                + TipConfigMgr.TYPE_HIRES + ",\"maxTip\":1,\"maxPlayNum\":3,\"voiceUrl\":\"" + voice + "\"}]}", false);
-        TipConfigMgr.getInstance().setNeedRefresh(true);
-        TryListenCounter.getInstance().setNeedRefresh(true);
-        ConfigStore.setInt("appconfig", "key_play_quality", MusicQuality.HIRES.ordinal(), false);
-        main = Robolectric.buildActivity(MainActivity.class).get();
-        ActivityTracker.INSTANCE.addActivity(main);
-        KwApp.setMainActivityShowing(true);
-
+        trialTip(voice);
         Music a = song(1006, "a", 13_000);
         Music b = song(1007, "b", SONG_MS);
         controller.replaceAndPlay(Arrays.asList(a, b), 0);
@@ -419,5 +462,34 @@ public class PlayerStateManagerTest {
         idleFor(2_000);
         assertEquals(b, player.getNowPlayingMusic());
         assertEquals("the next song plays at full volume", 1f, engineOf(b.filePath).getLeftVolume(), 0.001f);
+    }
+
+    /** A voice tip that fails opens the pay page once and goes on to the next song once. */
+    @Test
+    public void aFailingVoiceTipGoesOnOnce() throws Exception {
+        String voice = audioFile("voice", 1_500);
+        ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(voice)).scheduleErrorAtOffset(500, 1, 0);
+        trialTip(voice);
+        Music a = song(1008, "a", 13_000);
+        Music b = song(1009, "b", SONG_MS);
+        controller.replaceAndPlay(Arrays.asList(a, b, song(1010, "c", SONG_MS)), 0);
+        idleFor(14_000);
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        assertNull("one pay page", shadowOf(main).getNextStartedActivity());
+        assertEquals(b, player.getNowPlayingMusic());
+    }
+
+    /** A HiRes trial with a voice tip, the trial-end pause 2 s, and MainActivity showing. */
+    private void trialTip(String voice) throws Exception {
+        idleFor(5_100); // the app's deferred start-up work asks the pay-switch service (no answer)
+        trialEndPause("2");
+        ConfigStore.setString("tipconfig", "tip_config", "{\"enabled\":1,\"tips\":[{\"type\":"
+                + TipConfigMgr.TYPE_HIRES + ",\"maxTip\":1,\"maxPlayNum\":3,\"voiceUrl\":\"" + voice + "\"}]}", false);
+        TipConfigMgr.getInstance().setNeedRefresh(true);
+        TryListenCounter.getInstance().setNeedRefresh(true);
+        ConfigStore.setInt("appconfig", "key_play_quality", MusicQuality.HIRES.ordinal(), false);
+        main = Robolectric.buildActivity(MainActivity.class).get();
+        ActivityTracker.INSTANCE.addActivity(main);
+        KwApp.setMainActivityShowing(true);
     }
 }
