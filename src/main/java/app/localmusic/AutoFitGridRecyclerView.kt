@@ -140,6 +140,8 @@ class AutoFitGridRecyclerView @JvmOverloads constructor(
         // Only one decoration is added. A second one would stack its offsets on the first.
         spacingDecoration?.let {
             it.setSpanCount(spanCount)
+            // Shown children keep their cached offsets until the decorations are invalidated.
+            rv.invalidateItemDecorations()
         } ?: run {
             val newDecoration = GridSpacingDecoration(
                 spanCount = spanCount,

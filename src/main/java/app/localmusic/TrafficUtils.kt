@@ -68,9 +68,9 @@ object TrafficUtils {
         currentMonth = "$currentYear-$currentMonthStr"
         nextMonth = getNextMonth(currentMonth) // 获取下个月的月份
 
-        // Used traffic is in MB (showTrafficToast divides it by 1024 to get GB), so the configured
-        // threshold is scaled by 1024 here.
-        trafficToastThresholdMb = PlayerManager.getConfigService().getTrafficConfig().getToastThreshold() * 1024
+        // The configured threshold is in GB, like the default; showTrafficToast scales it by 1024
+        // to compare it with the used traffic, which is in MB.
+        trafficToastThresholdMb = PlayerManager.getConfigService().getTrafficConfig().getToastThreshold()
     }
 
     /**
@@ -429,7 +429,9 @@ object TrafficUtils {
         PlayerManager.getPlayerService().setVoiceTipPlaying(voicePlaying)
         //播放本地缓存
         playLocalCacheList(playCacheList)
-        return false
+        // True: false would have the player call onVoiceTipCompletion too and start the list twice.
+        mp?.release()
+        return true
     }
 
     private fun onVoiceTipCompletion(playCacheList: List<Music>, mp: MediaPlayer?) {

@@ -918,7 +918,7 @@ public class MainActivity extends BaseActivity {
             path = uri.getPath();
         } else if ("content".equals(scheme)) {
             if (Build.VERSION.SDK_INT >= 24) {
-                // Look up the media store entry whose path contains the uri's file name
+                // Look up the media store entry whose file name is the uri's last segment
                 String uriStr = Uri.decode(uri.toString());
                 DebugLog.a("MainPath", "uri: " + uriStr);
                 String pathfilename = FilePathUtils.getFileName(uriStr);
@@ -927,13 +927,13 @@ public class MainActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                 if (cursor != null) {
                     try {
-                        // Every audio row is scanned, and the first one whose _data path contains
-                        // the file name wins. With no match, path stays null for the fallback
+                        // Every audio row is scanned, and the first one whose _data path ends in
+                        // that file name wins. With no match, path stays null for the fallback
                         // below.
                         while (cursor.moveToNext()) {
                             int nContent = cursor.getColumnIndexOrThrow("_data");
                             String pathSDcard = cursor.getString(nContent);
-                            if (pathSDcard.contains(pathfilename)) {
+                            if (pathSDcard.endsWith("/" + pathfilename)) {
                                 path = pathSDcard;
                                 break;
                             }

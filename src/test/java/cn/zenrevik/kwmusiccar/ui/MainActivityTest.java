@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -330,6 +334,37 @@ public class MainActivityTest {
         Music playing = PlayerManager.getPlayControl().getNowPlayingMusic();
         assertNotNull(playing);
         assertEquals(file.getPath(), playing.filePath);
+    }
+
+    /** The media store's audio table: the row of the song with id 42, or every row. */
+    public static class AudioStore extends ContentProvider {
+        static String decoy;
+        static String song;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_data"});
+            if (!"42".equals(uri.getLastPathSegment())) {
+                rows.addRow(new Object[]{decoy});
+            }
+            rows.addRow(new Object[]{song});
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void mediaUriWithAnIdPlaysThatSongAndNotOneWhosePathHoldsTheId() throws Exception {
+        AudioStore.decoy = temp.newFile("track142.mp3").getPath();
+        AudioStore.song = temp.newFile("song.mp3").getPath();
+        Robolectric.buildContentProvider(AudioStore.class).create("media");
+        main.openLocalUri(Uri.parse("content://media/external/audio/media/42"));
+        assertEquals(AudioStore.song, PlayerManager.getPlayControl().getNowPlayingMusic().filePath);
     }
 
     @Test

@@ -177,11 +177,11 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
         downloadListener = new NoOpPlaybackListener() {
             @Override
             public void onDownloadStateChanged(PlaybackInfo info) {
-                // Only finished downloads matter here. The row to refresh is found by the song's
-                // index in the download manager's task list, so this relies on the adapter rows
-                // being in the same order as that list.
-                if (info.state == DownloadState.Finished) {
-                    List<Music> list = PlayerManager.getDownloadManager().getTaskMusics();
+                // Only finished downloads in download mode matter here. The row to refresh is
+                // found by the song's index in musicItems, the list the adapter rows were built
+                // from in the same order.
+                if (isDownloadMode() && info.state == DownloadState.Finished) {
+                    List<Music> list = musicItems;
                     if (list != null) {
                         int index = list.indexOf(info.music);
                         if (index != -1) {

@@ -268,14 +268,16 @@ class ProvincialTrafficFragment : BaseKuwoFragment(), View.OnClickListener {
     }
 
     /**
-     * Copies the stored flags into the switch views so they match the store. Unlike a toggle, this
-     * leaves the accessibility text as it is.
+     * Copies the stored flags into the switch views so they match the store, and their
+     * accessibility text with them.
      */
     fun syncSwitchStates() {
         val qualityEnabled = TrafficUtils.isQualityTrafficEnabled()
         val playCacheEnabled = TrafficUtils.isPlayCacheTrafficEnabled()
         qualitySwitch?.isSelected = qualityEnabled
         playCacheSwitch?.isSelected = playCacheEnabled
+        updateQualitySwitchText()
+        updatePlayCacheSwitchText()
     }
 
     override fun onClick(v: View) {

@@ -115,6 +115,31 @@ public class BatchOperationFragmentTest {
     }
 
     @Test
+    public void aSongOfTheListFinishingItsDownloadStaysSelected() throws Exception {
+        ArrayList<Music> songs = songs(2, false);
+        PlayerManager.getListManager().setListMusics("我喜欢听", songs, 0);
+        BatchOperationFragment screen = open(16);
+        ServerData.serve(temp, "song/9000-128.mp3", "mp3 frames");
+        List<Music> finished = new ArrayList<>();
+        NoOpPlaybackListener listener = new NoOpPlaybackListener() {
+            @Override
+            public void onDownloadStateChanged(PlaybackInfo info) {
+                if (info.state == DownloadState.Finished) {
+                    finished.add(info.music);
+                }
+            }
+        };
+        TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_STATE, listener);
+
+        DownloadCore.getInstance().addTask(songs.get(0), MusicQuality.HIGHQUALITY, false);
+        LocalMusicScannerTest.waitFor(() -> finished.contains(songs.get(0)));
+        TaskScheduler.getInstance().detach(EventKeys.DOWNLOAD_STATE, listener);
+
+        TextView count = screen.requireView().findViewById(R.id.selectPercent);
+        assertEquals("已选2/2首歌曲", count.getText().toString());
+    }
+
+    @Test
     public void downloadModeSendsTheSelectionToTheDownloads() throws Exception {
         List<Music> failures = new ArrayList<>();
         NoOpPlaybackListener listener = new NoOpPlaybackListener() {

@@ -61,6 +61,13 @@ public class ProvincialTrafficFragmentTest {
     }
 
     @Test
+    public void aSwitchStoredOnIsAnnouncedAsOn() {
+        TrafficUtils.INSTANCE.setQualityTrafficEnabled(true);
+        View root = SettingsScreenHost.open(ProvincialTrafficFragment.class).requireView();
+        assertEquals("关闭音质自动降低", root.findViewById(R.id.image_quality_switch).getContentDescription().toString());
+    }
+
+    @Test
     public void tapOnTheUsageToastOpensThisPage() throws Exception {
         SettingsScreenHost.start();
         ShadowTrafficStats.setMobileRxBytes(0);
