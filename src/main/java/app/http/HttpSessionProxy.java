@@ -94,6 +94,7 @@ public class HttpSessionProxy {
         if (okSession == null) {
             httpSession = new OldHttpSession();
         }
+        initialized = true;
     }
 
     private static boolean isExcludedUrl(String url) {

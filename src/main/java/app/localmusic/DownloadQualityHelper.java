@@ -197,7 +197,8 @@ public class DownloadQualityHelper {
 
         // Items at or above the chosen quality are kept; lower ones are used only when none
         // qualify. A selected item in the dropped list is lost, and selectAndAccept then falls
-        // back.
+        // back. Items of an earlier load are dropped first.
+        this.qualityItems.clear();
         if (l1.size() > 0) {
             this.qualityItems.addAll(l1);
         } else {

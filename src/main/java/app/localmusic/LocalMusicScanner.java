@@ -75,8 +75,8 @@ public class LocalMusicScanner {
     private final SparseArray<MusicListMem> artistMemsByHash;
     /**
      * Readers see this list through getArtistLists. Before a background rebuild it points at a
-     * copy, so the live list can change underneath. A posted task points it back at the live list
-     * afterwards.
+     * copy, so the live list can change underneath. A posted task points it at a copy of the
+     * rebuilt list afterwards, taken under the lock, since a later rebuild may already be running.
      */
     private volatile ArrayList<MusicListMem> artistSnapshot;
     /**
@@ -127,9 +127,10 @@ public class LocalMusicScanner {
             DebugLog.debug("LocalMusicScanUtils", "增量更新 musicList = null");
             return;
         }
-        // Readers move to shallow copies before the worker edits the live lists.
-        artistSnapshot = safeClone(artistLists);
-        pathSnapshot = safeClone(pathLists);
+        // Readers move to shallow copies before the worker edits the live lists. The copies are of
+        // the readers' lists, which no worker edits.
+        artistSnapshot = safeClone(artistSnapshot);
+        pathSnapshot = safeClone(pathSnapshot);
         final Runnable fullRunnable = new Runnable() {
 
             @Override
@@ -154,15 +155,17 @@ public class LocalMusicScanner {
                         addToPathList(music);
                     }
                 }
+                final ArrayList<MusicListMem> artists = safeClone(artistLists);
+                final ArrayList<MusicListMem> paths = safeClone(pathLists);
                 lock.unlock();
                 final boolean notify = listChanged;
                 TaskScheduler.getInstance().post(new TaskScheduler.EventTask() {
                     @Override
                     public void call() {
                         // Runs on the TaskScheduler after the lock is released, handing readers
-                        // the updated live lists again.
-                        artistSnapshot = artistLists;
-                        pathSnapshot = pathLists;
+                        // copies of the updated lists.
+                        artistSnapshot = artists;
+                        pathSnapshot = paths;
                         if (notify) {
                             notifyListsUpdated();
                         }
@@ -184,8 +187,8 @@ public class LocalMusicScanner {
             return;
         }
         DebugLog.debug("LocalMusicScanUtils", "全量更新 size: " + allMusicList.size());
-        artistSnapshot = safeClone(artistLists);
-        pathSnapshot = safeClone(pathLists);
+        artistSnapshot = safeClone(artistSnapshot);
+        pathSnapshot = safeClone(pathSnapshot);
         KwThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -206,13 +209,15 @@ public class LocalMusicScanner {
                         addToPathList(music);
                     }
                 }
+                final ArrayList<MusicListMem> artists = safeClone(artistLists);
+                final ArrayList<MusicListMem> paths = safeClone(pathLists);
                 lock.unlock();
                 // Unlike incrementalUpdate, no list observer is notified after a full rebuild.
                 TaskScheduler.getInstance().post(new TaskScheduler.EventTask() {
                     @Override
                     public void call() {
-                        artistSnapshot = artistLists;
-                        pathSnapshot = pathLists;
+                        artistSnapshot = artists;
+                        pathSnapshot = paths;
                     }
                 });
             }
@@ -382,8 +387,9 @@ public class LocalMusicScanner {
     private String getFolderName(String path) {
         if (path == null) return null;
         String defaultPath = StoragePaths.getDirectory(2);
-        // Matches whether or not that directory ends with a trailing '/'.
-        if (defaultPath != null && (defaultPath.endsWith(path + "/") || defaultPath.endsWith(path))) {
+        // Matches whether or not that directory ends with a trailing '/'. An empty path (songs
+        // without a folder) never matches.
+        if (defaultPath != null && !path.isEmpty() && (defaultPath.endsWith(path + "/") || defaultPath.endsWith(path))) {
             return "示例下载目录";
         }
         int index = path.lastIndexOf('/');
@@ -798,7 +804,7 @@ public class LocalMusicScanner {
     }
 
     /**
-     * Possibly a copy during a rebuild, otherwise the live list, so callers must not modify it.
+     * A copy once an update has begun, before that the live list, so callers must not modify it.
      */
     public final List<MusicListMem> getArtistLists() {
         return artistSnapshot;

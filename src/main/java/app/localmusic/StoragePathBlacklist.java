@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class StoragePathBlacklist {
     /**
-     * Built once on first use; every caller gets this same list, so changes one caller makes are
-     * seen by later callers.
+     * Built once on first use with storage present; every caller from then on gets this same list,
+     * so changes one caller makes are seen by later callers.
      */
     private static List<String> excludedPaths = new ArrayList<>();
 
@@ -30,13 +30,15 @@ public class StoragePathBlacklist {
             return excludedPaths;
         }
 
-        // Added before the storage check, so when path 0 is empty the list holds only this entry,
-        // and later calls return it without trying again.
+        // Added before the storage check. When path 0 is empty this call gets a copy holding only
+        // this entry, and the list is emptied again so a later call builds it whole.
         addPath("/mnt/shell");
 
         String ext_storage = StoragePaths.getDirectory(0);
         if (TextUtils.isEmpty(ext_storage)) {
-            return excludedPaths;
+            List<String> partial = new ArrayList<>(excludedPaths);
+            excludedPaths.clear();
+            return partial;
         }
         // ----根目录----
         addPath(ext_storage + "DCIM");

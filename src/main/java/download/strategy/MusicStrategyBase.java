@@ -25,6 +25,7 @@ import logging.AppLog;
 import player.PlayerManager;
 import resource.ResourceInfo;
 
+import java.io.File;
 import java.util.Locale;
 
 public class MusicStrategyBase implements DownloadStrategy {
@@ -40,9 +41,9 @@ public class MusicStrategyBase implements DownloadStrategy {
     public MusicStrategyBase() {
         // refresh the cached temp directory if it has changed
         String currentDir = StoragePaths.getDirectory(7);
-        // The value is replaced only when the cached one passes NumberUtil.isNotEmpty and differs
-        // from the current dir.
-        if (NumberUtil.isNotEmpty(tempDir) && !tempDir.equals(currentDir)) {
+        // The value is replaced only when the current dir passes NumberUtil.isNotEmpty and differs
+        // from the cached one, so a dir that was empty at class load is filled in later.
+        if (NumberUtil.isNotEmpty(currentDir) && !currentDir.equals(tempDir)) {
             tempDir = currentDir;
         }
     }
@@ -219,9 +220,9 @@ public class MusicStrategyBase implements DownloadStrategy {
             contentvalues.put("mime_type", job.format);
             contentvalues.put("_data", job.savePath);
             try {
-                Uri rowUri = App.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentvalues);
-                // A scan is requested for the row URI returned by the insert.
-                intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", rowUri);
+                App.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                // A scan is requested for the saved file's location.
+                intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(job.savePath)));
                 App.getApplication().sendBroadcast(intent);
             } catch (Exception ex) {
                 Uri uri;

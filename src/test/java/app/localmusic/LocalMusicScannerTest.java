@@ -32,10 +32,13 @@ import java.util.stream.Stream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.thread.KwThreadPool;
 import cn.zenrevik.base.util.StoragePathUtil;
 import cn.zenrevik.unkeep.base.bean.MusicListMem;
 import player.PlayerManager;
@@ -128,6 +131,47 @@ public class LocalMusicScannerTest {
         waitFor(() -> local().size() == 2);
 
         assertTrue(local().contains(onCard));
+    }
+
+    /** Groups a reader got after one update stay as they were while the next update runs. */
+    @Test
+    public void readersKeepTheirGroupsWhileTheNextUpdateRuns() throws Exception {
+        scanner.fullUpdate();
+        drainWorker(null);
+        Music a = music(new File(root, "A/a.mp3"));
+        a.artist = "A";
+        scanner.incrementalUpdate(null, Arrays.asList(a));
+        drainWorker(null);
+        CountDownLatch gate = new CountDownLatch(1);
+        KwThreadPool.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Music b = music(new File(root, "B/b.mp3"));
+        b.artist = "B";
+        scanner.incrementalUpdate(null, Arrays.asList(b));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MusicListMem> seen = scanner.getGroupedLists();
+        List<String> before = groups(seen);
+
+        drainWorker(gate);
+
+        assertEquals(before, groups(seen));
+        scanner.fullUpdate(); // the groups go back to the empty local list for the next test
+        drainWorker(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the gate, if any, and waits until the worker thread has run all it was given. */
+    private static void drainWorker(CountDownLatch gate) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        KwThreadPool.execute(done::countDown);
+        if (gate != null) {
+            gate.countDown();
+        }
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private File song(String path, String artist) throws IOException {

@@ -81,6 +81,20 @@ public class MusicActionsTest {
     }
 
     @Test
+    public void aSecondLoadOfTheQualitiesGivesTheSongsQualitiesOnce() throws IOException {
+        ServerData.serve(temp, "song/508-128.mp3", "high", "song/508-320.mp3", "perfect");
+        DownloadQualityHelper helper = new DownloadQualityHelper();
+        List<Integer> counts = new ArrayList<>();
+
+        helper.loadQualities(song(508), items -> counts.add(items.size()));
+        LocalMusicScannerTest.waitFor(() -> counts.size() == 1);
+        helper.loadQualities(song(508), items -> counts.add(items.size()));
+        LocalMusicScannerTest.waitFor(() -> counts.size() == 2);
+
+        assertEquals(Arrays.asList(2, 2), counts);
+    }
+
+    @Test
     public void confirmedDeleteOfDownloadedSongsDeletesTheirFiles() throws IOException {
         Robolectric.buildService(MainService.class, new Intent()).create().startCommand(0, 1);
         File file = new File(activity.getFilesDir(), "downloaded.mp3");

@@ -91,7 +91,7 @@ public class FmConverter {
         content.setLocationId(json.optInt("location_key"));
         content.setName(json.optString("channel_name"));
         content.setPic(json.optString("channel_image_url"));
-        content.setProgramCompere(json.optInt("program_name"));
+        content.setProgramCompere(json.optInt("program_compere"));
         content.setCategoryId(json.optInt("category_key"));
         content.setUrl(json.optString("flow_url"));
         content.setProgramId(json.optInt("program_key"));
@@ -124,10 +124,12 @@ public class FmConverter {
         fmInfo.setProgramKey(json.optInt("program_key"));
         fmInfo.setChannelKey(json.optString("channel_key"));
 
-        // next_program must be present. Without it optJSONObject returns null and the next read
-        // throws NullPointerException. A next-program item is always attached, holding empty
-        // strings for any fields that are missing.
+        // A next-program item is always attached, holding empty strings for any fields that are
+        // missing, and for all of them when next_program itself is missing.
         JSONObject programObj = json.optJSONObject("next_program");
+        if (programObj == null) {
+            programObj = new JSONObject();
+        }
         FmSchedule.ProgramItem nextProgramItem = new FmSchedule.ProgramItem();
         nextProgramItem.setProgramName(programObj.optString("program_name"));
         nextProgramItem.setProgramTime(programObj.optString("program_time"));

@@ -1,13 +1,16 @@
 package cn.zenrevik.base.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils {
 
     public static float formatOneDecimal(float value) {
         // "#.0" prints no leading zero and rounds HALF_EVEN: 3.14159f becomes "3.1", and 0.25f
-        // becomes ".2", which parses back as 0.2f.
-        DecimalFormat df = new DecimalFormat("#.0");
+        // becomes ".2", which parses back as 0.2f. The decimal point is '.' whatever the device's
+        // locale, so the parser can read it back.
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         String formatStr = df.format(value);
         return NumberUtil.parseFloatSafe(formatStr);
     }

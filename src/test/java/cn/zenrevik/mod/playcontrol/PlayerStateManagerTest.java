@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import adapter.UserInfoObserverAdapter;
@@ -48,6 +50,8 @@ import cn.zenrevik.bean.ChapterBean;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.MusicQuality;
 import cn.zenrevik.base.util.AppUtil;
+import cn.zenrevik.base.util.FmConverter;
+import cn.zenrevik.base.util.NumberUtils;
 import cn.zenrevik.kwmusiccar.KwApp;
 import cn.zenrevik.kwmusiccar.ui.MainActivity;
 import cn.zenrevik.service.PlayDelegate;
@@ -228,6 +232,27 @@ public class PlayerStateManagerTest {
         fresh.release();
         assertEquals("fm b", fresh.getPlayerState().getTitle());
         assertEquals(PlayDelegate.Status.PLAYING, PlayerManager.getFmPlayer().getStatus());
+    }
+
+    /** A snake_case feed entry gives its compere, and one without a next program still converts. */
+    @Test
+    public void theFeedsChannelEntryConverts() throws Exception {
+        JSONObject channel = new JSONObject("{\"channel_name\":\"fm a\",\"program_name\":\"news\",\"program_compere\":7}");
+
+        assertEquals(7, FmConverter.fmContentFromSnakeJson(channel).getProgramCompere());
+        assertNotNull(FmConverter.fmInfoFromJson(channel, 1L));
+    }
+
+    /** The fade's number helper rounds to one decimal whatever the device's decimal separator. */
+    @Test
+    public void oneDecimalUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.1f, NumberUtils.formatOneDecimal(3.14159f), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A book played until a new process is there, at its chapter and the position it reached, in the new one. */
