@@ -260,13 +260,7 @@ public class PlayerStateManagerTest {
     public void aNewProcessTakesBackTheLastBook() throws Exception {
         BookBean book = new BookBean();
         book.mBookId = 77;
-        List<ChapterBean> chapters = new ArrayList<>();
-        for (String name : new String[]{"ch a", "ch b"}) {
-            ChapterBean chapter = new ChapterBean();
-            chapter.mName = name;
-            chapter.mUrl = audioFile(name.replace(' ', '_'), SONG_MS);
-            chapters.add(chapter);
-        }
+        List<ChapterBean> chapters = chapters();
         TingShuPlayer.getInstance().play(book, chapters, 1, 5000);
         idle();
         idleFor(1_500);
@@ -279,6 +273,18 @@ public class PlayerStateManagerTest {
         assertEquals("ch b", fresh.getCurrentChapter().mName);
         assertTrue("at " + fresh.getCurrentPos(), fresh.getCurrentPos() >= 6000);
         TingShuPlayer.getInstance().stop();
+    }
+
+    /** Two chapters, "ch a" and "ch b", each a short audio file. */
+    private List<ChapterBean> chapters() throws IOException {
+        List<ChapterBean> chapters = new ArrayList<>();
+        for (String name : new String[]{"ch a", "ch b"}) {
+            ChapterBean chapter = new ChapterBean();
+            chapter.mName = name;
+            chapter.mUrl = audioFile(name.replace(' ', '_'), SONG_MS);
+            chapters.add(chapter);
+        }
+        return chapters;
     }
 
     /** The account's answer on a book's subscription, held till the test gives it. */
@@ -298,13 +304,7 @@ public class PlayerStateManagerTest {
     public void otherContentsEventsLeaveTheState() throws Exception {
         BookBean book = new BookBean();
         book.mBookId = 78;
-        List<ChapterBean> chapters = new ArrayList<>();
-        for (String name : new String[]{"ch a", "ch b"}) {
-            ChapterBean chapter = new ChapterBean();
-            chapter.mName = name;
-            chapter.mUrl = audioFile(name.replace(' ', '_'), SONG_MS);
-            chapters.add(chapter);
-        }
+        List<ChapterBean> chapters = chapters();
         controller.playBookChapters(book, chapters, 0);
         idle();
         controller.playNextDefault(2); // the book's subscription is asked as its next chapter readies

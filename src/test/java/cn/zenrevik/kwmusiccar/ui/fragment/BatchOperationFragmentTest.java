@@ -121,15 +121,7 @@ public class BatchOperationFragmentTest {
         BatchOperationFragment screen = open(16);
         ServerData.serve(temp, "song/9000-128.mp3", "mp3 frames");
         List<Music> finished = new ArrayList<>();
-        NoOpPlaybackListener listener = new NoOpPlaybackListener() {
-            @Override
-            public void onDownloadStateChanged(PlaybackInfo info) {
-                if (info.state == DownloadState.Finished) {
-                    finished.add(info.music);
-                }
-            }
-        };
-        TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_STATE, listener);
+        NoOpPlaybackListener listener = collect(DownloadState.Finished, finished);
 
         DownloadCore.getInstance().addTask(songs.get(0), MusicQuality.HIGHQUALITY, false);
         LocalMusicScannerTest.waitFor(() -> finished.contains(songs.get(0)));
@@ -142,15 +134,7 @@ public class BatchOperationFragmentTest {
     @Test
     public void downloadModeSendsTheSelectionToTheDownloads() throws Exception {
         List<Music> failures = new ArrayList<>();
-        NoOpPlaybackListener listener = new NoOpPlaybackListener() {
-            @Override
-            public void onDownloadStateChanged(PlaybackInfo info) {
-                if (info.state == DownloadState.Failed) {
-                    failures.add(info.music);
-                }
-            }
-        };
-        TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_STATE, listener);
+        NoOpPlaybackListener listener = collect(DownloadState.Failed, failures);
         // without a server the download fails; the delete button of the download mode fetches it again
         Music failed = songs(1, false).get(0);
         failed.rid = 7101;
@@ -209,5 +193,19 @@ public class BatchOperationFragmentTest {
             songs.add(music);
         }
         return songs;
+    }
+
+    /** Attached to the download events: each song whose download reaches the state goes into the list. */
+    private static NoOpPlaybackListener collect(DownloadState state, List<Music> into) {
+        NoOpPlaybackListener listener = new NoOpPlaybackListener() {
+            @Override
+            public void onDownloadStateChanged(PlaybackInfo info) {
+                if (info.state == state) {
+                    into.add(info.music);
+                }
+            }
+        };
+        TaskScheduler.getInstance().attach(EventKeys.DOWNLOAD_STATE, listener);
+        return listener;
     }
 }
