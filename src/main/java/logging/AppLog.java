@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * The app's logger; every level writes to android.util.Log under the caller's tag. The one-letter
- * names are the short forms the callers use: d/debug, i/info/log/q/h/A, w/warn/notice, verbose.
+ * names are the short forms the callers use: d/debug, i/info/log, w/warn/notice, verbose.
  */
 public final class AppLog {
 
@@ -32,18 +32,6 @@ public final class AppLog {
     }
 
     public static void log(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void q(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void h(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void A(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 

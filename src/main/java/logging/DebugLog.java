@@ -8,10 +8,6 @@ public final class DebugLog {
     private DebugLog() {
     }
 
-    public static void a(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -505,13 +505,13 @@ public class MainActivity extends BaseActivity {
     private BindCallback bindListener = new BindCallback() {
         @Override
         public void onBindSuccess(BindResult bindResult) {
-            AppLog.q(MainActivity.TAG, "bind step : bind success to show dialog");
+            AppLog.info(MainActivity.TAG, "bind step : bind success to show dialog");
             BindHelper.instance.handleBindResult(bindResult);
         }
 
         @Override
         public void onBindFail() {
-            AppLog.q(MainActivity.TAG, "bind step : bind fail");
+            AppLog.info(MainActivity.TAG, "bind step : bind fail");
         }
     };
 
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity {
             if (BindFlow.needBind()) {
                 DialogHelper.dismiss(MainActivity.this.dialog);
                 if (LoginState.isLoggedIn()) {
-                    AppLog.q(MainActivity.TAG, "bind step : to bind from main");
+                    AppLog.info(MainActivity.TAG, "bind step : to bind from main");
                     BindFlow.startBind();
                     return;
                 }
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void releaseWebViewPool() {
-        AppLog.h(TAG, "destroyWebViewStrategy isWebViewPoolCreated " + this.isWebViewPoolCreated);
+        AppLog.info(TAG, "destroyWebViewStrategy isWebViewPoolCreated " + this.isWebViewPoolCreated);
         // Only the instance whose initWebViewStrategy built the pool has this flag set, so only
         // that instance destroys it.
         if (this.isWebViewPoolCreated) {
@@ -774,12 +774,12 @@ public class MainActivity extends BaseActivity {
             // The match is case-insensitive. Manufacturers containing lenovo or xiaomi never get
             // the pool, whatever WebViewConfig returns.
             if (m2.contains("lenovo") || m2.contains("xiaomi")) {
-                AppLog.h(TAG, "initWebViewStrategy skip for manufacturer: " + m2);
+                AppLog.info(TAG, "initWebViewStrategy skip for manufacturer: " + m2);
                 return;
             }
         }
         boolean q = WebViewConfig.instance.useWebViewPool();
-        AppLog.h(TAG, "initWebViewStrategy useWebViewPool " + q);
+        AppLog.info(TAG, "initWebViewStrategy useWebViewPool " + q);
         if (q) {
             WebViewPool.getInstance().setFactory(new WebViewClientFactory());
             WebViewPool.getInstance().init(KwApp.getInstance());
@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity {
                 DialogHelper.showAdImageDialog(this, imgUrl);
                 this.mIntent.removeExtra("img_url");
             } else {
-                AppLog.q(TAG, " kw Ad no show dialog");
+                AppLog.info(TAG, " kw Ad no show dialog");
             }
         } else {
             openAdUrl(webUrl);
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.this.moveTaskToBack(true);
                     return;
                 }
-                AppLog.A(MainActivity.TAG, " showExitDialog m:onClick action:enterBackground skipped, activity is finishing or destroyed");
+                AppLog.info(MainActivity.TAG, " showExitDialog m:onClick action:enterBackground skipped, activity is finishing or destroyed");
             }
 
             @Override
@@ -848,7 +848,7 @@ public class MainActivity extends BaseActivity {
                 // -2 is DialogInterface.BUTTON_NEGATIVE and exits the app. -1 is BUTTON_POSITIVE
                 // and moves the task back after 200 ms. Any other value only closes the dialog.
                 if (which == -2) {
-                    AppLog.q(MainActivity.TAG, " showExitDialog m:onClick action:exitApp");
+                    AppLog.info(MainActivity.TAG, " showExitDialog m:onClick action:exitApp");
                     KwApp.getInstance().exitApp();
                 } else if (which == -1) {
                     MainActivity.this.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -898,7 +898,7 @@ public class MainActivity extends BaseActivity {
         // with a dialog. In all three cases the key is consumed.
         int quit_behavior = VipState.getQuitBehavior();
         if (quit_behavior == 1) {
-            AppLog.q(TAG, " m:onKeyBack action:exitApp");
+            AppLog.info(TAG, " m:onKeyBack action:exitApp");
             KwApp.getInstance().exitApp();
         } else if (quit_behavior == 2) {
             moveTaskToBack(true);
@@ -920,9 +920,9 @@ public class MainActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 24) {
                 // Look up the media store entry whose file name is the uri's last segment
                 String uriStr = Uri.decode(uri.toString());
-                DebugLog.a("MainPath", "uri: " + uriStr);
+                DebugLog.debug("MainPath", "uri: " + uriStr);
                 String pathfilename = FilePathUtils.getFileName(uriStr);
-                DebugLog.a("MainPath", "pathfilename: " + pathfilename);
+                DebugLog.debug("MainPath", "pathfilename: " + pathfilename);
                 String[] projection = {"_data"};
                 Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                 if (cursor != null) {
@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity {
             // Any other scheme, including none, uses the uri path unchanged.
             path = uri.getPath();
         }
-        DebugLog.a(TAG, "path: " + path);
+        DebugLog.debug(TAG, "path: " + path);
         // Nothing is played when no path could be resolved.
         if (TextUtils.isEmpty(path)) {
             return;
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // The log line is wrapped so a failure while logging cannot skip the host callback below.
         try {
-            AppLog.q(TAG, "[onConfigurationChanged] newConfigWidth:" + newConfig);
+            AppLog.info(TAG, "[onConfigurationChanged] newConfigWidth:" + newConfig);
         } catch (Exception e2) {
         }
         HostProvider.callbacks.getActivityCallback().onConfigurationChanged(this, newConfig);
@@ -1075,7 +1075,7 @@ public class MainActivity extends BaseActivity {
             finish();
             return;
         }
-        AppLog.q(TAG, "onCreate-MainActivity:" + hashCode() + " isCreated:" + appCreated);
+        AppLog.info(TAG, "onCreate-MainActivity:" + hashCode() + " isCreated:" + appCreated);
         ActivityTracker.INSTANCE.addActivity(this);
         HostCallbacks customizer = HostProvider.callbacks;
         customizer.applyThemeForActivity(this);
@@ -1092,12 +1092,12 @@ public class MainActivity extends BaseActivity {
         mIntent = getIntent();
         DeviceInfo.init(this);
         ActivityHelper.setup(this);
-        AppLog.q(TAG, "onCreate-mIntent:" + mIntent);
+        AppLog.info(TAG, "onCreate-mIntent:" + mIntent);
         // appCreated is static, so this block runs once per process. A recreated activity or a
         // second instance skips the bind prompt and the WebView pool setup.
         if (!appCreated) {
             if (!KwCarPlay.isCarPlayIntent(mIntent)) {
-                AppLog.A(TAG, "from MAIN");
+                AppLog.info(TAG, "from MAIN");
                 StartupTracker.setFromMain(true);
                 PlayerStateManager.getInstance().setAutoPlay(true);
             }
@@ -1132,13 +1132,13 @@ public class MainActivity extends BaseActivity {
         AppLifecycleHelper.register(this);
         StartupTasks.instance.start();
         CarModeHelper.instance.init();
-        AppLog.q(TAG, "测试view --" + getResources().getDimension(R.dimen.now_playing_control_margin_bottom) + "--," + getResources().getDimension(R.dimen.lyric_line_high) + "--," + getResources().getDimension(R.dimen.lyric_textSize) + "--," + getResources().getDimension(R.dimen.cur_lyric_textSize) + "--," + getResources().getDimension(R.dimen.layout_personal_fav_recent_view_h));
-        AppLog.q(TAG, "onCreate-MainActivity end:" + hashCode() + " isCreated:" + appCreated);
+        AppLog.info(TAG, "测试view --" + getResources().getDimension(R.dimen.now_playing_control_margin_bottom) + "--," + getResources().getDimension(R.dimen.lyric_line_high) + "--," + getResources().getDimension(R.dimen.lyric_textSize) + "--," + getResources().getDimension(R.dimen.cur_lyric_textSize) + "--," + getResources().getDimension(R.dimen.layout_personal_fav_recent_view_h));
+        AppLog.info(TAG, "onCreate-MainActivity end:" + hashCode() + " isCreated:" + appCreated);
     }
 
     @Override
     protected void onDestroy() {
-        AppLog.q(TAG, "onDestroy-MainActivity:" + hashCode());
+        AppLog.info(TAG, "onDestroy-MainActivity:" + hashCode());
         // Every detach here pairs with an attach in onCreate. A listener added there must be
         // detached here too.
         LocalMusicScanner.getInstance().unregisterMediaReceiver(this);
@@ -1172,7 +1172,7 @@ public class MainActivity extends BaseActivity {
         // the WebView pool in place.
         boolean isMainActivityAllDestroy = activityTracker.isAllDestroyed(MainActivity.class);
         if (isMainActivityAllDestroy) {
-            AppLog.q(TAG, "onDestroy-isMainActivityAllDestroy-MainActivity:" + hashCode());
+            AppLog.info(TAG, "onDestroy-isMainActivityAllDestroy-MainActivity:" + hashCode());
             AppRouter.release(this);
             AppRouter.clear(this);
             KwCarPlay.setMainActivityState(0);
@@ -1197,7 +1197,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        AppLog.q(TAG, "onLowMemory-MainActivity:" + hashCode());
+        AppLog.info(TAG, "onLowMemory-MainActivity:" + hashCode());
     }
 
     @Override
@@ -1208,7 +1208,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        AppLog.q(TAG, "onNewIntent-MainActivity:" + hashCode());
+        AppLog.info(TAG, "onNewIntent-MainActivity:" + hashCode());
         super.onNewIntent(intent);
         // The new intent replaces the stored one and is handled on the next onResume.
         mIntent = intent;
@@ -1220,7 +1220,7 @@ public class MainActivity extends BaseActivity {
         // The flag is cleared before super.onPause and set again only late in onResume.
         KwApp.setMainActivityShowing(false);
         super.onPause();
-        AppLog.q(TAG, " onPause-MainActivity:" + hashCode());
+        AppLog.info(TAG, " onPause-MainActivity:" + hashCode());
     }
 
     @Override
@@ -1232,10 +1232,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppLog.q(TAG, " onResume-MainActivity:" + hashCode() + "," + System.currentTimeMillis());
+        AppLog.info(TAG, " onResume-MainActivity:" + hashCode() + "," + System.currentTimeMillis());
         // Rebinds the main service when the remote binding is gone, without starting playback.
         if (!MainService.isRemoteBound()) {
-            AppLog.q(TAG, " isRemoteServiceConnected:" + MainService.isRemoteBound());
+            AppLog.info(TAG, " isRemoteServiceConnected:" + MainService.isRemoteBound());
             MainService.connectWithoutAutoPlay();
         }
         LocalMusicScanner.getInstance().checkLocalMusicExist(null);
@@ -1256,14 +1256,14 @@ public class MainActivity extends BaseActivity {
             }
             mIntent = null;
         } else if (HostProvider.callbacks.handleIntent(mIntent)) {
-            AppLog.q(TAG, "CustomizerProxy handle intent");
+            AppLog.info(TAG, "CustomizerProxy handle intent");
         }
     }
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLog.q(TAG, "[onSaveInstanceState]  MainActivity:" + hashCode());
+        AppLog.info(TAG, "[onSaveInstanceState]  MainActivity:" + hashCode());
         TransactionLargeHelper.INSTANCE.onPostSaveInstanceState(this, outState);
     }
 
