@@ -4,7 +4,8 @@ import androidx.annotation.Nullable;
 
 import cn.zenrevik.base.http.HttpResult;
 
-import fg.y_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -36,7 +37,7 @@ public interface HttpCallback {
 
     void onProgress(HttpBase session, long downloadBytes, long totalBytes);
 
-    void onFailure(@Nullable fg.e_2 call, @Nullable IOException e);
+    void onFailure(@Nullable Call call, @Nullable IOException e);
 
-    void onOkResponse(@Nullable fg.e_2 call, @Nullable y_2 response);
+    void onOkResponse(@Nullable Call call, @Nullable Response response);
 }
