@@ -3,7 +3,7 @@ package app.localmusic;
 import logging.AppLog;
 
 /**
- * 预加载首页数据。The data comes from the music service's server, which no job here asks, so
+ * 预加载首页数据。The data comes from the music service's server, which nothing here asks, so
  * nothing is preloaded.
  */
 public class PreloadManager {

@@ -3,7 +3,7 @@ package cn.zenrevik.mod.config;
 import logging.AppLog;
 
 /**
- * 统一配置。It is handed out by the music service's server, which no job here asks, so the built-in
+ * 统一配置。It is handed out by the music service's server, which nothing here asks, so the built-in
  * defaults stay in force.
  */
 public final class UniteConf {

@@ -3,7 +3,7 @@ package cn.zenrevik.mod.upgrade;
 import logging.AppLog;
 
 /**
- * 升级检查。A newer version is announced by the music service's server, which no job here asks,
+ * 升级检查。A newer version is announced by the music service's server, which nothing here asks,
  * so a check finds the running version current.
  */
 public class UpgradeManager {
