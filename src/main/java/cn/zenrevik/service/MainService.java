@@ -127,11 +127,11 @@ public class MainService extends Service {
         AppLog.info("[Service] MainService", "init MainService is initialize " +
                 " playProxy is " + playProxy + " downloadProxy: " + downloadProxy);
 
-        final ProxyHost p = ProxyHost.INSTANCE;
-        p.init();
-        DownloadCore.init(p.getDownloadHost());
+        final ProxyHost proxyHost = ProxyHost.INSTANCE;
+        proxyHost.init();
+        DownloadCore.init(proxyHost.getDownloadHost());
         if (playProxy == null) {
-            playProxy = new PlayProxy(p.getPlayHost());
+            playProxy = new PlayProxy(proxyHost.getPlayHost());
         }
 
         if (appObserver == null) {
@@ -140,14 +140,14 @@ public class MainService extends Service {
         }
 
         if (downloadProxy == null) {
-            downloadProxy = new DownloadProxy(p.getDownloadHost());
+            downloadProxy = new DownloadProxy(proxyHost.getDownloadHost());
         }
 
         if (fmPlayProxy == null) {
             if (AppConfig.isReleaseBuild()) {
                 AppLog.info("[Service] MainService", "sFmPlayProxy do not need init");
             } else {
-                fmPlayProxy = new FmPlayProxy(p.getPlayHost());
+                fmPlayProxy = new FmPlayProxy(proxyHost.getPlayHost());
             }
         }
     }
@@ -262,21 +262,21 @@ public class MainService extends Service {
             notification = App.getInstance().getNotification();
             if (notification == null) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                String __Channel_id = getPackageName() + "_kuwo";
+                String channelId = getPackageName() + "_kuwo";
                 // Channels exist from Android O. Below that the compat builder ignores the channel
                 // id.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel channel = new NotificationChannel(__Channel_id, "leting", NotificationManager.IMPORTANCE_LOW);
+                    NotificationChannel channel = new NotificationChannel(channelId, "leting", NotificationManager.IMPORTANCE_LOW);
                     channel.setSound(null, null);
                     notificationManager.createNotificationChannel(channel);
-                    Notification.Builder notificationBuilder = new Notification.Builder(this, __Channel_id);
+                    Notification.Builder notificationBuilder = new Notification.Builder(this, channelId);
                     notificationBuilder.setTicker("乐听音乐");
                     notificationBuilder.setContentText("好音质,用乐听");
                     notificationBuilder.setContentTitle("乐听音乐");
                     notificationBuilder.setSmallIcon(R.drawable.app_logo);
                     notification = notificationBuilder.build();
                 } else {
-                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, __Channel_id);
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
                     notificationBuilder.setSmallIcon(R.drawable.app_logo)
                             .setContentTitle("好音质,用乐听")
                             .setContentText("乐听音乐")
@@ -354,8 +354,8 @@ public class MainService extends Service {
      */
     public static void disconnect() {
         // Read before the status is changed below.
-        boolean is_connected = isConnected();
-        AppLog.notice("[Service] MainService", "disconnect MainService isConnected: " + is_connected);
+        boolean connected = isConnected();
+        AppLog.notice("[Service] MainService", "disconnect MainService isConnected: " + connected);
 
         Context ctx = App.getApplication().getApplicationContext();
         if (ctx == null) {
@@ -365,7 +365,7 @@ public class MainService extends Service {
 
         // Unbind and stop only when connected or binding. The remote connection is dropped in every
         // case.
-        if (is_connected || connectStatus == ConnectStatus.BINDING) {
+        if (connected || connectStatus == ConnectStatus.BINDING) {
             connectStatus = ConnectStatus.DISCONNECTED;
             try {
                 ctx.unbindService(serviceConnection);
@@ -512,9 +512,9 @@ public class MainService extends Service {
                 public void run() {
                     if (wakeLock == null) {
                         try {
-                            PowerManager mgr = (PowerManager) getSystemService(Context.POWER_SERVICE);
+                            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                             //避免进入锁屏状态cpu休眠
-                            wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass()
+                            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass()
                                     .getName());
                             //true会检测锁是否被引用，false则会忽略对锁的检查。
                             wakeLock.setReferenceCounted(false);
