@@ -160,7 +160,7 @@ public class PlayerStateManager {
         playerStateListeners = new HashSet<>();
         progressListeners = new HashSet<>();
         playerReadyListeners = new HashSet<>();
-        playTimer = new KwTimer(fadeCallback);
+        playTimer = new KwTimer(progressTickListener);
     }
 
     /**
@@ -690,16 +690,16 @@ public class PlayerStateManager {
     private void updateVinylFavStatus(Music currentMusic) {
         VinylManager.getInstance().queryFavorite(currentMusic.vinylId, new VinylFavCallback() {
             @Override
-            public void onResult(int isFav) {
-                AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496 result " + isFav);
-                boolean b;
-                if (isFav != 1 && isFav != 2 && isFav == 3) {
-                    b = true;
+            public void onResult(int favResult) {
+                AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496 result " + favResult);
+                boolean isFavorite;
+                if (favResult != 1 && favResult != 2 && favResult == 3) {
+                    isFavorite = true;
                 } else {
-                    b = false;
+                    isFavorite = false;
                 }
                 int playType = playerState.getContentType();
-                AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496 playType=" + playType + ",isFav:" + b);
+                AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496 playType=" + playType + ",isFav:" + isFavorite);
                 if (playType == 1 || playType == 3) {
                     Music playingMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
                     AppLog.debug("PlayerStateManager", "updateSongFavStatus TYPE_2496 playingMusic=" + playingMusic);
@@ -708,7 +708,7 @@ public class PlayerStateManager {
                         return;
                     }
                     AppLog.debug("Tag", "测试收藏 15：true");
-                    playerState.setFavorite(b);
+                    playerState.setFavorite(isFavorite);
                     refreshProgressState(false);
                     HostCallbacks hostCallbacks = HostProvider.callbacks;
                     if (hostCallbacks.getWindowHelper().isShowing()) {
@@ -1127,8 +1127,8 @@ public class PlayerStateManager {
         MainThread.runOnMain(() -> notifyCoverChangeTask());
     }
 
-    private void setImageBitmapUrl(@Nullable CoverSource music, @Nullable String imageUrl) {
-        playerState.setCoverUrl(music, imageUrl);
+    private void setImageBitmapUrl(@Nullable CoverSource coverSource, @Nullable String imageUrl) {
+        playerState.setCoverUrl(coverSource, imageUrl);
         AppLog.debug("PlayerStateManager", "[setImageBitmapUrl]:" + playerState.getCoverInfo());
     }
 
@@ -1300,7 +1300,7 @@ public class PlayerStateManager {
      * background thread and applied on the main thread. Every exit path must clear the flag, or
      * every later tick would be skipped for good.
      */
-    private KwTimer.Listener fadeCallback = new KwTimer.Listener() {
+    private KwTimer.Listener progressTickListener = new KwTimer.Listener() {
         @Override
         public void onTimerArrived(KwTimer timer) {
             // 上一次进度刷新尚未完成时跳过
@@ -1674,9 +1674,9 @@ public class PlayerStateManager {
 
             // While try points remain, the download quality follows the try mime type.
             // Unrecognised values leave it unchanged.
-            String mymeType = PlayerManager.getQualityMgr().getTryMimeType();
-            if (!TextUtils.isEmpty(mymeType) && (PlayerManager.getQualityMgr().getRemainingPoint() > 0)) {
-                switch (mymeType) {
+            String tryMimeType = PlayerManager.getQualityMgr().getTryMimeType();
+            if (!TextUtils.isEmpty(tryMimeType) && (PlayerManager.getQualityMgr().getRemainingPoint() > 0)) {
+                switch (tryMimeType) {
                     case "TYR_HR":
                         PlayController.getInstance().setDownloadQuality(MusicQuality.HIRES.ordinal());
                         break;
@@ -2293,10 +2293,10 @@ public class PlayerStateManager {
         }
 
         @Override
-        public void onSeek(int mPosition) {
-            super.onSeek(mPosition);
+        public void onSeek(int position) {
+            super.onSeek(position);
             refreshProgress();
-            notifySeekListeners(mPosition);
+            notifySeekListeners(position);
         }
 
     };
@@ -2332,14 +2332,14 @@ public class PlayerStateManager {
 
     private IListSyncObserver progressObserver = new IListSyncObserver() {
         @Override
-        public void onListChanged(long bookId) {
+        public void onListChanged(long listId) {
             if (playerState.getContentType() == 1) {
                 refreshPlayState();
             }
         }
 
         @Override
-        public void onSyncFinished(long bookId, boolean isSync) {
+        public void onSyncFinished(long listId, boolean isSync) {
             if (playerState.getContentType() == 1) {
                 refreshPlayState();
             }
@@ -2663,8 +2663,8 @@ public class PlayerStateManager {
         }
     };
 
-    public void setPlayToastEnabled(boolean mPlayToastEnabled) {
-        this.showPlayerNameToast = mPlayToastEnabled;
+    public void setPlayToastEnabled(boolean enabled) {
+        this.showPlayerNameToast = enabled;
     }
 
     public PlayerState getPlayerState() {
