@@ -1486,7 +1486,6 @@ public class PlayerStateManager {
      */
     public boolean isNowPlayingRadio(long radioId) {
         boolean isAdShowing = AdPageState.INSTANCE.isShowing();
-        boolean result = false;
         if (isAdShowing) {
             return false;
         }
@@ -1496,7 +1495,7 @@ public class PlayerStateManager {
         MusicList nowPlayingList = PlayerManager.getPlayControl().getNowPlayingList();
         Music nowPlayingMusic = PlayerManager.getPlayControl().getNowPlayingMusic();
         if (nowPlayingList != null && nowPlayingMusic != null) {
-            return nowPlayingList.getListId() == radioId ? true : result;
+            return nowPlayingList.getListId() == radioId;
         }
         AppLog.debug("PlayerStateManager", "isNowPlayingRadio is null nowPlayingList " + nowPlayingList + " ,nowPlayingMusic " + nowPlayingMusic);
         return false;
@@ -1508,12 +1507,11 @@ public class PlayerStateManager {
      */
     public boolean isPrePlayList(long listId) {
         boolean isAdShowing = AdPageState.INSTANCE.isShowing();
-        boolean result = false;
         if (isAdShowing) {
             return false;
         }
         String preListFrom = ConfigStore.getString("appconfig", "key_pre_play_list_from", "");
-        return getInstance().getPlayerState().getContentType() == 1 && preListFrom.equals("" + listId) ? true : result;
+        return getInstance().getPlayerState().getContentType() == 1 && preListFrom.equals("" + listId);
     }
 
     public void notifyProgressTip(int value) {
