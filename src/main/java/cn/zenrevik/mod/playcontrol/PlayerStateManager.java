@@ -1661,7 +1661,7 @@ public class PlayerStateManager {
                 }
                 MusicActions.recordRecentPlay(realPlayMusic);
                 if (playTimer != null) {
-                    playTimer.start(300);
+                    playTimer.start(progressInterval);
                 }
             } else {
                 PlayerManager.getPlayControl().stop();
@@ -1708,7 +1708,7 @@ public class PlayerStateManager {
             playerState.setErrorCode(PlayDelegate.ErrorCode.SUCCESS);
             refreshPlayState();
             if (playTimer != null) {
-                playTimer.start(300);
+                playTimer.start(progressInterval);
             }
             KwCarPlay.setPlayTip("");
             KwCarPlay.setPlayFrom(PlayFrom.OTHER);
@@ -2196,7 +2196,7 @@ public class PlayerStateManager {
 
             if (getInstance().getPlayerState().getContentType() == 4) {
                 if (playTimer != null) {
-                    playTimer.start(300);
+                    playTimer.start(progressInterval);
                 }
                 tingShuPlayFailed = false;
                 refreshTingShuState(false);
@@ -2283,7 +2283,7 @@ public class PlayerStateManager {
             tingShuPlayFailed = false;
             AppLog.debug("tingShuPlayControlObserver", "IPlayControlObserver_Continue");
             if (playTimer != null) {
-                playTimer.start(300);
+                playTimer.start(progressInterval);
             }
             refreshTingShuState(false);
             KwCarPlay.setPlayFrom(PlayFrom.OTHER);
