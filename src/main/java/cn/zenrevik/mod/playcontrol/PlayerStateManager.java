@@ -210,7 +210,7 @@ public class PlayerStateManager {
         TaskScheduler.getInstance().attach(EventNames.LYRIC, lyricObserver);
         TaskScheduler.getInstance().attach(EventNames.FM_PROGRAM, fmProgramObserver);
         TaskScheduler.getInstance().attach(VinylManager.OBSERVER_KEY, songFavObserver);
-        TaskScheduler.getInstance().attach(EventKeys.LIST_SYNC, progressObserver);
+        TaskScheduler.getInstance().attach(EventKeys.LIST_SYNC, listSyncObserver);
         TaskScheduler.getInstance().attach(EventKeys.MEDIA, mediaObserver);
         TaskScheduler.getInstance().attach(EventKeys.USER_INFO, userObserver);
         EventCenter.getInstance().attach(EventKey.TINGSHU_PLAY_CONTROL, tingShuObserver);
@@ -232,7 +232,7 @@ public class PlayerStateManager {
         TaskScheduler.getInstance().detach(EventNames.FM_PROGRAM, fmProgramObserver);
         TaskScheduler.getInstance().detach(VinylManager.OBSERVER_KEY, songFavObserver);
         TaskScheduler.getInstance().detach(EventKeys.VIP_MGR, vipMgrObserver);
-        TaskScheduler.getInstance().detach(EventKeys.LIST_SYNC, progressObserver);
+        TaskScheduler.getInstance().detach(EventKeys.LIST_SYNC, listSyncObserver);
         TaskScheduler.getInstance().detach(EventKeys.MEDIA, mediaObserver);
         TaskScheduler.getInstance().detach(EventKeys.USER_INFO, userObserver);
         EventCenter.getInstance().detach(EventKey.TINGSHU_PLAY_CONTROL, tingShuObserver);
@@ -2328,7 +2328,7 @@ public class PlayerStateManager {
         }
     };
 
-    private IListSyncObserver progressObserver = new IListSyncObserver() {
+    private IListSyncObserver listSyncObserver = new IListSyncObserver() {
         @Override
         public void onListChanged(long listId) {
             if (playerState.getContentType() == 1) {
