@@ -12,9 +12,9 @@ public class JniManager {
     /**
      * Three native variants turn a rid string into a URL.
      */
-    public static native String kwRidToUrl(String ridstr);
+    public static native String kwRidToUrl(String rid);
 
-    public static native String kwRidToUrlHttps(String ridstr);
+    public static native String kwRidToUrlHttps(String rid);
 
-    public static native String kwRidToUrlProxy(String ridstr, String szIp, int nPort);
+    public static native String kwRidToUrlProxy(String rid, String ip, int port);
 }
