@@ -1594,10 +1594,10 @@ public class PlayerStateManager {
                     refreshProgress(true);
                     updateSongFavStatus();
 
-                    List<Music> tempArray = new ArrayList<Music>() {{
+                    List<Music> readyMusics = new ArrayList<Music>() {{
                         add(readyPlayMusic);
                     }};
-                    QualityFormatter.checkQuality(tempArray);
+                    QualityFormatter.checkQuality(readyMusics);
                 }
             }
         }
