@@ -10,6 +10,6 @@ public class VipMgrObserverAdapter implements IObserver {
     public void onLoaded(List<VipUserInfo> list) {
     }
 
-    public void onLoadFailed(int error, String name) {
+    public void onLoadFailed(int error, String message) {
     }
 }

@@ -2640,10 +2640,10 @@ public class PlayerStateManager {
      */
     private VipMgrObserverAdapter vipMgrObserver = new VipMgrObserverAdapter() {
         @Override
-        public void onLoadFailed(int error, String name) {
-            super.onLoadFailed(error, name);
-            KwCarPlay.notifyVipLoaded(false, name);
-            AppLog.info("PlayerStateManager", "IVIPMgrObserver_OnLoadFaild " + error + " msg " + name);
+        public void onLoadFailed(int error, String message) {
+            super.onLoadFailed(error, message);
+            KwCarPlay.notifyVipLoaded(false, message);
+            AppLog.info("PlayerStateManager", "IVIPMgrObserver_OnLoadFaild " + error + " msg " + message);
         }
 
         @Override
