@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -261,9 +262,8 @@ public class MainActivity extends BaseActivity {
                     KwCarPlay.setPayMusic(music, 1);
                     if (PlayerManager.getPlayControl().getNowPlayingList().getType() == ListType.LIST_RADIO) {
                         int radioType = PlayerManager.getPlayControl().getNowPlayingList().getId();
-                        int i4 = MainActivity.this.radioId;
                         // Switching to another radio resets the trial counters
-                        if (radioType != i4) {
+                        if (radioType != radioId) {
                             MainActivity.this.radioId = radioType;
                             MainActivity.this.times_tryListen = 0;
                             MainActivity.this.radioTryMap.clear();
@@ -272,32 +272,31 @@ public class MainActivity extends BaseActivity {
                         if (MainActivity.this.radioTryMap.get(radioType) == null) {
                             MainActivity.this.radioTryMap.put(radioType, 0);
                         }
-                        Integer num = (Integer) MainActivity.this.radioTryMap.get(radioType);
+                        Integer tryCount = radioTryMap.get(radioType);
                         // The check runs before the increment. Counter values 0 to 4 show the
                         // download-tips dialog, so the fifth distinct VIP track still lands here
                         // and raises the counter to 5. From then on, every NEED_VIP on the same
                         // radio takes the else branch, even a repeat of the same track.
-                        if (num != null && num.intValue() >= 0 && num.intValue() < 5) {
+                        if (tryCount != null && tryCount >= 0 && tryCount < 5) {
                             // A repeated failure of the same track does not advance the counter,
                             // so retrying one song cannot use up the five.
                             if (!music.equals(MainActivity.this.mVipMusic)) {
                                 MainActivity.this.mVipMusic = music;
                                 MainActivity.this.times_tryListen++;
-                                MainActivity.this.radioTryMap.put(Integer.valueOf(radioType), Integer.valueOf(MainActivity.this.times_tryListen));
+                                radioTryMap.put(radioType, times_tryListen);
                             }
                             DialogHelper.dismiss(MainActivity.this.dialog);
-                            MainActivity mainActivity = MainActivity.this;
-                            mainActivity.dialog = DialogHelper.showConfirmDialog(mainActivity, mainActivity.getString(R.string.dialog_title), MainActivity.this.getString(R.string.dialog_vip_open_down_music_tips), "立即开通", "取消", new DialogInterface.OnClickListener() {
+                            dialog = DialogHelper.showConfirmDialog(MainActivity.this, getString(R.string.dialog_title), getString(R.string.dialog_vip_open_down_music_tips), "立即开通", "取消", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i2) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
-                                    // -1 is DialogInterface.BUTTON_POSITIVE; any other button only
+                                    // Any button other than BUTTON_POSITIVE only
                                     // closes the dialog. The active instance is fetched again at
                                     // tap time and may be null by then.
-                                    if (i2 == -1) {
-                                        MainActivity mainActivity_doSetting = MainActivity.getActiveInstance();
-                                        if (mainActivity_doSetting != null) {
-                                            mainActivity_doSetting.showVipDialogByKey("vipcontent_vipsong_download", false);
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                                        MainActivity mainActivity = MainActivity.getActiveInstance();
+                                        if (mainActivity != null) {
+                                            mainActivity.showVipDialogByKey("vipcontent_vipsong_download", false);
                                         } else {
                                             AppLog.i(MainActivity.TAG, "mainActivity is null");
                                         }
@@ -306,17 +305,16 @@ public class MainActivity extends BaseActivity {
                             });
                         } else {
                             DialogHelper.dismiss(MainActivity.this.dialog);
-                            MainActivity mainActivity = MainActivity.this;
-                            mainActivity.dialog = DialogHelper.showConfirmDialog(mainActivity, mainActivity.getString(R.string.dialog_title), MainActivity.this.getString(R.string.dialog_vip_radio_quality_tips), "立即开通", "退出此听吧", new DialogInterface.OnClickListener() {
+                            dialog = DialogHelper.showConfirmDialog(MainActivity.this, getString(R.string.dialog_title), getString(R.string.dialog_vip_radio_quality_tips), "立即开通", "退出此听吧", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i2) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
                                     // As above: only BUTTON_POSITIVE opens the VIP page, looked up
                                     // through the instance active at tap time.
-                                    if (i2 == -1) {
-                                        MainActivity mainActivity_showVipDialogByKey = MainActivity.getActiveInstance();
-                                        if (mainActivity_showVipDialogByKey != null) {
-                                            mainActivity_showVipDialogByKey.showVipDialogByKey("vipcontent_vipsong_play", false);
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                                        MainActivity mainActivity = MainActivity.getActiveInstance();
+                                        if (mainActivity != null) {
+                                            mainActivity.showVipDialogByKey("vipcontent_vipsong_play", false);
                                         } else {
                                             AppLog.i(MainActivity.TAG, "mainActivity is null");
                                         }
@@ -373,11 +371,11 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onStateChanged(boolean z2) {
+        public void onStateChanged(boolean playing) {
         }
 
         @Override
-        public void onProgress(int i2, int i3) {
+        public void onProgress(int posMs, int bufferPosMs) {
         }
 
         @Override
@@ -395,7 +393,7 @@ public class MainActivity extends BaseActivity {
 
     private MemberStateListener memberStateListener = new MemberStateListener() {
         @Override
-        public void onMemberStateChanged(boolean z2) {
+        public void onMemberStateChanged(boolean isMember) {
         }
 
         @Override
@@ -405,63 +403,63 @@ public class MainActivity extends BaseActivity {
 
     private PlaybackListener downloadResultListener = new NoOpPlaybackListener() {
         @Override
-        public void onDownloadResult(Music music, int i2, String str) {
+        public void onDownloadResult(Music music, int code, String msg) {
             // -11, -4 and 105 reach the toast at the end. -9, 110, -6, -5, -2, -1, 0 and 104 have
             // their own handling. Every other code is dropped without a message.
-            if (i2 != -11) {
-                if (i2 == -9) {
+            if (code != -11) {
+                if (code == -9) {
                     String title = KwApp.getInstance().getString(R.string.dialog_title);
                     String content = KwApp.getInstance().getString(R.string.dialog_vip_not_enough);
                     String confirm = KwApp.getInstance().getString(R.string.i_know);
                     DialogHelper.showTipDialog(MainActivity.this, title, content, confirm, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
                     return;
                 }
-                if (i2 == 110) {
+                if (code == 110) {
                     MainActivity mainActivity = MainActivity.getActiveInstance();
                     AppUtil.showSuperVipPage(mainActivity, "tonequality_ZP_use", false);
                     return;
                 }
-                if (i2 == -6) {
+                if (code == -6) {
                     ToastUtils.postToastDefault(KwApp.getInstance().getString(R.string.yousheng_download_tips));
                     return;
                 }
-                if (i2 == -5) {
+                if (code == -5) {
                     MainActivity.this.showVipDialogByKey("vipcontent_vipsong_download", false);
                     return;
                 }
-                if (i2 != -4) {
-                    if (i2 == -2) {
+                if (code != -4) {
+                    if (code == -2) {
                         ToastUtils.postToastDefault(KwApp.getInstance().getString(R.string.music_exits));
                         return;
                     }
-                    if (i2 == -1) {
+                    if (code == -1) {
                         ToastUtils.postToastDefault(KwApp.getInstance().getString(R.string.downloading_task_exits));
                         return;
                     }
-                    if (i2 == 0) {
+                    if (code == 0) {
                         ToastUtils.postToastDefault(music.name + " " + KwApp.getInstance().getString(R.string.start_downloading));
                         return;
                     }
-                    if (i2 == 104) {
+                    if (code == 104) {
                         // The limit-space dialog is skipped when no active MainActivity exists.
-                        MainActivity mainActivity_doSetting = MainActivity.getActiveInstance();
-                        if (mainActivity_doSetting != null) {
-                            HostProvider.callbacks.getDownloadDialogs().showLimitSpaceDialog(mainActivity_doSetting);
+                        MainActivity mainActivity = MainActivity.getActiveInstance();
+                        if (mainActivity != null) {
+                            HostProvider.callbacks.getDownloadDialogs().showLimitSpaceDialog(mainActivity);
                         }
                         return;
                     }
-                    if (i2 != 105) {
+                    if (code != 105) {
                         return;
                     }
                 }
             }
             // -11, -4 and 105 come with their own message
-            ToastUtils.postToastDefault(str);
+            ToastUtils.postToastDefault(msg);
         }
     };
 
@@ -473,9 +471,9 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             if (DownloadState.Failed == downloadTask.state) {
-                Object obj = downloadTask.error;
-                if (obj instanceof DownloadDelegate.ErrorCode) {
-                    DownloadDelegate.ErrorCode errorCode = (DownloadDelegate.ErrorCode) obj;
+                Object error = downloadTask.error;
+                if (error instanceof DownloadDelegate.ErrorCode) {
+                    DownloadDelegate.ErrorCode errorCode = (DownloadDelegate.ErrorCode) error;
                     // Only LIMIT_SPACE failures react, and only while an active MainActivity
                     // exists. Other failures, and errors of another type, are ignored.
                     if ((errorCode == DownloadDelegate.ErrorCode.LIMIT_SPACE) && (mainActivity = MainActivity.getActiveInstance()) != null) {
@@ -498,7 +496,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onAddResult(ChapterBean chapterBean, int i2, String str) {
+        public void onAddResult(ChapterBean chapterBean, int code, String msg) {
         }
     };
 
@@ -535,7 +533,7 @@ public class MainActivity extends BaseActivity {
 
     private final CtPlayControlListener playControlObserver = new CtPlayControlListener() {
         @Override
-        public void onPlayFailed(@Nullable cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode errorCode, long j, long j2) {
+        public void onPlayFailed(@Nullable cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode errorCode, long bookId, long chapterId) {
             ChapterBean chapter = TingShuPlayer.getInstance().getCurrentChapter();
             AppLog.i("kuwlog", "IPlayControlObserver_PlayFailed:" + errorCode + ",chapterBean:" + chapter.toString() + ",canplay" + chapter.canplay + ",candowbload" + chapter.candownload + "mPayType" + chapter.mPayType);
             if (errorCode == cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.USER_NOT_LOGIN) {
@@ -574,12 +572,12 @@ public class MainActivity extends BaseActivity {
             ChapterBean chapter = TingShuPlayer.getInstance().getCurrentChapter();
             AppLog.i("kuwlog", "IPlayControlObserver_RealPlay:,chapterBean:" + chapter.toString() + ",canplay" + chapter.canplay + ",candowbload" + chapter.candownload + "mPayType" + chapter.mPayType);
             int payType = chapter.mPayType;
-            // The banner is shown only while it is GONE (8). A second real-play within the 5000 ms
+            // The banner is shown only while it is GONE. A second real-play within the 5000 ms
             // therefore neither restarts it nor schedules another hide.
             if (payType == 2) {
-                if (MainActivity.this.adLayout.getVisibility() == 8) {
+                if (MainActivity.this.adLayout.getVisibility() == View.GONE) {
                     MainActivity.this.toastText.setText(MainActivity.this.getResources().getString(R.string.play_book_success_bypay));
-                    MainActivity.this.adLayout.setVisibility(0);
+                    MainActivity.this.adLayout.setVisibility(View.VISIBLE);
                     MainActivity.this.hideAdTask = MainActivity.this.new AdHideTask();
                     TaskScheduler.getInstance().runDelayed(5000, MainActivity.this.hideAdTask);
                     return;
@@ -587,9 +585,9 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             // Pay type 3 shows the banner only for super VIP users, and hides the ad cover image.
-            if (payType == 3 && LoginState.isSuperVip() && MainActivity.this.adLayout.getVisibility() == 8) {
-                MainActivity.this.adLayout.setVisibility(0);
-                MainActivity.this.adCover.setVisibility(8);
+            if (payType == 3 && LoginState.isSuperVip() && MainActivity.this.adLayout.getVisibility() == View.GONE) {
+                MainActivity.this.adLayout.setVisibility(View.VISIBLE);
+                MainActivity.this.adCover.setVisibility(View.GONE);
                 MainActivity.this.toastText.setText(MainActivity.this.getResources().getString(R.string.play_book_success_bysvip));
                 MainActivity.this.hideAdTask = MainActivity.this.new AdHideTask();
                 TaskScheduler.getInstance().runDelayed(5000, MainActivity.this.hideAdTask);
@@ -597,16 +595,16 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayFailedV2(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode errorCode, boolean z2, long j, long j2) {
+        public void onPlayFailedV2(cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode errorCode, boolean isAutoPlay, long bookId, long chapterId) {
             ChapterBean chapter = TingShuPlayer.getInstance().getCurrentChapter();
             AppLog.i("kuwlog", "IPlayControlObserver_PlayFailedV2:" + errorCode + ",chapterBean:" + chapter.toString() + ",canplay" + chapter.canplay + ",candowbload" + chapter.candownload + "mPayType" + chapter.mPayType);
             // Unlike onPlayFailed, this path stays silent for USER_NOT_LOGIN.
             if (errorCode == cn.zenrevik.changtingkit.service.PlayDelegate.ErrorCode.USER_NOT_LOGIN) {
                 return;
             }
-            // Toasts appear only for chapters with a nonzero pay type while z2 is false. Codes
+            // Toasts appear only for chapters with a nonzero pay type while isAutoPlay is false. Codes
             // without a case show the enum name.
-            if (chapter.mPayType != 0 && !z2) {
+            if (chapter.mPayType != 0 && !isAutoPlay) {
                 switch (errorCode) {
                     case NETWORK_ERROR_OOT_START:
                         if (!NetworkUtil.isAvailable()) {
@@ -679,8 +677,8 @@ public class MainActivity extends BaseActivity {
 
     private final DownloadProgressListener downloadProgressListener = new DownloadProgressListener() {
         @Override
-        public void onDownloadProgress(int i2, boolean z2, long j, long j2, int i3) {
-            ProgressTracker.instance.onProgress(i2, z2, j, j2, i3);
+        public void onDownloadProgress(int taskId, boolean isBook, long current, long total, int percent) {
+            ProgressTracker.instance.onProgress(taskId, isBook, current, total, percent);
         }
     };
     private boolean isWebViewPoolCreated = false;
@@ -692,7 +690,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void call() {
-            MainActivity.this.adLayout.setVisibility(8);
+            MainActivity.this.adLayout.setVisibility(View.GONE);
         }
 
     }
@@ -810,17 +808,15 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void setFullScreen(boolean z2) {
+    private void setFullScreen(boolean fullScreen) {
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        if (z2) {
-            // 0x400 is FLAG_FULLSCREEN. 1792 (0x700) is SYSTEM_UI_FLAG_LAYOUT_STABLE |
-            // LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN.
-            attrs.flags |= 0x400;
-            getWindow().getDecorView().setSystemUiVisibility(1792);
+        if (fullScreen) {
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } else {
             // Leaving fullscreen clears only the window flag; the system UI visibility set above
             // is not reset.
-            attrs.flags &= ~0x400;
+            attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
         getWindow().setAttributes(attrs);
     }
@@ -845,12 +841,12 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
-                // -2 is DialogInterface.BUTTON_NEGATIVE and exits the app. -1 is BUTTON_POSITIVE
-                // and moves the task back after 200 ms. Any other value only closes the dialog.
-                if (which == -2) {
+                // BUTTON_NEGATIVE exits the app. BUTTON_POSITIVE
+                // moves the task back after 200 ms. Any other value only closes the dialog.
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     AppLog.info(MainActivity.TAG, " showExitDialog m:onClick action:exitApp");
                     KwApp.getInstance().exitApp();
-                } else if (which == -1) {
+                } else if (which == DialogInterface.BUTTON_POSITIVE) {
                     MainActivity.this.getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -917,7 +913,7 @@ public class MainActivity extends BaseActivity {
         if ("file".equals(scheme)) {
             path = uri.getPath();
         } else if ("content".equals(scheme)) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Look up the media store entry whose file name is the uri's last segment
                 String uriStr = Uri.decode(uri.toString());
                 DebugLog.debug("MainPath", "uri: " + uriStr);
@@ -994,16 +990,16 @@ public class MainActivity extends BaseActivity {
             toastText.setText(getResources().getString(R.string.play_music_success_bysvip));
         } else {
             toastText.setText(getResources().getString(R.string.play_music_success_bypay));
-            adCover.setVisibility(8);
+            adCover.setVisibility(View.GONE);
         }
         // The text is updated even when the banner is already visible. Only a GONE banner is shown
         // and scheduled to hide after 5000 ms.
-        if (adLayout != null && adLayout.getVisibility() == 8) {
-            adLayout.setVisibility(0);
+        if (adLayout != null && adLayout.getVisibility() == View.GONE) {
+            adLayout.setVisibility(View.VISIBLE);
             TaskScheduler.getInstance().runDelayed(5000, new TaskScheduler.EventTask() {
                 @Override
                 public void call() {
-                    MainActivity.this.adLayout.setVisibility(8);
+                    MainActivity.this.adLayout.setVisibility(View.GONE);
                 }
             });
         }
@@ -1011,15 +1007,15 @@ public class MainActivity extends BaseActivity {
 
     public void setFloatingVisible(boolean flag) {
         if (floatingView != null) {
-            floatingView.setVisibility(flag ? 0 : 8);
+            floatingView.setVisibility(flag ? View.VISIBLE : View.GONE);
         }
     }
 
     public void setFloatingVisibilityCompat(boolean flag) {
         if (floatingView != null) {
-            // INVISIBLE (4) keeps the floating view's layout space, while setFloatingVisible uses
-            // GONE (8).
-            floatingView.setViewVisibility(flag ? 0 : 4);
+            // INVISIBLE keeps the floating view's layout space, while setFloatingVisible uses
+            // GONE.
+            floatingView.setViewVisibility(flag ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -1027,8 +1023,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        Intent intent = new Intent(this, AdOpenActivity.class).addFlags(268435456);
+        Intent intent = new Intent(this, AdOpenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("KEY_TENCENT_AD", true);
         startActivity(intent);
@@ -1185,9 +1180,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back goes through handleBackKey first. Other keys, and back presses
+        // Back goes through handleBackKey first. Other keys, and back presses
         // it declines, fall through to the default handling.
-        if (keyCode == 4 && handleBackKey(keyCode, event)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && handleBackKey(keyCode, event)) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
