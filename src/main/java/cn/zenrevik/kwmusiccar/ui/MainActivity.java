@@ -757,28 +757,28 @@ public class MainActivity extends BaseActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         // A missing nav host leaves navHostFragment null, and handleBackKey then declines every
         // key.
-        KwNavHostFragment xav = (KwNavHostFragment) fragment;
-        navHostFragment = xav;
-        if (xav == null) {
+        KwNavHostFragment navHost = (KwNavHostFragment) fragment;
+        navHostFragment = navHost;
+        if (navHost == null) {
             return;
         }
         FragmentLauncher.attach(navHostFragment);
     }
 
     private void initWebViewStrategy() {
-        String m = Build.MANUFACTURER;
-        if (!TextUtils.isEmpty(m)) {
-            String m2 = m.toLowerCase();
+        String manufacturer = Build.MANUFACTURER;
+        if (!TextUtils.isEmpty(manufacturer)) {
+            String lowerManufacturer = manufacturer.toLowerCase();
             // The match is case-insensitive. Manufacturers containing lenovo or xiaomi never get
             // the pool, whatever WebViewConfig returns.
-            if (m2.contains("lenovo") || m2.contains("xiaomi")) {
-                AppLog.info(TAG, "initWebViewStrategy skip for manufacturer: " + m2);
+            if (lowerManufacturer.contains("lenovo") || lowerManufacturer.contains("xiaomi")) {
+                AppLog.info(TAG, "initWebViewStrategy skip for manufacturer: " + lowerManufacturer);
                 return;
             }
         }
-        boolean q = WebViewConfig.instance.useWebViewPool();
-        AppLog.info(TAG, "initWebViewStrategy useWebViewPool " + q);
-        if (q) {
+        boolean usePool = WebViewConfig.instance.useWebViewPool();
+        AppLog.info(TAG, "initWebViewStrategy useWebViewPool " + usePool);
+        if (usePool) {
             WebViewPool.getInstance().setFactory(new WebViewClientFactory());
             WebViewPool.getInstance().init(KwApp.getInstance());
             this.isWebViewPoolCreated = true;
@@ -927,8 +927,8 @@ public class MainActivity extends BaseActivity {
                         // that file name wins. With no match, path stays null for the fallback
                         // below.
                         while (cursor.moveToNext()) {
-                            int nContent = cursor.getColumnIndexOrThrow("_data");
-                            String pathSDcard = cursor.getString(nContent);
+                            int dataColumn = cursor.getColumnIndexOrThrow("_data");
+                            String pathSDcard = cursor.getString(dataColumn);
                             if (pathSDcard.endsWith("/" + pathfilename)) {
                                 path = pathSDcard;
                                 break;
@@ -975,8 +975,8 @@ public class MainActivity extends BaseActivity {
                 path = path.replace("/sdcard", sdcardPath);
             }
         }
-        Uri uri2 = Uri.parse(path);
-        PlayController.getInstance().playFromUri(uri2);
+        Uri playUri = Uri.parse(path);
+        PlayController.getInstance().playFromUri(playUri);
     }
 
     public void showPlaySuccessTip() {
