@@ -122,18 +122,18 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
                 switch (v.getId()) {
                     case R.id.btn_add:
                         if (getSelectedMusic().size() > 0) {
-                            boolean containerFeeList = false;
+                            boolean hasTargetList = false;
                             // Adding needs at least one list that is not favourite, default or PC
                             // default. Otherwise the user is told no song list has been created.
                             for (MusicList list : PlayerManager.getListManager().getAllLists()) {
                                 if (list != null && list.getType() != ListType.LIST_MY_FAVORITE
                                         && list.getType() != ListType.LIST_DEFAULT
                                         && list.getType() != ListType.LIST_PC_DEFAULT) {
-                                    containerFeeList = true;
+                                    hasTargetList = true;
                                     break;
                                 }
                             }
-                            if (containerFeeList) {
+                            if (hasTargetList) {
                                 showAddToDialog();
                             } else {
                                 ToastUtils.postToastDefault(getString(R.string.no_create_songlist));
@@ -437,23 +437,20 @@ public class BatchOperationFragment extends BaseKuwoFragment implements TitleBar
                 }
                 break;
             case 20:
-                List<MusicList> vinylMusicList = null;
-                vinylMusicList = new ArrayList<>(PlayerManager.getListManager().getListsByType(ListType.LIST_RECENTLY_PLAY_VINYL));
+                List<MusicList> vinylMusicList = new ArrayList<>(PlayerManager.getListManager().getListsByType(ListType.LIST_RECENTLY_PLAY_VINYL));
                 if (vinylMusicList.size() > 0) {
                     musicList = vinylMusicList.get(0);
                 }
                 break;
             case 21:
-                List<MusicList> surround5point1MusicList = null;
-                surround5point1MusicList = new ArrayList<>(PlayerManager.getListManager().getListsByType(ListType.LIST_RECENTLY_PLAY_51));
+                List<MusicList> surround5point1MusicList = new ArrayList<>(PlayerManager.getListManager().getListsByType(ListType.LIST_RECENTLY_PLAY_51));
                 if (surround5point1MusicList.size() > 0) {
                     musicList = surround5point1MusicList.get(0);
                 }
                 break;
             case 26:
                 // Download mode fills musicItems directly and never sets musicList.
-                List<Music> downloadingMusic = PlayerManager.getDownloadManager().getTaskMusics();
-                musicItems = downloadingMusic;
+                musicItems = PlayerManager.getDownloadManager().getTaskMusics();
                 // Download mode with no tasks leaves this screen for the default page.
                 if (musicItems == null || musicItems.isEmpty()) {
                     FragmentLauncher.openDefault();
