@@ -11,16 +11,16 @@ class DialogClickListener implements DialogInterface.OnClickListener {
     final PermissionCallback permissionCallback;
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Positive leaves the page when requestAllFilesAccess returns true, otherwise it loads
         // content anyway. Negative leaves the page. Any other button loads content.
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             if (LocalMusicScanner.getInstance().requestAllFilesAccess(permissionCallback.fragment.getActivity())) {
                 FragmentLauncher.goBack();
             } else {
                 permissionCallback.fragment.loadLocalContent(permissionCallback.view);
             }
-        } else if (i == DialogInterface.BUTTON_NEGATIVE) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             FragmentLauncher.goBack();
         } else {
             permissionCallback.fragment.loadLocalContent(permissionCallback.view);
