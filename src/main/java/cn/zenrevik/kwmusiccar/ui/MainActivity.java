@@ -290,9 +290,9 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
-                                    // Any button other than BUTTON_POSITIVE only
-                                    // closes the dialog. The active instance is fetched again at
-                                    // tap time and may be null by then.
+                                    // Any button other than BUTTON_POSITIVE only closes the
+                                    // dialog. The active instance is fetched again at tap time
+                                    // and may be null by then.
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
                                         MainActivity mainActivity = MainActivity.getActiveInstance();
                                         if (mainActivity != null) {
@@ -841,8 +841,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
-                // BUTTON_NEGATIVE exits the app. BUTTON_POSITIVE
-                // moves the task back after 200 ms. Any other value only closes the dialog.
+                // BUTTON_NEGATIVE exits the app. BUTTON_POSITIVE moves the task back after 200 ms.
+                // Any other value only closes the dialog.
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                     AppLog.info(MainActivity.TAG, " showExitDialog m:onClick action:exitApp");
                     KwApp.getInstance().exitApp();
@@ -1013,8 +1013,7 @@ public class MainActivity extends BaseActivity {
 
     public void setFloatingVisibilityCompat(boolean flag) {
         if (floatingView != null) {
-            // INVISIBLE keeps the floating view's layout space, while setFloatingVisible uses
-            // GONE.
+            // INVISIBLE keeps the floating view's layout space, while setFloatingVisible uses GONE.
             floatingView.setViewVisibility(flag ? View.VISIBLE : View.INVISIBLE);
         }
     }
@@ -1180,8 +1179,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through handleBackKey first. Other keys, and back presses
-        // it declines, fall through to the default handling.
+        // Back goes through handleBackKey first. Other keys, and back presses it declines, fall
+        // through to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && handleBackKey(keyCode, event)) {
             return true;
         } else {
