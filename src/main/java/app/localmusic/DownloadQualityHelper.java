@@ -34,13 +34,12 @@ public class DownloadQualityHelper {
 
     @Nullable
     private QualityItem buildQualityItem(MusicQuality quality, int level, int savedLevel) {
-        Music m;
-        NetResource nr;
+        NetResource resource;
         if (this.music != null &&
             quality != null &&
             forcedLevel >= 0 &&
-            null != (nr = (m = this.music).getNetResource(quality)) &&
-            null != nr.format) {
+            null != (resource = this.music.getNetResource(quality)) &&
+            null != resource.format) {
             QualityItem item = new QualityItem();
             item.name = QualityFormatter.getQualityName(quality);
             item.level = level;
@@ -74,16 +73,16 @@ public class DownloadQualityHelper {
             }
             // fileSize in bytes shown as MiB with two decimals, for example 5242880 gives "5.00",
             // labelled "Mb".
-            String b = (new DecimalFormat("0.00")).format(nr.fileSize / 1048576.0F);
+            String sizeMb = (new DecimalFormat("0.00")).format(resource.fileSize / 1048576.0F);
             StringBuilder stringBuilder = new StringBuilder();
             // The suffix differs by quality: fixed "Hi-Res" text, the lossless format name, or the
             // bitrate, as in "(5.00Mb/320kbps)".
             if (quality == MusicQuality.HIRES) {
-                stringBuilder.append("(").append(b).append("Mb").append("/").append("Hi-Res").append(")");
+                stringBuilder.append("(").append(sizeMb).append("Mb").append("/").append("Hi-Res").append(")");
             } else if (quality == MusicQuality.LOSSLESS) {
-                stringBuilder.append("(").append(b).append("Mb").append("/").append(nr.format.name()).append(")");
+                stringBuilder.append("(").append(sizeMb).append("Mb").append("/").append(resource.format.name()).append(")");
             } else {
-                stringBuilder.append("(").append(b).append("Mb").append("/").append(nr.bitrate).append("kbps)");
+                stringBuilder.append("(").append(sizeMb).append("Mb").append("/").append(resource.bitrate).append("kbps)");
             }
 
             item.sizeDesc = stringBuilder.toString();
@@ -124,10 +123,10 @@ public class DownloadQualityHelper {
             }
 
             if (qualityItem == null) {
-                int quality = MusicQuality.HIGHQUALITY.ordinal();
-                for (QualityItem item2 : qualityItems) {
-                    if (item2.qualityOrdinal == quality) {
-                        qualityItem = item2;
+                int highQualityOrdinal = MusicQuality.HIGHQUALITY.ordinal();
+                for (QualityItem item : qualityItems) {
+                    if (item.qualityOrdinal == highQualityOrdinal) {
+                        qualityItem = item;
                         break;
                     }
                 }
@@ -135,9 +134,9 @@ public class DownloadQualityHelper {
 
             if (qualityItem == null) {
                 qualityItem = qualityItems.get(0);
-                for (QualityItem item3 : qualityItems) {
-                    if (item3.qualityOrdinal < qualityItem.qualityOrdinal) {
-                        qualityItem = item3;
+                for (QualityItem item : qualityItems) {
+                    if (item.qualityOrdinal < qualityItem.qualityOrdinal) {
+                        qualityItem = item;
                     }
                 }
             }
@@ -153,43 +152,43 @@ public class DownloadQualityHelper {
             return;
         }
 
-        List<QualityItem> l1 = new ArrayList<>();
-        List<QualityItem> l2 = new ArrayList<>();
-        boolean add2 = false;
-        QualityItem hires = null;
+        List<QualityItem> atOrAboveChosen = new ArrayList<>();
+        List<QualityItem> belowChosen = new ArrayList<>();
+        boolean hasHighQuality = false;
+        QualityItem item = null;
         // Items are built from level 5 (HIRES) down to 1 (FLUENT); a quality without resource data
         // is skipped.
-        QualityItem loss = this.buildQualityItem(MusicQuality.HIRES, 5, savedLevel);
-        if (loss != null) {
-            this.classifyQuality(this.music, l1, l2, loss);
+        QualityItem hiresItem = this.buildQualityItem(MusicQuality.HIRES, 5, savedLevel);
+        if (hiresItem != null) {
+            this.classifyQuality(this.music, atOrAboveChosen, belowChosen, hiresItem);
         }
 
-        hires = this.buildQualityItem(MusicQuality.LOSSLESS, 4, savedLevel);
-        if (hires != null) {
-            this.classifyQuality(music, l1, l2, hires);
+        item = this.buildQualityItem(MusicQuality.LOSSLESS, 4, savedLevel);
+        if (item != null) {
+            this.classifyQuality(music, atOrAboveChosen, belowChosen, item);
         }
 
-        hires = this.buildQualityItem(MusicQuality.PERFECT, 3, savedLevel);
-        if (hires != null) {
-            this.classifyQuality(music, l1, l2, hires);
+        item = this.buildQualityItem(MusicQuality.PERFECT, 3, savedLevel);
+        if (item != null) {
+            this.classifyQuality(music, atOrAboveChosen, belowChosen, item);
         }
 
-        hires = this.buildQualityItem(MusicQuality.HIGHQUALITY, 2, savedLevel);
-        if (hires != null) {
-            add2 = true;
-            this.classifyQuality(music, l1, l2, hires);
+        item = this.buildQualityItem(MusicQuality.HIGHQUALITY, 2, savedLevel);
+        if (item != null) {
+            hasHighQuality = true;
+            this.classifyQuality(music, atOrAboveChosen, belowChosen, item);
             // With no saved level, HIGHQUALITY becomes the default selection.
             if (savedLevel <= 0) {
-                hires.selected = true;
+                item.selected = true;
                 forcedLevel = 2;
             }
         }
 
         QualityItem fluent = this.buildQualityItem(MusicQuality.FLUENT, 1, savedLevel);
         if (fluent != null) {
-            this.classifyQuality(this.music, l1, l2, fluent);
+            this.classifyQuality(this.music, atOrAboveChosen, belowChosen, fluent);
             // FLUENT is the default only when HIGHQUALITY is missing and no level is saved.
-            if (!add2 && savedLevel <= 0) {
+            if (!hasHighQuality && savedLevel <= 0) {
                 fluent.selected = true;
                 forcedLevel = 1;
             }
@@ -199,27 +198,26 @@ public class DownloadQualityHelper {
         // qualify. A selected item in the dropped list is lost, and selectAndAccept then falls
         // back. Items of an earlier load are dropped first.
         this.qualityItems.clear();
-        if (l1.size() > 0) {
-            this.qualityItems.addAll(l1);
+        if (atOrAboveChosen.size() > 0) {
+            this.qualityItems.addAll(atOrAboveChosen);
         } else {
-            this.qualityItems.addAll(l2);
+            this.qualityItems.addAll(belowChosen);
         }
 
-        this.qualityItems.size();
     }
 
-    private void classifyQuality(Music music, List<QualityItem> list, List<QualityItem> list2, QualityItem qualityItem) {
+    private void classifyQuality(Music music, List<QualityItem> atOrAboveChosen, List<QualityItem> belowChosen, QualityItem qualityItem) {
         MusicQuality chosen = music.getChosenQuality();
         if (chosen != MusicQuality.AUTO) {
             // Compares enum ordinals: an item whose ordinal is not below the chosen quality's goes
             // to the first list; AUTO sends every item there.
             if (chosen.ordinal() <= qualityItem.qualityOrdinal) {
-                list.add(qualityItem);
+                atOrAboveChosen.add(qualityItem);
             } else {
-                list2.add(qualityItem);
+                belowChosen.add(qualityItem);
             }
         } else {
-            list.add(qualityItem);
+            atOrAboveChosen.add(qualityItem);
         }
     }
 
