@@ -223,8 +223,7 @@ public class MusicActions {
                 String listName = list.getName();
                 ListType listType = list.getType();
                 dialog.dismiss();
-                // -1 is the positive (delete) button
-                if (which != -1) {
+                if (which != DialogInterface.BUTTON_POSITIVE) {
                     if (callback != null) {
                         callback.onCancel();
                     }
@@ -430,8 +429,8 @@ public class MusicActions {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return false;
         }
-        int playerState = PlayerStateManager.getInstance().getPlayerState().getEffectType();
-        if (playerState == 1 && isSpecialMusic(PlayerManager.getPlayControl().getNowPlayingMusic())) {
+        int effectType = PlayerStateManager.getInstance().getPlayerState().getEffectType();
+        if (effectType == 1 && isSpecialMusic(PlayerManager.getPlayControl().getNowPlayingMusic())) {
             DialogHelper.showTipDialog(activity, activity.getString(R.string.dialog_title), activity.getString(R.string.dialog_5_1_cannot_effect_tip), activity.getString(R.string.i_know), null);
             return true;
         }
@@ -465,7 +464,7 @@ public class MusicActions {
         boolean isFav = (list != null && -1 != list.indexOf(music));
         AppLog.debug("MusicListUtils",
                 NumberUtil.format("listSize:%s isFavorite:%s Name:%s Rid:%s",
-                        list != null ? Integer.valueOf(list.size()) : "null",
+                        list != null ? list.size() : "null",
                         isFav,
                         music.name,
                         music.rid));
