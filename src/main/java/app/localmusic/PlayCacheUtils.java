@@ -81,7 +81,7 @@ public final class PlayCacheUtils {
     private IObserver networkListener = new NetworkObserverAdapter() {
 
         @Override
-        public void onNetworkStateChanged(boolean a, boolean b) {
+        public void onNetworkStateChanged(boolean connected, boolean wifi) {
             // When the network is back, the countdown is dropped and any open dialog is closed.
             if (NetworkUtil.isConnected()) {
                 AppLog.info(TAG, "网络变化有网络 -- 取消定时器");
@@ -200,14 +200,14 @@ public final class PlayCacheUtils {
         }
     };
 
-    private void startTimer(long sDelayMillis) {
+    private void startTimer(long delayMillis) {
         // Stopping first resets the timer, so each start gets a new timer bound to its own delay
         // and a fresh start time.
         stopTimer();
 
         lastTimerStart = System.currentTimeMillis();
         if (timer == null) {
-            timer = new KwTimer(tick -> onTimerTick(sDelayMillis, tick));
+            timer = new KwTimer(tick -> onTimerTick(delayMillis, tick));
         }
         if (timer != null) {
             // Ticks every second and measures elapsed time against lastTimerStart, so with 15000
@@ -216,9 +216,9 @@ public final class PlayCacheUtils {
         }
     }
 
-    private static void onTimerTick(long sDelayMillis, KwTimer tick) {
+    private static void onTimerTick(long delayMillis, KwTimer tick) {
         long now = System.currentTimeMillis();
-        if (now - lastTimerStart > sDelayMillis) {
+        if (now - lastTimerStart > delayMillis) {
             // Stopped before showing, so one countdown leads to at most one dialog.
             INSTANCE.stopTimer();
             INSTANCE.showCacheDialog();
