@@ -115,12 +115,12 @@ public final class QualityOptions {
             localList.add(item);
         }
 
-        QualityItem qsbl = new QualityItem();
-        qsbl.id = MusicQuality.ZPGA501.ordinal();
-        qsbl.name = MusicQuality.ZPGA501.getLabel();
-        qsbl.selected = (PlayerManager.getQualityManager().getQuality() == MusicQuality.ZPGA501.ordinal())
+        QualityItem zpga501 = new QualityItem();
+        zpga501.id = MusicQuality.ZPGA501.ordinal();
+        zpga501.name = MusicQuality.ZPGA501.getLabel();
+        zpga501.selected = (PlayerManager.getQualityManager().getQuality() == MusicQuality.ZPGA501.ordinal())
                 && !isOverSeas;
-        localList.add(qsbl);
+        localList.add(zpga501);
 
         // Uses the fixed id 10000, not a MusicQuality ordinal. It is selected exactly when
         // overseas, where the other entries are deselected.
