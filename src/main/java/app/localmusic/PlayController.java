@@ -1,5 +1,6 @@
 package app.localmusic;
 
+import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -75,7 +76,7 @@ public class PlayController {
 
     private void initAudioManager() {
         AppLog.debug("KwPlayController", "init");
-        audioManager = (AudioManager) KwApp.getInstance().getSystemService("audio");
+        audioManager = (AudioManager) KwApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
     }
 
     public static PlayController getInstance() {
@@ -214,9 +215,8 @@ public class PlayController {
         if (focusListener == null) {
             focusListener = new PlayController.AudioFocusListener();
         }
-        int sdkInt = Build.VERSION.SDK_INT;
-        int result = 0;
-        if (sdkInt >= 26) {
+        int result = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             HostCallbacks callbacks = HostProvider.callbacks;
             int customResult = callbacks.requestCustomAudioFocus();
             // A non-negative result from the host replaces the system request entirely and is
@@ -234,7 +234,7 @@ public class PlayController {
                     .setOnAudioFocusChangeListener(focusListener, new Handler(Looper.getMainLooper()))
                     .build();
             try {
-                // An exception leaves result at 0, which callers treat as a failed request.
+                // An exception leaves result at AUDIOFOCUS_REQUEST_FAILED.
                 result = audioManager.requestAudioFocus(focusRequest);
             } catch (Exception ex) {
                 AppLog.exception("KwPlayController", "requestAudioFocus failed", ex);
@@ -672,19 +672,19 @@ public class PlayController {
         if (AppUtil.debugEnabled) {
             AppUtil.logDebugInfo();
         }
-        int status = 0;
+        int status = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
         try {
             AppLog.debug("KwPlayController", "requestAudioFocus isLostAudioFocus: " + lostAudioFocus);
             status = requestSystemFocus();
             AppLog.debug("KwPlayController", "requestAudioFocus status: " + status);
             // lostAudioFocus is cleared and the host state marked granted only on an immediate
-            // grant. A delayed (2) result is returned as is and still logs the warning below.
-            if (1 == status) {
+            // grant. A delayed result is returned as is and still logs the warning below.
+            if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == status) {
                 lostAudioFocus = false;
                 KwCarPlay.notifyFocusState(App.getInstance(), 2, false);
                 onFocusChanged();
                 HostProvider.callbacks.getFocusState().setGranted(true);
-                return 1;
+                return AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
             }
         } catch (Throwable t) {
             AppLog.warn("KwPlayController", "requestAudioFocus Throwable : " + Log.getStackTraceString(t));
@@ -697,18 +697,17 @@ public class PlayController {
     public boolean isFocusGranted() {
         // This requests audio focus as a side effect; it is not a passive query.
         int focusResult = acquireAudioFocus();
-        return focusResult == 1;
+        return focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     // 在playController中获得焦点并播放
     private void runAfterAudioFocus(final Runnable runnable) {
-        // Status 1 means focus was granted and 2 means the gain is delayed, matching
-        // AudioManager's request results. Only a host that accepts delayed gain gets the deferred
-        // path. Otherwise a status of 2 falls through to the failure toast below.
+        // Only a host that accepts delayed gain gets the deferred
+        // path. Otherwise a delayed status falls through to the failure toast below.
         int status = acquireAudioFocus();
         boolean acceptsDelayed = HostProvider.callbacks.acceptsDelayedFocusGain();
         if (acceptsDelayed) {
-            if (status == 2) {
+            if (status == AudioManager.AUDIOFOCUS_REQUEST_DELAYED) {
                 // focus gain is delayed: keep the task until the focus arrives
                 AppLog.debug("KwPlayController", "execAfterAudioFocusGranted delayed");
                 KwCarPlay.notifyPause();
@@ -724,7 +723,7 @@ public class PlayController {
                 clearDelayedFocusTask("execAfterAudioFocusGranted");
             }
         }
-        if (status == 1) {
+        if (status == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             try {
                 runnable.run();
             } catch (Exception ex) {
@@ -947,10 +946,10 @@ public class PlayController {
     }
 
     /**
-     * Despite the name, this plays curMusic from offset 0 in the now-playing list. If the song
+     * Plays curMusic from offset 0 in the now-playing list. If the song
      * isn't in that list, it only logs.
      */
-    private void stopByUser(Music curMusic) {
+    private void playFromStart(Music curMusic) {
         MusicList musicList = PlayerManager.getMusicPlayer().getNowPlayingList();
         final int pos = musicList.findIndex(curMusic);
         if (pos > -1) {
@@ -972,7 +971,7 @@ public class PlayController {
             return;
         }
         TrafficUtils.INSTANCE.setQualityToastPending(isAudioModeChange);
-        runAfterAudioFocus(() -> stopByUser(music));
+        runAfterAudioFocus(() -> playFromStart(music));
     }
 
     public void playMusic(final Music music) {
@@ -1148,7 +1147,7 @@ public class PlayController {
 
     }
 
-    private void playChapter(int chapterId, String chapterName, String BookId, int source) {
+    private void playChapter(int chapterId, String chapterName, String bookId, int source) {
         TaskScheduler.getInstance().asyncNotify(EventNames.PLAY_CONTROL, new TaskScheduler.EventCallback<PlayControlObserver>() {
             @Override
             public void call() {
@@ -1162,7 +1161,7 @@ public class PlayController {
         PlayerState playerState = PlayerStateManager.getInstance().getPlayerState();
         // Chapters played here set play type 1 before handing off to the program manager.
         playerState.setPlayType(1);
-        PlayerManager.getProgramMgr().playProgram(chapterId, chapterName, BookId, mapPlayFrom(source));
+        PlayerManager.getProgramMgr().playProgram(chapterId, chapterName, bookId, mapPlayFrom(source));
     }
 
     public void playBookChapters(BookBean bookBean, List<ChapterBean> chapters, int startIndex) {
@@ -1182,12 +1181,12 @@ public class PlayController {
         runAfterAudioFocus(() -> playBook(bookBean, chapters, startIndex, offsetMs));
     }
 
-    public void playChapters(int chapterId, String chapterName, String BookId, int source) {
+    public void playChapters(int chapterId, String chapterName, String bookId, int source) {
         if (!AdConfig.INSTANCE.canPlay()) {
             AppLog.debug("KwPlayController", "tme audio Ad");
             return;
         }
-        runAfterAudioFocus(() -> playChapter(chapterId, chapterName, BookId, source));
+        runAfterAudioFocus(() -> playChapter(chapterId, chapterName, bookId, source));
     }
 
     private void playGuessHobby() {
