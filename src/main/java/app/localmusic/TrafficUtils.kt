@@ -44,9 +44,9 @@ object TrafficUtils {
     private val KEY_LOW_QUALITY_TOAST = "show_low_quality_toast"
     private var lastTrafficToastTime = 0L
     private val TOAST_INTERVAL = 10000L
-    private var DEFAULT_TOAST_THRESHOLD_MB = 1
+    private var DEFAULT_TOAST_THRESHOLD_GB = 1
     private var TOAST_DURATION = 5000
-    private var trafficToastThresholdMb = 0
+    private var trafficToastThresholdGb = 0
     private var qualityToastPending = false // 记录是否需要显示切换音质提示
     private var voicePlaying = false
 
@@ -70,7 +70,7 @@ object TrafficUtils {
 
         // The configured threshold is in GB, like the default; showTrafficToast scales it by 1024
         // to compare it with the used traffic, which is in MB.
-        trafficToastThresholdMb = PlayerManager.getConfigService().getTrafficConfig().getToastThreshold()
+        trafficToastThresholdGb = PlayerManager.getConfigService().getTrafficConfig().getToastThreshold()
     }
 
     /**
@@ -123,10 +123,10 @@ object TrafficUtils {
      */
     fun saveUserLimitTraffic(userLimit: Float, type: Int) {
         // 获取当前已用流量
-        val level = TrafficStats.getUsedTraffic()
+        val usedTraffic = TrafficStats.getUsedTraffic()
         val key: String
         // 检查当前已用流量是否超过用户设置的限制
-        if (level >= userLimit * 1024) {
+        if (usedTraffic >= userLimit * 1024) {
             // 如果已用流量已经超过设置，则保存到次月
             ToastUtils.postToastDefault("已保存，次月生效")
             ConfigStore.setFloat(
@@ -168,12 +168,12 @@ object TrafficUtils {
             // Clearing this month's shown flag lets the quality drop or cached playback fire again
             // under the new limit.
             if (type == TYPE_QUALITY) {
-                val config = getLowQualityToastKey(currentMonth)
-                ConfigStore.setBoolean("appconfig", config, false, false)
-                AppLog.info(logTag, "重置 降品toast 记录 key:$config")
+                val toastKey = getLowQualityToastKey(currentMonth)
+                ConfigStore.setBoolean("appconfig", toastKey, false, false)
+                AppLog.info(logTag, "重置 降品toast 记录 key:$toastKey")
             } else {
-                val config = getPlayCacheToastKey(currentMonth)
-                ConfigStore.setBoolean("appconfig", config, false, false)
+                val toastKey = getPlayCacheToastKey(currentMonth)
+                ConfigStore.setBoolean("appconfig", toastKey, false, false)
                 AppLog.info(logTag, "重置 播放本地toast 记录")
             }
         }
@@ -297,15 +297,15 @@ object TrafficUtils {
         // The timestamp is updated before the threshold check, so a call that shows nothing still
         // starts a new 10-second window.
         lastTrafficToastTime = nowTime
-        if (trafficToastThresholdMb <= 0) {
-            trafficToastThresholdMb = DEFAULT_TOAST_THRESHOLD_MB
+        if (trafficToastThresholdGb <= 0) {
+            trafficToastThresholdGb = DEFAULT_TOAST_THRESHOLD_GB
         }
         val useTraffic = TrafficStats.getUsedTraffic()
         val key = "$KEY_TRAFFIC_TOAST-$currentMonth"
         // The last reminded usage defaults to 1 MB. A toast fires once usage has grown past the
         // threshold since the last one.
         val lastRemind = ConfigStore.getFloat("appconfig", key, DEFAULT_LIMIT)
-        if ((useTraffic - lastRemind) > trafficToastThresholdMb * 1024) { // 流量使用超过设定的阈值
+        if ((useTraffic - lastRemind) > trafficToastThresholdGb * 1024) { // 流量使用超过设定的阈值
             AppLog.info(logTag, "showTrafficToast useTraffic：$useTraffic")
             // "#.0" drops a leading zero: 1536 MB gives "1.5", 512 MB gives ".5".
             val format = DecimalFormat("#.0")
@@ -396,8 +396,8 @@ object TrafficUtils {
             val assetFileDescriptor = application.assets.openFd("traffic.mp3")
             // The descriptor is closed right after setDataSource. MediaPlayer only needs it during
             // that call.
-            assetFileDescriptor.use { assetFileDescriptor ->
-                mediaPlayer.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length)
+            assetFileDescriptor.use { descriptor ->
+                mediaPlayer.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
             }
             mediaPlayer.setOnCompletionListener { mp -> onVoiceTipCompletion(playCacheList, mp) }
             mediaPlayer.setOnErrorListener { mp, what, extra -> onVoiceTipError(playCacheList, mp, what, extra) }
@@ -490,11 +490,11 @@ object TrafficUtils {
     private fun getQualityKey(currentMonth: String): String =
         "${KEY_QUALITY}$-$currentMonth"
 
-    fun getPlayCacheToastKey(value: String): String =
-        "${KEY_PLAY_CACHE_TOAST}$-$value"
+    fun getPlayCacheToastKey(month: String): String =
+        "${KEY_PLAY_CACHE_TOAST}$-$month"
 
-    fun getLowQualityToastKey(value: String): String =
-        "${KEY_LOW_QUALITY_TOAST}${'$'}-$value"
+    fun getLowQualityToastKey(month: String): String =
+        "${KEY_LOW_QUALITY_TOAST}${'$'}-$month"
 
     fun setQualityTrafficEnabled(open: Boolean) {
         ConfigStore.setBoolean(
