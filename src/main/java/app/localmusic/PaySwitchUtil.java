@@ -355,14 +355,14 @@ public class PaySwitchUtil {
 
         // Today's date plus a comma-separated list of uids limits the prompt to once per user per
         // day; a new date replaces the list.
-        String data = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String saveData = ConfigStore.getString("appconfig", "key_is_show_hires", "");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String savedDate = ConfigStore.getString("appconfig", "key_is_show_hires", "");
         String saveUid = ConfigStore.getString("appconfig", "key_is_show_hires_uid", "");
         String uid = LoginState.getUserInfo().getUid() + "";
-        AppLog.info(TAG, "showHiresDialog data:" + data + "  saveData:"
-                + saveData + "  --uid" + uid + "  saveUid:" + saveUid);
+        AppLog.info(TAG, "showHiresDialog data:" + today + "  saveData:"
+                + savedDate + "  --uid" + uid + "  saveUid:" + saveUid);
 
-        if (data.equals(saveData)) { //本地保存时间为今天
+        if (today.equals(savedDate)) { //本地保存时间为今天
             if (!TextUtils.isEmpty(saveUid)) {
                 if (("," + saveUid + ",").contains("," + uid + ",")) { //已经弹出过了
                     return;
@@ -373,7 +373,7 @@ public class PaySwitchUtil {
             // Recorded before the dialog opens, so a cancelled prompt still counts as shown today.
             ConfigStore.setString("appconfig", "key_is_show_hires_uid", uid, false);
         } else { //保存时间不是今天
-            ConfigStore.setString("appconfig", "key_is_show_hires", data, false);
+            ConfigStore.setString("appconfig", "key_is_show_hires", today, false);
             ConfigStore.setString("appconfig", "key_is_show_hires_uid", uid, false);
         }
 
