@@ -424,7 +424,7 @@ public class LocalMusicScanner {
         boolean isGranted = true;
         // API 30 and above grant all-files access only through a settings screen. True is returned
         // once the screen opens, since the user's choice isn't known yet.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (!Environment.isExternalStorageManager()) {
                 try {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
@@ -493,8 +493,8 @@ public class LocalMusicScanner {
         }
 
         @Override
-        public void onListChanged(String s) {
-            super.onListChanged(s);
+        public void onListChanged(String listName) {
+            super.onListChanged(listName);
         }
     };
 
@@ -651,21 +651,21 @@ public class LocalMusicScanner {
                     int size = allList.size();
                     for (int i = 0; i < size; i++) {
                         try {
-                            String en = allList.getMusic(i).filePath;
+                            String filePath = allList.getMusic(i).filePath;
                             // Entries under the removed path are dropped without touching the file
                             // system, which may be gone. A null filePath here throws, and that
                             // entry is logged and kept.
-                            if (!TextUtils.isEmpty(path) && en.startsWith(path))
+                            if (!TextUtils.isEmpty(path) && filePath.startsWith(path))
                                 deleteList.add(allList.getMusic(i));
                             else {
                                 File f = null;
-                                if (!TextUtils.isEmpty(en)) {
-                                    f = new File(en);
+                                if (!TextUtils.isEmpty(filePath)) {
+                                    f = new File(filePath);
                                 }
                                 // Otherwise an entry goes when its path is empty, missing or
                                 // unreadable, or lies under rootPath.
                                 if (f == null || !f.exists() || !f.canRead() ||
-                                        StorageUtil.isInStorage(rootPath, en)) {
+                                        StorageUtil.isInStorage(rootPath, filePath)) {
                                     deleteList.add(allList.getMusic(i));
                                 }
                             }
