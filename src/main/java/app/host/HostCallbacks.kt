@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
@@ -13,7 +14,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -221,8 +224,7 @@ interface HostCallbacks {
 
     fun getIntDefaultZero(): Int = 0
 
-    // Opaque black
-    fun getBackgroundColor(): Int = -16777216
+    fun getBackgroundColor(): Int = Color.BLACK
 
     /**
      * Builds a new map on every call, so a caller can change its copy without touching the
@@ -398,12 +400,11 @@ interface HostCallbacks {
     fun getDialogSize(dialog: Dialog): IntArray? = null
 
     /**
-     * 51 is 0x30 | 0x03, the adjust-nothing and always-hidden bits combined, so the window neither
+     * The window neither
      * resizes for the keyboard nor opens it on focus.
      */
     fun configureSoftInput(window: Window) {
-        // SOFT_INPUT_ADJUST_NOTHING | SOFT_INPUT_STATE_ALWAYS_HIDDEN
-        window.setSoftInputMode(51)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
     fun setupView(view: View?) {
@@ -428,11 +429,11 @@ interface HostCallbacks {
         popupWindow.showWithOffset(view, xOffset, yOffset, gravity)
     }
 
-    // A non-positive width falls back to -2 (wrap content)
+    // A non-positive width falls back to wrap content
     fun clampWidth(width: Int, spinnerWidth: Int): Int {
-        // Zero counts as non-positive here, so a width of 0 also becomes -2.
+        // Zero counts as non-positive here, so a width of 0 also becomes wrap content.
         if (width <= 0) {
-            return -2
+            return ViewGroup.LayoutParams.WRAP_CONTENT
         }
         return width
     }
