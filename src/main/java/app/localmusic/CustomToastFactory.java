@@ -20,7 +20,7 @@ import service.ServiceLocator;
  */
 public final class CustomToastFactory {
     @Nullable
-    public static Toast buildToast(ToastUtils.ToastFactory factory, @NonNull Context context, @Nullable String stringArg) {
+    public static Toast buildToast(ToastUtils.ToastFactory factory, @NonNull Context context, @Nullable String message) {
         View v = View.inflate(context, R.layout.toast_tips, null);
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -35,7 +35,7 @@ public final class CustomToastFactory {
             return null;
         }
         TextView text = view.findViewById(R.id.tv_toast_tips);
-        text.setText(stringArg);
+        text.setText(message);
         return toast;
     }
 }

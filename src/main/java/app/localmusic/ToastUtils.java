@@ -139,7 +139,7 @@ public class ToastUtils {
     public static void showToast(Toast toast) {
         // Below API 25 the toast is shown unhooked. Any exception from show() is swallowed, so a
         // failed toast stays silent.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ToastHandlerHook.hookToastHandler(toast);
         }
         try {
@@ -165,11 +165,11 @@ public class ToastUtils {
     /**
      * 内部 Toast 显示方法
      */
-    public static void showToastInternal(String msg, boolean canShow) {
+    public static void showToastInternal(String msg, boolean showInBackground) {
         // Read once into a local so the check uses one gate even if the field is reassigned. A
         // null gate lets every toast through.
         ToastGate gate = loginChecker;
-        if (gate != null && !gate.canShow(canShow)) return;
+        if (gate != null && !gate.canShow(showInBackground)) return;
         if (toastProvider == null) {
             return;
         }
@@ -253,6 +253,6 @@ public class ToastUtils {
 
     public interface ToastFactory {
         @Nullable
-        Toast createToast(@NonNull Context context, @Nullable String stringArg);
+        Toast createToast(@NonNull Context context, @Nullable String message);
     }
 }
