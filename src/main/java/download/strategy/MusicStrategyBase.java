@@ -48,37 +48,37 @@ public class MusicStrategyBase implements DownloadStrategy {
         }
     }
 
-    public static String createCloudTempPath(String prefixStr, String cloudId, int bitrate,
-                                             String secondaryTag, String sufStr, String operation) {
+    public static String createCloudTempPath(String filePrefix, String cloudId, int bitrate,
+                                             String secondaryTag, String format, String processName) {
         // Prefix "cache_", cloud id "abc", bitrate 320, tag "t", suffix "mp3" gives "<dir
         // 7>cache_abc.320.t.mp3.dat".
         String newTempPath = NumberUtil.format(Locale.CHINA, "%s%s%s.%d." +
-                        "%s.%s.%s", StoragePaths.getDirectory(7), prefixStr, cloudId, bitrate, secondaryTag,
-                sufStr, "dat");
-        AppLog.debug(TAG, operation + " -> createTempPath_cloud tempPath:" +
+                        "%s.%s.%s", StoragePaths.getDirectory(7), filePrefix, cloudId, bitrate, secondaryTag,
+                format, "dat");
+        AppLog.debug(TAG, processName + " -> createTempPath_cloud tempPath:" +
                 newTempPath);
         return newTempPath;
     }
 
-    public static String createSongTempPath(long rid, int bitrate, String sufStr,
-                                            String operation2, String operation1) {
-        // Rid 42, bitrate 2496, operation2 "2496" gives "<tempDir>42.2496.2496.dat".
+    public static String createSongTempPath(long rid, int bitrate, String format,
+                                            String tag, String processName) {
+        // Rid 42, bitrate 2496, tag "2496" gives "<tempDir>42.2496.2496.dat".
         String newTempPath = NumberUtil.format(Locale.CHINA, "%s%d." +
-                "%d.%s.%s", tempDir, rid, bitrate, operation2, "dat");
-        AppLog.debug(TAG, operation1 + " -> createTempPath_s" + " 2496" + " tempPath:" +
+                "%d.%s.%s", tempDir, rid, bitrate, tag, "dat");
+        AppLog.debug(TAG, processName + " -> createTempPath_s" + " 2496" + " tempPath:" +
                 newTempPath);
         return newTempPath;
     }
 
-    public static String createTempPath(String operation2, long rid, int bitrate,
-                                        String sufStr, String operation1, String areaCode) {
+    public static String createTempPath(String filePrefix, long rid, int bitrate,
+                                        String tag, String format, String processName) {
         // The first argument becomes the file prefix, the fourth the tag, the fifth the format,
         // and the last is only logged. For example, "cache_", 42, 320, "t", "mp3" gives "<dir
         // 7>cache_42.320.t.mp3.dat".
         String newTempPath = NumberUtil.format(Locale.CHINA, "%s%s%d." +
-                        "%d.%s.%s.%s", StoragePaths.getDirectory(7), operation2,
-                rid, bitrate, sufStr, operation1, "dat");
-        AppLog.debug(TAG, areaCode + " -> createTempPath_s" + " tempPath:" +
+                        "%d.%s.%s.%s", StoragePaths.getDirectory(7), filePrefix,
+                rid, bitrate, tag, format, "dat");
+        AppLog.debug(TAG, processName + " -> createTempPath_s" + " tempPath:" +
                 newTempPath);
         return newTempPath;
     }
@@ -117,12 +117,12 @@ public class MusicStrategyBase implements DownloadStrategy {
 
     @Override
     public String getCachePath(DownloadTask task) {
-        ProcessNames typeStr = ProcessNames.INSTANCE;
+        ProcessNames processNames = ProcessNames.INSTANCE;
         // This overwrites instance state on every call.
-        processTag = typeStr.getName(task.downType);
+        processTag = processNames.getName(task.downType);
         AppLog.debug(TAG, processTag + " -> createTempPath");
         if (task.music.getHiResType() == 1) {
-            return createSongTempPath(task.music.rid, 2496, task.format, "2496", typeStr.getName(task.downType));
+            return createSongTempPath(task.music.rid, 2496, task.format, "2496", processNames.getName(task.downType));
         } else if (task.music.getHiResType() == 3) {
             return NumberUtil.format(Locale.CHINA, "%s%d.%s.%s.%s", tempDir, task.music.rid,
                     QualityUtils.getQualityTag(MusicQuality.AR501, DownloadProxy.DownType.PLAY), task.format, "dat");
@@ -135,9 +135,9 @@ public class MusicStrategyBase implements DownloadStrategy {
             if (encodeType == 1 && task.music.rid <= 0) {
                 // task.resourceInfo must be non-null on this branch, because its tag is read
                 // directly.
-                return createCloudTempPath(filePrefix, task.music.getCloudId(), task.bitrate, task.resourceInfo.tag, task.format, typeStr.getName(task.downType));
+                return createCloudTempPath(filePrefix, task.music.getCloudId(), task.bitrate, task.resourceInfo.tag, task.format, processNames.getName(task.downType));
             }
-            return createTempPath(filePrefix, task.music.rid, task.bitrate, task.resourceInfo.tag, task.format, typeStr.getName(task.downType));
+            return createTempPath(filePrefix, task.music.rid, task.bitrate, task.resourceInfo.tag, task.format, processNames.getName(task.downType));
         }
     }
 
@@ -183,7 +183,7 @@ public class MusicStrategyBase implements DownloadStrategy {
      */
     protected boolean needsEncryption(DownloadTask task) {
         String sourcePath = task.tempPath;
-        if (!SupportUtil.isSupported(1)) {
+        if (!SupportUtil.isSupported(SupportUtil.FEATURE_P2P)) {
             AppLog.debug(TAG, "not support p2p");
             return false;
         } else if (!AppConfig.isCloudEnabled()) {
