@@ -35,11 +35,11 @@ public class DownloadMusicStrategy extends MusicStrategyBase {
                 String format = EKeyUtil.getEncryptFormat(task.bitrate, task.format);
                 int bitrate = task.bitrate;
 
-                KwmEncryptor returnCrypt = new KwmEncryptor();
-                ResourceInfo return_key = task.resourceInfo;
+                KwmEncryptor encryptor = new KwmEncryptor();
+                ResourceInfo resourceInfo = task.resourceInfo;
                 // prefer the encryptor supplied with the resource, if any
                 success = DownloadHelper.encryptFile(sourcePath, targetPath,
-                        return_key != null && return_key.getEncryptor() != null ? task.resourceInfo.getEncryptor() : returnCrypt,
+                        resourceInfo != null && resourceInfo.getEncryptor() != null ? task.resourceInfo.getEncryptor() : encryptor,
                         format, task.music, bitrate);
                 // The temp file is removed whether or not encryption succeeded.
                 DownloadHelper.deleteFile(sourcePath);
@@ -77,34 +77,34 @@ public class DownloadMusicStrategy extends MusicStrategyBase {
     }
 
     public String buildFilePath(DownloadTask task) {
-        StringBuilder temp1 = new StringBuilder(StoragePaths.getDirectory(2));
+        StringBuilder path = new StringBuilder(StoragePaths.getDirectory(2));
         // Play and prefetch go to dir 2 with a "cache_" prefix. Other types use the player's
         // download dir when it is non-empty, else dir 2 with no prefix.
         if (task.downType == DownloadProxy.DownType.PLAY || task.downType == DownloadProxy.DownType.PREFETCH) {
-            temp1.append("cache_");
+            path.append("cache_");
         } else if (PlayerManager.getInstance().getDownloadDir() != null && PlayerManager.getInstance().getDownloadDir().length() > 0) {
-            temp1 = new StringBuilder(PlayerManager.getInstance().getDownloadDir());
+            path = new StringBuilder(PlayerManager.getInstance().getDownloadDir());
         }
         // Name and artist are cut to 48 characters before being made file-safe. For example,
         // "Name-Artist.mp3", plus ".kwm" when encryption applies.
         if (task.music.name != null && task.music.name.length() > 48) {
-            temp1.append(StorageUtil.getValidFileName(task.music.name.substring(0, 48)));
+            path.append(StorageUtil.getValidFileName(task.music.name.substring(0, 48)));
         } else {
-            temp1.append(StorageUtil.getValidFileName(task.music.name));
+            path.append(StorageUtil.getValidFileName(task.music.name));
         }
-        temp1.append('-');
+        path.append('-');
         if (task.music.artist != null && task.music.artist.length() > 48) {
-            temp1.append(StorageUtil.getValidFileName(task.music.artist.substring(0, 48)));
+            path.append(StorageUtil.getValidFileName(task.music.artist.substring(0, 48)));
         } else {
-            temp1.append(StorageUtil.getValidFileName(task.music.artist));
+            path.append(StorageUtil.getValidFileName(task.music.artist));
         }
-        temp1.append('.');
-        temp1.append(task.format);
+        path.append('.');
+        path.append(task.format);
         if (needsEncryption(task)) {
-            temp1.append('.');
-            temp1.append("kwm");
+            path.append('.');
+            path.append("kwm");
         }
-        return temp1.toString();
+        return path.toString();
     }
 
     @Override
