@@ -22,7 +22,7 @@ object TransactionLargeHelper {
      * Pre and post lifecycle callbacks are delivered from API 29; below that the activity must
      * call onPreCreated and onPostSaveInstanceState itself.
      */
-    private val isAndroidQ = Build.VERSION.SDK_INT >= 29
+    private val isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     private var logLimit: Int = -1
 
     private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
@@ -107,15 +107,15 @@ object TransactionLargeHelper {
             "[saveInstanceState] " + activity.javaClass.simpleName + "-系统保存的原始数据大小：[" + outState.size() + "]"
         )
 
-        //1.保存所有尺寸的数据
+        //保存所有尺寸的数据
         if (!outState.isEmpty) {
-            //1.1 开启检查时校验Key并监控数据大小
+            //开启检查时校验Key并监控数据大小
             if (needsWorkaround) {
                 if (outState.containsKey(BUG_KEY)) {
                     throw IllegalArgumentException(activity.javaClass.simpleName + " 在保存数据时使用了非法Key：{" + BUG_KEY + "}")
                 }
 
-                //1.1.1 logLimit小于上限时检查数据大小
+                //logLimit小于上限时检查数据大小
                 if (logLimit < BUG_MAX_LIMIT) {
                     val parcel = Parcel.obtain()
                     outState.writeToParcel(parcel, 0)
@@ -131,7 +131,7 @@ object TransactionLargeHelper {
                 }
             }
 
-            //2.清理掉原始bundle，并进行临时数据保存
+            //清理掉原始bundle，并进行临时数据保存
             val key = buildKey(activity)
             AppLog.d(
                 "FixTransactionLargeHelper",
@@ -184,11 +184,11 @@ object TransactionLargeHelper {
 
         // remove makes the restore one-shot; a missing entry leaves the bundle unchanged, key
         // included.
-        val s = savedBundles.remove(key) ?: return
+        val savedBundle = savedBundles.remove(key) ?: return
 
         // The key is taken out so the activity sees only its own entries.
         savedInstanceState.remove(BUG_KEY)
-        savedInstanceState.putAll(s)
+        savedInstanceState.putAll(savedBundle)
 
         AppLog.d(
             "FixTransactionLargeHelper",
