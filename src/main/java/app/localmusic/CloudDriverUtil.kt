@@ -17,11 +17,11 @@ object CloudDriverUtil {
 
     private fun showCopyrightDialog(list: List<Music>, index: Int) {
         // index must be valid for list; it is not range-checked here.
-        val p = list[index]
-        val listener = DialogInterface.OnClickListener { dialog, i ->
-            if (i == DialogInterface.BUTTON_POSITIVE) {
+        val music = list[index]
+        val listener = DialogInterface.OnClickListener { dialog, which ->
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 // 获取云盘资源链接
-                val path = PlayerManager.getCloudManager().getCloudUrl(p)
+                val path = PlayerManager.getCloudManager().getCloudUrl(music)
                 // With no cloud link the dialog only closes and nothing is played.
                 if (path.isNotEmpty()) {
                     // 获取到云盘资源的资源链接,设置到列表中的歌曲,重新播放
@@ -35,7 +35,7 @@ object CloudDriverUtil {
         val alertDialog = DialogHelper.showConfirmDialog(
             ActivityTracker.getInstance().getCurrentActivity(),
             "",
-            "此文件不可播放，是否使用云盘资源《${p.name}》进行播放",
+            "此文件不可播放，是否使用云盘资源《${music.name}》进行播放",
             "继续播放",
             "暂不播放",
             listener
@@ -47,15 +47,15 @@ object CloudDriverUtil {
     fun handleCurrentNoCopyright(){
         val nowPlayMusic = PlayerManager.getPlayer().getCurrentMusic()
 
-        val dont = PlayerManager.getCloudManager().hasCloudResource(nowPlayMusic)
-        if (dont){
+        val hasCloudResource = PlayerManager.getCloudManager().hasCloudResource(nowPlayMusic)
+        if (hasCloudResource){
             val list = PlayerManager.getPlayer().getCurrentList().snapshot()
-            list?.let { ll ->
-                val index = ll.indexOf(nowPlayMusic)
+            list?.let { musics ->
+                val index = musics.indexOf(nowPlayMusic)
                 // If the current track is not found in the list, no dialog is shown and it falls
                 // through to the toast and skip.
                 if (index >=0) {
-                    CloudDriverUtil.showCopyrightDialog(ll, index)
+                    CloudDriverUtil.showCopyrightDialog(musics, index)
                     // Returns so the track is not skipped while the dialog is waiting for a
                     // choice.
                     return
@@ -74,13 +74,13 @@ object CloudDriverUtil {
      * 有就返回true并会弹窗,没有就返回false
      */
      fun checkAndPrompt(musics: List<Music>, index: Int): Boolean {
-        val p = musics[index]
+        val music = musics[index]
         // Only a null entry returns false. An out-of-range index still throws.
-        if (p == null) {
+        if (music == null) {
             return false
         }
-        val dont = PlayerManager.getCloudManager().hasCloudResource(p)
-        if (dont) {
+        val hasCloudResource = PlayerManager.getCloudManager().hasCloudResource(music)
+        if (hasCloudResource) {
             CloudDriverUtil.showCopyrightDialog(musics, index)
             return true
         }
@@ -89,8 +89,8 @@ object CloudDriverUtil {
 
     fun reportCloudPlay() {
         // 云盘数据上报
-        PlayerManager.getPlayer()?.let {play ->
-            val curMusic = play.getCurrentMusic()
+        PlayerManager.getPlayer()?.let {player ->
+            val curMusic = player.getCurrentMusic()
             if (curMusic != null) {
                 val map: MutableMap<String, String> = HashMap()
                 map["EVENT_NAME"] = StatEvents.playCloudEvent()
@@ -103,7 +103,7 @@ object CloudDriverUtil {
                 ActionLogger.reportEvent(statPage, StatEvents.playCloudEvent(), map)
                 PlayController.getInstance().setCloudSource(true, "playCloudMusic")
                 // Replays the current index so the track restarts with the cloud-source flag set.
-                play.play(play.getCurrentList(), play.getCurrentIndex())
+                player.play(player.getCurrentList(), player.getCurrentIndex())
             }
 
         }
