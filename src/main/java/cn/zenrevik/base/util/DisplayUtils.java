@@ -59,9 +59,9 @@ public class DisplayUtils extends DeviceInfo {
         PackageManager pm = context.getPackageManager();
         // An unknown package name, or any other failure from the lookup, leaves the result false.
         try {
-            ApplicationInfo app = pm.getApplicationInfo(pkgName, 0);
+            ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, 0);
             // FLAG_SYSTEM is bit 0, so the masked value is either 0 or 1.
-            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
                 //是系统应用
                 isSysApp = true;
             }
