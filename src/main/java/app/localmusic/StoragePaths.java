@@ -170,8 +170,8 @@ public class StoragePaths {
                         }
                     }
                 }
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return "";
             }
             break;
@@ -231,9 +231,9 @@ public class StoragePaths {
      */
     private static ArrayList<String> readDevMountLines() throws IOException {
         // Rereads the file on every call and shares no state with devMountLines.
-        File festd = new File(Environment.getRootDirectory().getAbsoluteFile()
+        File fstabFile = new File(Environment.getRootDirectory().getAbsoluteFile()
                 + File.separator + "etc" + File.separator + "vold.fstab");
-        BufferedReader reader = new BufferedReader(new FileReader(festd));
+        BufferedReader reader = new BufferedReader(new FileReader(fstabFile));
         ArrayList<String> devMountFlags = new ArrayList<String>();
         String line;
         try {
