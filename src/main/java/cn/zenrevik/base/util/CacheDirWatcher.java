@@ -29,13 +29,13 @@ public class CacheDirWatcher {
         }
         TaskScheduler.getInstance().addObserver(EventKeys.OBSERVER_CACHE_DIR, new ICacheDirChangedObserver() {
             @Override
-            public void onCacheDirChanged(String sSrc, String sDst) {
+            public void onCacheDirChanged(String oldDir, String newDir) {
                 AppLog.debug("ObserverUtils",
-                        "ICacheDirChangedObserver_changed : " + sDst);
+                        "ICacheDirChangedObserver_changed : " + newDir);
                 //缓存目录发生变化时,重新设置缓存目录
-                if (sDst != null && !sDst.equals(sSrc)) {
+                if (newDir != null && !newDir.equals(oldDir)) {
                     // A null destination or an unchanged path is ignored. The new directory is
-                    // taken from StoragePaths.getDirectory(3), not from sDst, and is stored before the player
+                    // taken from StoragePaths.getDirectory(3), not from newDir, and is stored before the player
                     // is reset.
                     CacheDirStore.setCacheDir(StoragePaths.getDirectory(3));
                     PlayerManager.getInstance().reset();
