@@ -12,7 +12,7 @@ public interface PlayView {
 
     void showChapter(ChapterBean chapterBean);
 
-    void showChapterList(List<ChapterBean> chapterBeanList, boolean loadMore, int what, int curPos);
+    void showChapterList(List<ChapterBean> chapterBeanList, boolean loadMore, int loadedCount, int curPos);
 
     void showFavorite(boolean beFavor);
 
@@ -24,7 +24,7 @@ public interface PlayView {
 
     void showPlaying(boolean isPlaying);
 
-    void showProgress(int curPos, int duration, int stored);
+    void showProgress(int curPos, int duration, int bufferedPos);
 
     void showBookChapter(BookBean book, ChapterBean chapterBean);
 
