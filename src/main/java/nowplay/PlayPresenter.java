@@ -24,6 +24,6 @@ public interface PlayPresenter<M, V> extends Presenter<M, V> {
 
     void load(boolean toBottom);
 
-    void seek(int what);
+    void seek(int position);
 
 }
