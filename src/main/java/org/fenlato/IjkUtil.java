@@ -147,25 +147,25 @@ public class IjkUtil {
 
         @Override
         public void onStartProc() {
-            Message msg2 = new Message();
-            msg2.what = 1;
-            m_dispatcher.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = 1;
+            m_dispatcher.sendMessage(msg);
         }
 
         @Override
         public void onProgress(int precent) {
-            Message msg2 = new Message();
-            msg2.what = 2;
-            msg2.arg1 = precent;
-            m_dispatcher.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = 2;
+            msg.arg1 = precent;
+            m_dispatcher.sendMessage(msg);
         }
 
         @Override
         public void onStopProc(int result) {
-            Message msg2 = new Message();
-            msg2.what = 3;
-            msg2.arg1 = result;
-            m_dispatcher.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = 3;
+            msg.arg1 = result;
+            m_dispatcher.sendMessage(msg);
         }
 
     };
