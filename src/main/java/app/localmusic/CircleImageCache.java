@@ -40,11 +40,11 @@ public class CircleImageCache {
             }
             Iterator<Map.Entry<Long, WeakReference<ImageView>>> iterator = circleViews.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<Long, WeakReference<ImageView>> next = iterator.next();
+                Map.Entry<Long, WeakReference<ImageView>> entry = iterator.next();
                 // Views already collected are skipped, not removed; their entries stay until
                 // removeCircleView is called.
-                if (next.getValue() == null || next.getValue().get() == null) continue;
-                next.getValue().get().postInvalidate();
+                if (entry.getValue() == null || entry.getValue().get() == null) continue;
+                entry.getValue().get().postInvalidate();
             }
             refreshHandler.sendEmptyMessageDelayed(0, 30);
         }
