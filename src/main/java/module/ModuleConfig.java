@@ -11,9 +11,9 @@ public class ModuleConfig {
 	/**
 	 * The context is held statically, and getContext returns null until this runs.
 	 */
-	public static void init(Context con) {
-		Log.i("ModuleConfig", "ModuleConfig init: " + con);
-		context = con;
+	public static void init(Context appContext) {
+		Log.i("ModuleConfig", "ModuleConfig init: " + appContext);
+		context = appContext;
 		// new Handler() binds to the calling thread's Looper, so init must run on a thread that
 		// has one.
 		handler = new Handler();
