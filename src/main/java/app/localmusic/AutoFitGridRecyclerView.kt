@@ -64,7 +64,6 @@ class AutoFitGridRecyclerView @JvmOverloads constructor(
      * @return Pair(列数, 实际Item宽度)
      */
     private fun calculateSpans(totalWidth: Int): Pair<Int, Int> {
-        val spacing = spacing
         // Zero or negative sizes skip the division and keep the minimum column count and the
         // unchanged target width.
         if (itemWidth <= 0 || totalWidth <= 0) {
