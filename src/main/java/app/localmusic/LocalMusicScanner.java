@@ -455,16 +455,16 @@ public class LocalMusicScanner {
     public Intent registerMediaReceiver(Activity activity) {
         TaskScheduler.getInstance().attach(EventKeys.PLAYBACK_OBSERVER, playbackListener);
         TaskScheduler.getInstance().attach(EventKeys.MUSIC_LIST, musicListCallback);
-        IntentFilter f = new IntentFilter();
-        f.addAction(Intent.ACTION_MEDIA_EJECT);
-        f.addAction(Intent.ACTION_MEDIA_MOUNTED);
-        f.addAction(Intent.ACTION_MEDIA_REMOVED);
-        f.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-        f.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
-        f.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        f.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-        f.addDataScheme("file");
-        return activity.registerReceiver(receiver, f);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_MEDIA_EJECT);
+        filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+        filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        filter.addDataScheme("file");
+        return activity.registerReceiver(receiver, filter);
     }
 
     /**
@@ -658,13 +658,13 @@ public class LocalMusicScanner {
                             if (!TextUtils.isEmpty(path) && filePath.startsWith(path))
                                 deleteList.add(allList.getMusic(i));
                             else {
-                                File f = null;
+                                File file = null;
                                 if (!TextUtils.isEmpty(filePath)) {
-                                    f = new File(filePath);
+                                    file = new File(filePath);
                                 }
                                 // Otherwise an entry goes when its path is empty, missing or
                                 // unreadable, or lies under rootPath.
-                                if (f == null || !f.exists() || !f.canRead() ||
+                                if (file == null || !file.exists() || !file.canRead() ||
                                         StorageUtil.isInStorage(rootPath, filePath)) {
                                     deleteList.add(allList.getMusic(i));
                                 }
@@ -750,8 +750,7 @@ public class LocalMusicScanner {
     }
 
     private MusicListMem createMemList(ListType type) {
-        MusicListMem list = new MusicListMem(type);
-        return list;
+        return new MusicListMem(type);
     }
 
     private void notifyListsUpdated() {
