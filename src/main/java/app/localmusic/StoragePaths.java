@@ -200,10 +200,10 @@ public class StoragePaths {
         }
 
         // make sure directory exists for all helper callers
-        File f = new File(dir);
+        File directory = new File(dir);
         // The path is returned whether or not mkdirs succeeds.
-        if (!f.exists()) {
-            f.mkdirs();
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
         return dir;
     }
