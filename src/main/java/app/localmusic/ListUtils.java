@@ -18,7 +18,7 @@ public class ListUtils {
      * 用谓词检索出,第一个符合条件的item并返回,否则null
      * 等同于kt中的 firstOrNull 函数
      */
-    public static <T> T findFirst(List<T> list, Predicate<T> p) {
+    public static <T> T findFirst(List<T> list, Predicate<T> predicate) {
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -26,7 +26,7 @@ public class ListUtils {
         for (T item : list) {
             // A null predicate matches the first element, so findFirst returns it and indexOfFirst
             // returns 0.
-            if (p == null || p.test(item)) {
+            if (predicate == null || predicate.test(item)) {
                 // A matching null element also returns null, which looks the same as no match.
                 return item;
             }
@@ -40,14 +40,14 @@ public class ListUtils {
      *
      * @return 失败是一个负数-1
      */
-    public static <T> int indexOfFirst(List<T> list, Predicate<T> p) {
+    public static <T> int indexOfFirst(List<T> list, Predicate<T> predicate) {
         if (list == null || list.size() == 0) {
             return -1;
         }
 
         int index = 0;
         for (T item : list) {
-            if (p == null || p.test(item)) {
+            if (predicate == null || predicate.test(item)) {
                 return index;
             }
             index++;
