@@ -400,8 +400,7 @@ interface HostCallbacks {
     fun getDialogSize(dialog: Dialog): IntArray? = null
 
     /**
-     * The window neither
-     * resizes for the keyboard nor opens it on focus.
+     * The window neither resizes for the keyboard nor opens it on focus.
      */
     fun configureSoftInput(window: Window) {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)

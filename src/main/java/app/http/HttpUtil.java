@@ -18,7 +18,7 @@ public class HttpUtil {
     /**
      * Returns "" for empty or malformed input, never null.
      */
-    public static String getHost2(String uriStr) {
+    public static String getHost(String uriStr) {
         if (!TextUtils.isEmpty(uriStr)) {
             try {
                 URL url = new URL(uriStr);

@@ -702,8 +702,8 @@ public class PlayController {
 
     // 在playController中获得焦点并播放
     private void runAfterAudioFocus(final Runnable runnable) {
-        // Only a host that accepts delayed gain gets the deferred
-        // path. Otherwise a delayed status falls through to the failure toast below.
+        // Only a host that accepts delayed gain gets the deferred path. Otherwise a delayed status
+        // falls through to the failure toast below.
         int status = acquireAudioFocus();
         boolean acceptsDelayed = HostProvider.callbacks.acceptsDelayedFocusGain();
         if (acceptsDelayed) {
@@ -946,8 +946,8 @@ public class PlayController {
     }
 
     /**
-     * Plays curMusic from offset 0 in the now-playing list. If the song
-     * isn't in that list, it only logs.
+     * Plays curMusic from offset 0 in the now-playing list. If the song isn't in that list, it
+     * only logs.
      */
     private void playFromStart(Music curMusic) {
         MusicList musicList = PlayerManager.getMusicPlayer().getNowPlayingList();
@@ -1278,10 +1278,6 @@ public class PlayController {
 
     public void pause() {
         pause(false);
-    }
-
-    public void continuePlay2(int type, ContinuePlayFrom from) {
-        continuePlay(type, from);
     }
 
     public void play(List<Music> musics, int position) {

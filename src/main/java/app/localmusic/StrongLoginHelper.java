@@ -54,7 +54,7 @@ public class StrongLoginHelper {
      * Returns false if the activity is finishing or destroyed, a type-1 dialog was already shown,
      * or a blocking dialog is up; otherwise true.
      */
-    public static boolean showLoginUI2(
+    public static boolean showLoginUI(
             Activity activity,
             int showType,
             @Nullable StrategyInfo strategyInfo,
@@ -117,13 +117,13 @@ public class StrongLoginHelper {
     }
 
     /**
-     * Runs with no dismiss callback, and the result of showLoginUI2 is discarded.
+     * Runs with no dismiss callback, and the result of showLoginUI is discarded.
      */
     public static void showLoginUIAsync(Activity activity, int showType, @Nullable StrategyInfo strategyInfo) {
         TaskScheduler.getInstance().post(new TaskScheduler.EventTask() {
             @Override
             public void call() {
-                showLoginUI2(activity, showType, strategyInfo, null);
+                showLoginUI(activity, showType, strategyInfo, null);
             }
         });
     }

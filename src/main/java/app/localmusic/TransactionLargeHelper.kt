@@ -107,15 +107,15 @@ object TransactionLargeHelper {
             "[saveInstanceState] " + activity.javaClass.simpleName + "-系统保存的原始数据大小：[" + outState.size() + "]"
         )
 
-        //保存所有尺寸的数据
+        //1.保存所有尺寸的数据
         if (!outState.isEmpty) {
-            //开启检查时校验Key并监控数据大小
+            //1.1 开启检查时校验Key并监控数据大小
             if (needsWorkaround) {
                 if (outState.containsKey(BUG_KEY)) {
                     throw IllegalArgumentException(activity.javaClass.simpleName + " 在保存数据时使用了非法Key：{" + BUG_KEY + "}")
                 }
 
-                //logLimit小于上限时检查数据大小
+                //1.1.1 logLimit小于上限时检查数据大小
                 if (logLimit < BUG_MAX_LIMIT) {
                     val parcel = Parcel.obtain()
                     outState.writeToParcel(parcel, 0)
@@ -131,7 +131,7 @@ object TransactionLargeHelper {
                 }
             }
 
-            //清理掉原始bundle，并进行临时数据保存
+            //2.清理掉原始bundle，并进行临时数据保存
             val key = buildKey(activity)
             AppLog.d(
                 "FixTransactionLargeHelper",

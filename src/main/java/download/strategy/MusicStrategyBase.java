@@ -210,8 +210,8 @@ public class MusicStrategyBase implements DownloadStrategy {
 
     protected final void saveToMediaStore(DownloadTask job) {
         Intent intent;
-        // Nothing is published unless AppConfig.updateMediaCenter2() is true.
-        if (AppConfig.updateMediaCenter2()) {
+        // Nothing is published unless AppConfig.updateMediaCenter() is true.
+        if (AppConfig.updateMediaCenter()) {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("title", job.music.name);
             contentvalues.put("is_music", "1");

@@ -17,6 +17,6 @@ public class HttpUtilTest {
         ConfigStore.setBoolean("", "key_use_https", true, true);
         assertEquals("https://", HttpUtil.getScheme());
         assertEquals("java.io.IOException", HttpUtil.getExceptionName(new java.io.IOException()));
-        assertEquals("localhost", HttpUtil.getHost2("http://localhost:8080/a?b=1"));
+        assertEquals("localhost", HttpUtil.getHost("http://localhost:8080/a?b=1"));
     }
 }

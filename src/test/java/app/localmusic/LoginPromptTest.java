@@ -68,10 +68,10 @@ public class LoginPromptTest {
         assertEquals("2", dialog.getExtraParams().get("STRATEGY_TYPE"));
 
         StrongLoginHelper.strongLoginDialogShown = false;
-        assertTrue(StrongLoginHelper.showLoginUI2(activity, 1, null, null));
-        assertFalse(StrongLoginHelper.showLoginUI2(activity, 1, null, null));
+        assertTrue(StrongLoginHelper.showLoginUI(activity, 1, null, null));
+        assertFalse(StrongLoginHelper.showLoginUI(activity, 1, null, null));
         BlockingDialog.isShowing = true;
-        assertFalse(StrongLoginHelper.showLoginUI2(activity, 2, null, null));
+        assertFalse(StrongLoginHelper.showLoginUI(activity, 2, null, null));
         BlockingDialog.isShowing = false;
     }
 

@@ -363,7 +363,7 @@ public class AppConfig {
         return App.getInstance().getPowerWakeLockConfig() != 0;
     }
 
-    public static boolean updateMediaCenter2() {
+    public static boolean updateMediaCenter() {
         return App.getInstance().updateMediaCenter();
     }
 

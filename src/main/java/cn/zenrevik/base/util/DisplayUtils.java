@@ -38,7 +38,7 @@ public class DisplayUtils extends DeviceInfo {
         return screenWidth * 1.0f / screenHeight > 2.4f && HostContext.INSTANCE.isWideLayoutEnabled();
     }
 
-    public static boolean isScreenRound2() {
+    public static boolean isScreenRound() {
         // Configuration.isScreenRound exists only from API 23, so older devices always report
         // false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -77,7 +77,7 @@ public class DisplayUtils extends DeviceInfo {
             return true;
         }
 
-        isScreenRound2();
+        isScreenRound();
         int screenSwitch;
         if (isSwitch) {
             screenSwitch = -1;

@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
                     }
                     quality = QualityFormatter.getDefaultQuality();
                     PlayController.getInstance().setQuality(quality.ordinal());
-                    PlayController.getInstance().continuePlay2(1, ContinuePlayFrom.MAIN_ACT_NO_POINT);
+                    PlayController.getInstance().continuePlay(1, ContinuePlayFrom.MAIN_ACT_NO_POINT);
                     ToastUtils.postToastDefault("试听点数已经用完，已为您切换回流畅音质播放");
                     return;
                 case NETWORK_ERROR:
