@@ -1,6 +1,7 @@
 package playcontrol;
 
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -330,7 +331,7 @@ public class PlayControlImpl extends StreamPlayer implements MusicPlayer {
 
     @Override
     public boolean continuePlay() {
-        if (PlayController.getInstance().acquireAudioFocus() == 0) {
+        if (PlayController.getInstance().acquireAudioFocus() == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
             return false;
         }
         if (status == PlayProxy.Status.PAUSE && isOpen()) {
